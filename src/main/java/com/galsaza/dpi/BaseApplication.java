@@ -1,0 +1,386 @@
+package com.galsaza.dpi;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.e.a.b.d_2;
+import com.e.a.b.f_2;
+import com.e.a.b.g_2;
+import com.e.a.b.j;
+import com.galsaza.crash.CrashHandler;
+import com.galsaza.dpi.entity.ConfigEntity;
+import com.galsaza.dpi.entity.NetStatusEntity;
+import com.galsaza.dpi.entity.ProfileEntity;
+import com.galsaza.dpi.manager.AppActivityManager;
+import com.galsaza.dpi.manager.request.RequestManager;
+import com.galsaza.util.DecimalFormatUtil;
+import com.galsaza.util.StoragePaths;
+import com.galsaza.util.netstate.NetStateMonitor;
+import com.galsaza.util.netstate.NetStateNotifier;
+import com.galsaza.util.netstate.NetType;
+import com.galsaza.util.prefs.PreferenceStore;
+import com.galsaza.util.prefs.PrimaryPreferenceStore;
+import com.galsaza.util.prefs.SecondaryPreferenceStore;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Date;
+import java.util.Random;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+    private PreferenceStore preferenceHelper;
+    private Boolean networkAvailable = false;
+    private int elapsedTicks = 0;
+    private boolean initialized = false;
+    private Thread.UncaughtExceptionHandler uncaughtHandler;
+    private String cachedSessionId;
+    private String cachedDeviceId;
+    private ProfileEntity userInfo;
+    private NetStatusEntity netStatus = null;
+    private d_2 defaultAppIconOptions;
+    private d_2 androidIconOptions;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static String generateRandomString(int size) {
+        Random random = new Random();
+        int length = size;
+        String data = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < length; i++) {
+            result.append(data.charAt(random.nextInt(data.length())));
+        }
+        return result.toString();
+    }
+
+    private void initCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(getCrashHandler());
+        NetStateNotifier.addObserver(new AppNetStateListener(this));
+    }
+
+
+    private Thread.UncaughtExceptionHandler getCrashHandler() {
+        if (uncaughtHandler == null){
+        uncaughtHandler = CrashHandler.getInstance(this);
+        }
+
+        return uncaughtHandler;
+    }
+
+
+    private void initImageLoader() {
+        File cacheDir = com.e.a.c.h.a(getApplicationContext());
+        com.e.a.b.h options = new j(getApplicationContext()).a(5).b(3).a(com.e.a.b.a.h.FIFO).a(new com.e.a.a.b.a.b(2 * 1024 * 1024)).a(new com.e.a.a.a.a.b(cacheDir)).a(new com.e.a.b.d.a_2(getApplicationContext())).a(d_2.t()).a();
+        g_2.a().a(options);
+    }
+
+
+    private void initDisplayOptions(){
+        defaultAppIconOptions = new f_2().a(false).b(true).c(true).d(false).a(com.e.a.b.a.e.EXACTLY).a(Bitmap.Config.ARGB_8888).a(new com.e.a.b.c.b()).a(new Handler()).b(R.mipmap.icon_defalt_app).a(R.mipmap.icon_defalt_app).a(new com.e.a.b.c.b()).a();
+
+        androidIconOptions = new f_2().a(false).b(true).c(true).d(false).a(com.e.a.b.a.e.EXACTLY).a(Bitmap.Config.ARGB_8888).a(new com.e.a.b.c.b()).a(new Handler()).b(R.mipmap.icon_android).a(R.mipmap.icon_android).a(new com.e.a.b.c.b()).a();
+    }
+
+    private void initPushNotification() {
+        cn.jpush.android.a.b builder = new cn.jpush.android.a.b(getBaseContext(), R.layout.customer_notitfication_layout, R.id.icon,R.id.title, R.id.text);
+        builder.c = R.mipmap.icon;
+        builder.j = R.mipmap.icon;
+        cn.jpush.android.a.f.a(builder);
+    }
+
+
+    public String buildCommandUrl(String id) {
+        return getDefaultPreferences().getString("url", "")
+                + "/cmdid=" + id;
+    }
+
+    public void saveHeadPortrait(Bitmap bitmap,String iconId) {
+        getDefaultPreferences().putString("headusername", getDefaultPreferences().getString("userName", ""));
+        getDefaultPreferences().putString("headphoto",DecimalFormatUtil.bitmapToString(bitmap));
+        getDefaultPreferences().putString("iconid",iconId);
+    }
+
+    public void setUserInfo(ProfileEntity userInfo){
+        this.userInfo = userInfo;
+    }
+
+
+    public void saveUser(ConfigEntity config){
+        getDefaultPreferences().saveConfig(config);
+
+    }
+
+
+    protected void onNetworkConnected(NetType type) {
+        networkAvailable = true;
+    }
+
+    public void setPushEnabled(Boolean pushEnabled) {
+        pushManager.exitApp(this, pushEnabled);
+    }
+
+
+    public void setServerAddress(String address, String port) {
+        getDefaultPreferences().putString("url", "https://" + address + ":" + port);
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public PreferenceStore getPreferencesByType(int type) {
+        if (type == 0) {
+            preferenceHelper = PrimaryPreferenceStore.getInstance(this);
+        } else if (type == 1) {
+            preferenceHelper = SecondaryPreferenceStore.getInstance(this);
+        } else {
+            preferenceHelper = SecondaryPreferenceStore.getInstance(this);
+        }
+
+        if (!preferenceHelper.isOpen()) {
+            preferenceHelper.open();
+        }
+
+        return preferenceHelper;
+    }
+
+    public void tick() {
+        if (elapsedTicks < 60000) {
+            elapsedTicks++;
+        } else {
+            elapsedTicks = 0;
+        }
+
+    }
+
+    public void setSessionId(String sessionId) {
+        getDefaultPreferences().putString("sessionId", sessionId);
+        cachedSessionId = sessionId;
+    }
+
+
+    public String generateClientId() {
+        return "ANDROID_2_" + generateRandomString(16) + "_"
+                + new Date().getTime();
+    }
+
+
+
+
+    public void setUserId(String userId) {
+        getDefaultPreferences().putString("userId", userId);
+    }
+
+    public void onNetworkDisconnected() {
+        networkAvailable = false;
+    }
+
+    public void setDeviceId(String deviceId) {
+        getDefaultPreferences().putString("deviceId", deviceId);
+    }
+
+    private AppActivityManager pushManager;
+
+
+    public AppActivityManager getPushManager() {
+        if (pushManager == null) {
+            pushManager = AppActivityManager.getInstance();
+        }
+        return pushManager;
+    }
+
+
+    public void setMac(String mac) {
+        getDefaultPreferences().putString("mac", mac);
+    }
+
+
+
+
+    public void refreshPushManager() {
+        pushManager.finishAllActivities();
+    }
+
+    public void setCachedDeviceId(String cachedDeviceId) {
+        this.cachedDeviceId = cachedDeviceId;
+    }
+
+    public Bitmap getHeadPortrait(String iconId){
+        Bitmap bitmap = null;
+        if (!TextUtils.isEmpty(getDefaultPreferences().getString("headusername", ""))) {
+            if (getDefaultPreferences().getString("headusername", "").equals(getDefaultPreferences().getString("userName", ""))) {
+                if(getDefaultPreferences().getString("iconid","").equals(iconId)){
+                    if (bitmap==null){
+                        bitmap=DecimalFormatUtil.stringToBitmap(getDefaultPreferences().getString("headphoto", ""));
+                    }
+                }else {
+                    getDefaultPreferences().putString("headusername", "");
+                    getDefaultPreferences().putString("headphoto", "");
+                }
+            } else {
+                getDefaultPreferences().putString("headusername", "");
+                getDefaultPreferences().putString("headphoto", "");
+            }
+        }
+    return bitmap;
+    }
+
+    public PreferenceStore getDefaultPreferences() {
+        return getPreferencesByType(0);
+    }
+
+    public String getSessionId() {
+        return getDefaultPreferences().getString("sessionId", "");
+    }
+
+
+    public String getUserId() {
+        return getDefaultPreferences().getString("userId", "");
+    }
+
+
+    public String getDeviceId() {
+        return getDefaultPreferences().getString("deviceId", "");
+    }
+
+
+    public String getMac() {
+        return getDefaultPreferences().getString("mac", "");
+    }
+
+
+    public d_2 getAndroidIconOptions() {
+        return androidIconOptions;
+    }
+
+    public d_2 getDefaultAppIconOptions() {
+        return defaultAppIconOptions;
+    }
+
+
+
+
+
+    public String getCachedSessionId() {
+        return cachedSessionId;
+    }
+
+
+    public String getCachedDeviceId() {
+        return cachedDeviceId;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        RequestManager.getInstance().setContext(getApplicationContext());
+        instance = this;
+        initCrashHandler();
+        getPushManager();
+        initImageLoader();
+        initDisplayOptions();
+        NetStateMonitor.init();
+        StoragePaths.init();
+        StoragePaths.downloadPath = StoragePaths.getRootPath() + "DOWNLOAD/";
+		cn.jpush.android.a.f.a(false);
+        cn.jpush.android.a.f.a(BaseApplication.getInstance().getBaseContext());
+        initPushNotification();
+    }
+
+
+    public Bitmap getCachedHeadPortrait() {
+        Bitmap bitmap = null;
+
+        if (!TextUtils.isEmpty(getDefaultPreferences().getString("headusername", ""))) {
+
+            if (getDefaultPreferences().getString("headusername", "")
+                    .equals(getDefaultPreferences().getString("userName", ""))) {
+                if (bitmap == null) {
+
+                    bitmap = DecimalFormatUtil.stringToBitmap(getDefaultPreferences().getString(
+                            "headphoto", ""));
+                }
+            } else {
+                getDefaultPreferences().putString("headusername", "");
+                getDefaultPreferences().putString("headphoto", "");
+            }
+        }
+        return bitmap;
+    }
+
+    public void generatePushToken(){
+
+        TelephonyManager tm = (TelephonyManager) this
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        String imei = tm.getDeviceId() == null ? "" : tm.getDeviceId();
+
+        String m_szDevIDShort = "35" +
+                (Build.BOARD.length() % 10) +
+                (Build.BRAND.length() % 10) +
+                (Build.CPU_ABI.length() % 10) +
+                (Build.DEVICE.length() % 10) +
+                (Build.DISPLAY.length() % 10) +
+                (Build.HOST.length() % 10) +
+                (Build.ID.length() % 10) +
+                (Build.MANUFACTURER.length() % 10) +
+                (Build.MODEL.length() % 10) +
+                (Build.PRODUCT.length() % 10) +
+                (Build.TAGS.length() % 10) +
+                (Build.TYPE.length() % 10) +
+                (Build.USER.length() % 10);
+
+        String m_szAndroidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        WifiManager wm = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
+        String m_szWLANMAC = wm.getConnectionInfo().getMacAddress() == null ? "" : wm.getConnectionInfo().getMacAddress();
+
+        BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        String m_szBTMAC = m_BluetoothAdapter == null || m_BluetoothAdapter.getAddress() == null ? "" : m_BluetoothAdapter.getAddress();
+
+        String m_szLongID = imei + m_szDevIDShort + m_szAndroidID + m_szWLANMAC + m_szBTMAC;
+        MessageDigest m = null;
+        try {
+            m = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        m.update(m_szLongID.getBytes(), 0, m_szLongID.length());
+        byte p_md5Data[] = m.digest();
+
+        String m_szUniqueID = new String();
+        for (int i = 0; i < p_md5Data.length; i++) {
+            int b = (0xFF & p_md5Data[i]);
+            if (b <= 0xF) {
+                m_szUniqueID += "0";
+            }
+            m_szUniqueID += Integer.toHexString(b);
+        }
+        m_szUniqueID = m_szUniqueID.toUpperCase();
+        getDefaultPreferences().putString("PushToken",m_szUniqueID);
+    }
+
+    public String getPushToken(){
+        if(TextUtils.isEmpty(getDefaultPreferences().getString("PushToken",""))){
+            generatePushToken();
+        }
+
+            return getDefaultPreferences().getString("PushToken","");
+
+    }
+
+
+}

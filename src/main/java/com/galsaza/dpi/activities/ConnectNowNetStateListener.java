@@ -1,0 +1,19 @@
+package com.galsaza.dpi.activities;
+
+import com.galsaza.util.netstate.NetStateListener;
+
+class ConnectNowNetStateListener implements NetStateListener {
+
+    final ConnectNowActivity activity;
+
+    ConnectNowNetStateListener(ConnectNowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(boolean is_connected) {
+        if (is_connected) {
+            activity.checkNetwork();
+        }
+    }
+}

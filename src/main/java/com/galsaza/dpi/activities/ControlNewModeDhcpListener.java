@@ -1,0 +1,26 @@
+/*
+ * Reacts to the limit switch being toggled: shows a loading indicator with the DHCP setting text,
+ * records the new state in limitEnabled and asks modeStateRequester to apply it.
+ */
+package com.galsaza.dpi.activities;
+
+import android.widget.CompoundButton;
+
+import com.galsaza.dpi.R;
+import com.galsaza.dpi.widget.HudManager;
+
+class ControlNewModeDhcpListener implements CompoundButton.OnCheckedChangeListener {
+    final ControlNewModeActivity activity;
+
+    ControlNewModeDhcpListener( ControlNewModeActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        HudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_dhcp_setting), true);
+        // The flag holds the requested state before any reply arrives.
+        activity.limitEnabled = b;
+        activity.modeStateRequester.requestSetEnabled(b);
+    }
+}

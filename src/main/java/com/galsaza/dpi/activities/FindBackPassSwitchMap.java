@@ -1,0 +1,18 @@
+/*
+ * Builds, once at class load, a table whose only set entry maps REQUEST_TYPE_FIND_PASS to case 1;
+ * every other request type keeps 0, and a missing constant leaves the whole table at 0.
+ */
+package com.galsaza.dpi.activities;
+
+import com.galsaza.dpi.manager.RequestManager;
+
+class FindBackPassSwitchMap {
+    // Maps each request type to its switch case index.
+    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestManager.RequestType.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_FIND_PASS.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+    }
+}

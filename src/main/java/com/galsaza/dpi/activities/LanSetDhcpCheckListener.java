@@ -1,0 +1,25 @@
+/*
+ * Applies a DHCP switch change: stores it as "1" or "0" text, passes it to the router object and
+ * enables the start and end address fields only when DHCP is on.
+ */
+package com.galsaza.dpi.activities;
+
+import android.widget.CompoundButton;
+
+class LanSetDhcpCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final LanSetActivity activity;
+
+    LanSetDhcpCheckListener( LanSetActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        activity.dhcpSwitchValue = b ? "1":"0";
+
+        activity.router.setDhcpEnabled(b);
+
+        activity.startAddressEdit.setEnabled(b);
+        activity.endAddressEdit.setEnabled(b);
+    }
+}

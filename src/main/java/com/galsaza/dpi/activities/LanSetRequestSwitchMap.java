@@ -1,0 +1,22 @@
+/*
+ * Builds, once at class load, a table from RequestManager.RequestType to case numbers: LAN info is
+ * 1 and set LAN is 2; other types keep 0, and each try lets a missing constant skip only its
+ * entry.
+ */
+package com.galsaza.dpi.activities;
+
+import com.galsaza.dpi.manager.RequestManager;
+
+class LanSetRequestSwitchMap {
+    // Maps each request type to its switch case index.
+    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestManager.RequestType.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_LAN_INFO.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_SET_LAN.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+    }
+}

@@ -1,0 +1,242 @@
+/*
+ * Handles the reply to an app ranking request for TerminalAppFragment. It parses the apps_stat
+ * array into TrafficEntity items, then builds a ten-column bar chart inside the fragment's
+ * ll_app_hot_chart layout, with one icon under each bar, and finally passes the items to
+ * fragment.showData. Each bar's height is a ratio against the first array entry: hot points when
+ * the fragment's type is "1", total bytes otherwise. A server error code goes to NetErrorHandler,
+ * and a non-200 reply shows a timeout warning. Any HUD is dismissed first on every path.
+ */
+package com.galsaza.dpi.fragments;
+
+import android.text.TextUtils;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.galsaza.common.DataSizeFormatter;
+import com.galsaza.dpi.BaseActivity;
+import com.galsaza.dpi.R;
+import com.galsaza.dpi.entity.TrafficEntity;
+import com.galsaza.dpi.manager.request.BaseResponse;
+import com.galsaza.dpi.manager.request.ResponseCallback;
+import com.galsaza.dpi.manager.request.StringResponse;
+import com.galsaza.dpi.widget.FrameView;
+import com.galsaza.dpi.widget.HudManager;
+import com.galsaza.dpi.widget.LevelBarView;
+import com.galsaza.util.Logger;
+import com.galsaza.util.netstate.NetErrorHandler;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Writes straight into the fragment's items, rootView, type, emptyView and listView fields, so
+ * rootView must already be set when a reply arrives.
+ */
+class AppStatResponseCallback implements ResponseCallback {
+    final TerminalAppFragment fragment;
+
+    AppStatResponseCallback(TerminalAppFragment terminalappfragment)
+    {
+        fragment = terminalappfragment;
+    }
+
+    @Override
+    public void onResponse(BaseResponse baseresponse)
+    {
+        HudManager.getInstance().dismissAll();
+        // The cast assumes the request was made as a string request; any other response type
+        // throws ClassCastException here.
+        StringResponse stringresponse = (StringResponse)baseresponse;
+        if (stringresponse.resultCode == 200) {
+            try
+            {
+                JSONObject result = new JSONObject(stringresponse.body);
+                // errcode is read with getString, so a numeric 0 in the JSON also matches "0"; any
+                // other value takes the error branch.
+                if (result.getString("errcode").equals("0"))
+                {
+                    JSONArray jsonarray = result.getJSONArray("apps_stat");
+                    int j = jsonarray.length();
+                    // An empty array leaves the old items untouched and shows the empty view
+                    // instead; a non-empty one replaces the whole list.
+                    if (j > 0) {
+                        fragment.items.clear();
+                        for (int i = 0; i < j; i++)
+                        {
+                            TrafficEntity trafficentity = new TrafficEntity();
+                            JSONObject jsonobject = (JSONObject)jsonarray.get(i);
+                            // Rank is 1-based and follows the array's order, so the server's
+                            // ordering is taken as the ranking.
+                            trafficentity.setRank(i+1);
+                            // app_id is stored through setTotal, and further down icon_url is
+                            // stored as the type and extra as the time text.
+                            trafficentity.setTotal(jsonobject.getInt("app_id"));
+                            trafficentity.setName(jsonobject.getString("app_name"));
+                            trafficentity.setCount(jsonobject.getInt("hot_point"));
+                            // Hot-point score relative to the first entry, e.g. 50 against a first
+                            // entry of 200 gives 0.25; the first entry itself gives 1.0 when its
+                            // score is non-zero.
+                            trafficentity.setSpeed((float)jsonobject.getInt("hot_point") / (float)((JSONObject)jsonarray.get(0)).getInt("hot_point"));
+                            trafficentity.setTimeText(jsonobject.getString("extra"));
+                            long l;
+                            // A missing or non-numeric bytes_all falls back to 0 for the formatted
+                            // traffic text.
+                            try
+                            {
+                                l = jsonobject.getLong("bytes_all");
+                            }
+                            catch (Exception exception)
+                            {
+                                exception.printStackTrace();
+                                l = 0L;
+                            }
+                            // Byte share relative to the first entry, on the same scheme as the
+                            // hot-point ratio, e.g. 3,000,000 bytes against 12,000,000 gives 0.25.
+                            trafficentity.setPeak((float)jsonobject.getLong("bytes_all") / (float)((JSONObject)jsonarray.get(0)).getLong("bytes_all"));
+                            trafficentity.setTraffic(DataSizeFormatter.toDataSize(l));
+                            trafficentity.setType(jsonobject.getString("icon_url"));
+                            fragment.items.add(trafficentity);
+                        }
+
+                        // Columns have zero width, weight 1 and match-parent height, so all
+                        // columns share the row width equally; each also gets a 20 px top margin.
+                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                        layoutparams.setMargins(0, 20, 0, 0);
+                        LinearLayout linearlayout = (LinearLayout)fragment.rootView.findViewById(R.id.ll_app_hot_chart);
+                        // The bar area takes the full width and weight 9 of the column height. The
+                        // 60x60 icon below it has weight 0 and keeps its fixed size, so the bar
+                        // gets all the remaining height.
+                        LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(-1, 0, 9F);
+                        LinearLayout.LayoutParams layoutparams1;
+                        float f;
+                        ScaleAnimation scaleanimation;
+                        LinearLayout linearlayout1;
+                        FrameLayout framelayout;
+                        FrameView frameview;
+                        LevelBarView levelbarview;
+                        ImageView imageview;
+                        AnimationSet animationset;
+                        int k;
+                        layoutparams1 = new LinearLayout.LayoutParams(60, 60, 0.0F);
+                        layoutparams1.setMargins(0, 10, 0, 20);
+                        // Scales only the Y axis, from 0 to 1, around the view's own bottom edge
+                        // (pivot 1.0 relative to self), so bars grow upward over one second. One
+                        // AnimationSet instance is shared by every bar.
+                        scaleanimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, 1, 1.0F, 1, 1.0F);
+                        animationset = new AnimationSet(true);
+                        animationset.addAnimation(scaleanimation);
+                        animationset.setDuration(1000L);
+                        k = 0;
+                        f = 0.0F;
+                        // One column per slot, ten slots in total; slots without data get an empty bar
+                        while (k < 10) 
+                        {
+                            // Slots past the parsed count get height 0.
+                            if (k < j)
+                            {
+                                // Type "1" picks the hot-point ratio; any other type picks the
+                                // byte ratio.
+                                if (fragment.type.equals("1"))
+                                {
+                                    f = ((TrafficEntity)fragment.items.get(k)).getSpeed();
+                                } else
+                                {
+                                    f = ((TrafficEntity)fragment.items.get(k)).getPeak();
+                                }
+                            } else
+                            {
+                                f = 0.0F;
+                            }
+                            // Each column holds a frame that stacks a FrameView and a LevelBarView
+                            // of height f, with the circular icon beneath it. The icon must be the
+                            // column's second child, because the icon loop below fetches it by
+                            // index 1.
+                            frameview = new FrameView(fragment.getActivity());
+                            levelbarview = new LevelBarView(fragment.getActivity(), f);
+                            linearlayout1 = new LinearLayout(fragment.getActivity());
+                            linearlayout1.setOrientation(1);
+                            linearlayout1.setLayoutParams(layoutparams);
+                            framelayout = new FrameLayout(fragment.getActivity());
+                            layoutparams3.gravity = 17;
+                            framelayout.setLayoutParams(layoutparams3);
+                            framelayout.addView(frameview);
+                            framelayout.addView(levelbarview);
+                            imageview = new CircleImageView(fragment.getActivity());
+                            layoutparams1.gravity = 17;
+                            imageview.setLayoutParams(layoutparams1);
+                            // Bars of height 0 are not animated.
+                            if (f != 0.0F)
+                            {
+                                levelbarview.startAnimation(animationset);
+                            }
+                            linearlayout1.addView(framelayout);
+                            linearlayout1.addView(imageview);
+                            linearlayout.addView(linearlayout1);
+                            k++;
+                        }
+                        // After the ten slots above, one further frame-only column is appended for
+                        // every item short of ten; these columns have no icon child.
+                        for (int l1 = fragment.items.size(); l1 < 10; l1++)
+                        {
+                            linearlayout1 = new LinearLayout(fragment.getActivity());
+                            frameview = new FrameView(fragment.getActivity());
+                            linearlayout1.addView(frameview);
+                            linearlayout1.setLayoutParams(layoutparams);
+                            linearlayout.addView(linearlayout1);
+                        }
+
+                        // Walks every column, but only the first items.size() columns, built in
+                        // the slot loop with an icon at index 1, get an icon. Each of those shows
+                        // the default app icon first. A non-empty icon_url (stored as type) is
+                        // then passed, together with the view and the application's default app
+                        // icon options, to g_2.a().a.
+                        int i2 = linearlayout.getChildCount();
+                        for (int i1 = 0; i1 < i2; i1++)
+                        {
+                            LinearLayout linearlayout2 = (LinearLayout)linearlayout.getChildAt(i1);
+                            if (i1 < fragment.items.size())
+                            {
+                                CircleImageView circleimageview = (CircleImageView)linearlayout2.getChildAt(1);
+                                circleimageview.setImageResource(R.mipmap.icon_defalut_app_statistics);
+                                if (!TextUtils.isEmpty(((TrafficEntity)fragment.items.get(i1)).getType()))
+                                {
+                                    com.e.a.b.g_2.a().a(((TrafficEntity)fragment.items.get(i1)).getType(), circleimageview, ((BaseActivity)fragment.getActivity()).getBaseApplication().getDefaultAppIconOptions());
+                                }
+                            }
+                        }
+
+                        // showData receives the same items list the chart was built from.
+                        fragment.showData(fragment.items);
+                    } else
+                    {
+                        // Visibility 0 is VISIBLE and 8 is GONE.
+                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(8);
+                    }
+                } else
+                {
+                    // errmsg is optional; an empty string is passed when it is missing.
+                    NetErrorHandler.handleError(result.getString("errcode"), result.has("errmsg") ? result.getString("errmsg") : "", true, fragment.getActivity());
+                    return;
+                }
+            }
+            catch (JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+        } else
+        {
+            // Any status other than 200 is treated as a transport failure: the raw error is logged
+            // and the user sees the timeout message.
+            Logger.error(this, (new StringBuilder("请求服务器错误：")).append(stringresponse.errorMessage).toString());
+            HudManager.getInstance().showWarning(fragment.getActivity(), fragment.getResources().getString(R.string.str_time_out));
+            return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Load-more handler registered on TodayHistoryFragment's refresh layout. When the last page was
+ * full, or no page has arrived yet, it swaps the footer text for the progress bar and asks
+ * WebHistoryActivity for the page after the last item's url id.
+ */
+package com.galsaza.dpi.fragments;
+
+import com.galsaza.dpi.activities.WebHistoryActivity;
+import com.galsaza.dpi.entity.HostEntity;
+
+class TodayLoadMoreListener
+    implements com.demievil.library.a_2
+{
+
+    final TodayHistoryFragment fragment;
+
+    TodayLoadMoreListener(TodayHistoryFragment todayhistoryfragment)
+    {
+        fragment = todayhistoryfragment;
+    }
+
+    @Override
+    public void a()
+    {
+        if (fragment.lastPageSize == 10 || fragment.lastPageSize < 0)
+        {
+            fragment.loadMoreText.setVisibility(8);
+            fragment.loadProgress.setVisibility(0);
+            ((WebHistoryActivity)fragment.getActivity()).requestUrlHistory(((HostEntity)fragment.historyItems.get(fragment.historyItems.size() - 1)).getUrlId(), fragment.dayType);
+        }
+    }
+}

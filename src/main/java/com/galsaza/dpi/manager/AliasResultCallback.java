@@ -1,0 +1,41 @@
+package com.galsaza.dpi.manager;
+
+import android.util.Log;
+
+import com.galsaza.dpi.manager.TagAliasCallback;
+
+import com.galsaza.dpi.BaseApplication;
+import com.galsaza.util.NetworkUtils;
+
+import java.util.Set;
+
+class AliasResultCallback implements TagAliasCallback {
+    final LoginManager owner;
+    AliasResultCallback(LoginManager manager){
+        owner = manager;
+    }
+    @Override
+    public void gotResult(int code, String alias, Set<String> tags) {
+        String logs;
+        switch (code) {
+            case 0:
+                logs = "Set tag and alias success";
+                Log.i("JPush", logs);
+                break;
+
+            case 6002:
+                logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
+                Log.i("JPush", logs);
+                if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance().getBaseContext())) {
+                    owner.aliasHandler.sendMessageDelayed(owner.aliasHandler.obtainMessage(0, alias), 1000 * 60);
+                } else {
+                    Log.i("JPush", "No network");
+                }
+                break;
+
+            default:
+                logs = "Failed with errorCode = " + code;
+                Log.e("JPush", logs);
+        }
+    }
+}

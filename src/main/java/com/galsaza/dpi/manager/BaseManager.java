@@ -1,0 +1,4 @@
+package com.galsaza.dpi.manager;
+
+public abstract class BaseManager {
+}

@@ -1,0 +1,24 @@
+package com.galsaza.dpi.manager;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galsaza.dpi.service.UpdateService;
+import com.galsaza.util.PathConfig;
+
+class DownloadClickListener implements View.OnClickListener {
+    final AppUpdateChecker outer;
+
+    DownloadClickListener(AppUpdateChecker outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(outer.context, UpdateService.class);
+        intent.putExtra("url", outer.downloadUrl);
+        intent.putExtra("savePath", PathConfig.saveDir);
+        intent.putExtra("saveName", "DPI.app");
+        outer.context.startService(intent);
+    }
+}

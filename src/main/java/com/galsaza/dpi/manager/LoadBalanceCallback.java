@@ -1,0 +1,7 @@
+package com.galsaza.dpi.manager;
+
+public interface LoadBalanceCallback {
+	void onLoadBalanceSuccess(String domain, String port);
+	void onNetworkFailed();
+	void onServerError();
+}

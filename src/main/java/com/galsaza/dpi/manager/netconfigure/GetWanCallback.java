@@ -1,0 +1,57 @@
+package com.galsaza.dpi.manager.netconfigure;
+
+import com.c.a.a.g;
+import com.galsaza.common.StringUtils;
+import com.galsaza.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GetWanCallback extends g{
+	final NetTypeController controller;
+	
+	GetWanCallback(NetTypeController controller){
+		this.controller = controller;
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		try {
+			JSONObject json = new JSONObject(StringUtils.bytesToString(responseBody));
+			String errcode = json.getString("errcode");
+			if(errcode.equals("0")){
+				JSONObject info = json.getJSONObject("info");
+				String proto = info.getString("proto");
+				switch(proto){
+				case "static":
+					NetTypeStaticIpEntity staticEntity = new NetTypeStaticIpEntity();
+					staticEntity.setIpAddress(info.getString("ipaddr"));
+					staticEntity.setDns(info.getString("dns"));
+					staticEntity.setGateway(info.getString("gateway"));
+					staticEntity.setNetmask(info.getString("netmask"));
+					controller.listener.onNetTypeChanged(proto, staticEntity);
+					break;
+				case "pppoe":
+					NetTypePPPoEEntity pppoeEntity = new NetTypePPPoEEntity();
+					pppoeEntity.setPassword(info.getString("password"));
+					pppoeEntity.setUsername(info.getString("username"));
+					controller.listener.onNetTypeChanged(proto, pppoeEntity);
+					break;
+				default:
+					controller.listener.onNetTypeChanged(proto, null);
+					break;
+				}
+			}else{
+				controller.listener.onNetTypeChanged(json.getString("errmsg"),null);
+			}
+		} catch (JSONException e) {
+			Logger.error(this, "解析网络类型参数失败");
+		}
+	}
+	@Override
+	public void a(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		controller.requestNetType();
+	}
+}

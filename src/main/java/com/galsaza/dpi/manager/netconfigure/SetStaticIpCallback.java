@@ -1,0 +1,34 @@
+package com.galsaza.dpi.manager.netconfigure;
+
+import com.c.a.a.g;
+import com.galsaza.common.StringUtils;
+import com.galsaza.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SetStaticIpCallback extends g{
+	final NetTypeController controller;
+	
+	SetStaticIpCallback(NetTypeController controller){
+		this.controller = controller;
+	}
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {		
+		try {
+			JSONObject json = new JSONObject(StringUtils.bytesToString(responseBody));
+			controller.listener.onAddressChanged(json.getString("errcode"), 
+					json.getString("errmsg"));
+		} catch (JSONException e) {
+			Logger.error(this, "解析静态ip上网返回参数失败");
+			controller.listener.onAddressChanged("-1", e.getMessage());
+		}
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		Logger.error(this, error.getMessage());
+		controller.listener.onAddressChanged("-1", error.getMessage());
+	}
+}

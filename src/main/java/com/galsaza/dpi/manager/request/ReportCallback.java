@@ -1,0 +1,28 @@
+package com.galsaza.dpi.manager.request;
+
+import com.galsaza.dpi.BaseApplication;
+import com.galsaza.dpi.manager.LoadBalanceCallback;
+
+class ReportCallback implements LoadBalanceCallback {
+
+    final JsonResponseHandler handler;
+
+    ReportCallback(JsonResponseHandler handler){
+        this.handler = handler;
+    }
+
+    @Override
+    public void onLoadBalanceSuccess(String url, String profCode) {
+        BaseApplication.getInstance().setServerAddress(url,profCode);
+    }
+
+    @Override
+    public void onServerError() {
+
+    }
+
+    @Override
+    public void onNetworkFailed() {
+
+    }
+}

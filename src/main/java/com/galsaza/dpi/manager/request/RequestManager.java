@@ -1,0 +1,213 @@
+package com.galsaza.dpi.manager.request;
+
+import android.content.Context;
+
+import com.galsaza.dpi.BaseApplication;
+import com.galsaza.dpi.manager.BaseManager;
+import com.galsaza.dpi.manager.CloudEndpointLoader;
+import com.galsaza.dpi.manager.LoadBalanceCallback;
+import com.galsaza.util.DebugLog;
+import com.galsaza.util.Logger;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+import java.util.Vector;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 通讯管理器
+ */
+public class RequestManager extends BaseManager implements LoadBalanceCallback {
+
+    private static RequestManager instance = null;
+    private Context context;
+    private Vector pending = new Vector();
+    private static com.c.a.a.a_2 client;
+    boolean responded = false;
+    private CloudEndpointLoader networkHelper = new CloudEndpointLoader(this);
+    public static RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
+    }
+
+    private RequestManager() {
+
+    }
+
+    /**
+     * 设置 context
+     * @param context
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onServerError() {
+
+    }
+
+    @Override
+    public void onNetworkFailed() {
+
+
+    }
+
+    /**
+     * 增加到消息队列
+     * @param request
+     */
+    public synchronized void enqueue(BaseRequest request) {
+        pending.add(request);
+        if (hasPending()) {
+            BaseRequest item = pollPending();
+            if (item instanceof JsonRequest) { // json提交
+                try {
+                    sendJsonRequest(item);
+                } catch (UnsupportedEncodingException e) {
+                    Logger.log(this, "StringEntity未知错误");
+                }
+            } else if (item instanceof ParamsRequest) { // form表单提交
+                sendFormRequest((ParamsRequest) item);
+            }
+        }
+    }
+
+    /**
+     * 组装http公共参数
+     * @param jsonObject
+     * @return
+     */
+    private JSONObject addCommonParams(JSONObject jsonObject) {
+        try {
+            jsonObject.put("transid", BaseApplication.getInstance().generateClientId());
+            jsonObject.put("cmdtype", "1");
+            jsonObject.put("isencrypted", "0");
+            jsonObject.put("placecode", "00");
+            jsonObject.put("authid", BaseApplication.getInstance().getUserId());
+            jsonObject.put("appid", "2");
+            Logger.log("transid", jsonObject.getString("transid"));
+        }catch (JSONException e){
+            Logger.log(this, "组装http公共参数JSONObject出错");
+        }
+        BaseApplication.getInstance().tick();
+        return jsonObject;
+    }
+
+    /**
+     * 提交json参数的请求
+     * @param request
+     * @throws UnsupportedEncodingException
+     */
+    private synchronized void sendJsonRequest(BaseRequest request) throws UnsupportedEncodingException {
+
+        StringResponse response = new StringResponse();
+        JsonRequest jsonRequest = null;
+        StringEntity stringEntity = null;
+        if (request instanceof JsonRequest){
+            jsonRequest = (JsonRequest)request;
+            if (jsonRequest.params == null) {
+                jsonRequest.params = new JSONObject();
+            }
+            jsonRequest.params = addCommonParams(jsonRequest.params);
+
+            stringEntity = new StringEntity(jsonRequest.params.toString(), "utf-8");
+                try {
+                    DebugLog.write("DPI",jsonRequest.params.getString("transid")+"发送");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+        }
+        assert stringEntity != null;
+        stringEntity.setContentType("application/json; charset=UTF-8");
+        stringEntity.setContentEncoding("UTF-8");
+        response.callback = request.callback;
+        response.tag = request.tag;
+        response.type = request.type;
+        getClient().a(this.context,request.url, stringEntity, "application/json",new JsonResponseHandler(this, response));
+    }
+
+    private SSLSocketFactory createSslFactory() {
+        com.c.a.a.s sf = null;
+        try {
+            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            trustStore.load(null, null);
+
+            sf = new com.c.a.a.s(trustStore);
+
+            sf.setHostnameVerifier(com.c.a.a.s.ALLOW_ALL_HOSTNAME_VERIFIER);
+        } catch (KeyStoreException e) {
+            Logger.log(this, "keystore异常");
+        } catch (CertificateException e) {
+            Logger.log(this, "key信任异常");
+        } catch (NoSuchAlgorithmException e) {
+            Logger.log(this, "找不到算法");
+        } catch (IOException e) {
+            Logger.log(this, "IO异常");
+        } catch (KeyManagementException e) {
+            Logger.log(this, "key异常");
+        } catch (UnrecoverableKeyException e) {
+            Logger.log(this, "找不到key");
+        }
+
+        return sf;
+    }
+
+    /**
+     * 提交表单形式的请求
+     * @param request
+     */
+    private synchronized void sendFormRequest(ParamsRequest request) {
+        ParamsRequest paramsRequest = (ParamsRequest) request;
+        StringResponse response = new StringResponse();
+        response.callback = request.callback;
+        response.tag = request.tag;
+        response.type = request.type;
+        getClient().a(request.url, paramsRequest.entity, new StringResponseHandler(this, response));
+    }
+
+    private synchronized boolean hasPending() {
+        return pending.size() > 0;
+    }
+
+    private synchronized BaseRequest pollPending() {
+        BaseRequest result = null;
+        if (pending.size() > 0) {
+            result = (BaseRequest) pending.lastElement();
+            pending.remove(0);
+        }
+        return result;
+    }
+
+    @Override
+    public void onLoadBalanceSuccess(String url,String profCode) {
+        BaseApplication.getInstance().setServerAddress(url,profCode);
+    }
+    public com.c.a.a.a_2 getClient() {
+        if (client == null) {
+            client = new com.c.a.a.a_2();
+
+            client.a(10);
+
+            client.c(15 * 1000);
+            client.b(15 * 1000);
+            client.a(createSslFactory());
+            client.a("Connection", "close");
+        }
+        return client;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.galsaza.lock.activities;
+
+import android.view.View;
+
+class SetBackClickListener implements View.OnClickListener {
+
+	final SetGestureLockActivity activity;
+
+	SetBackClickListener(SetGestureLockActivity setgesturelockactivity) {
+		this.activity = setgesturelockactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.closeCurrentActivity();
+	}
+}

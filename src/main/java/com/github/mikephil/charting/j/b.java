@@ -1,0 +1,49 @@
+/*
+ * Immutable pair of floats with value equality, a hash built from their bit patterns and text
+ * output such as "1.5x2.0", with no spaces around the x.
+ */
+package com.github.mikephil.charting.j;
+
+//保存两个浮点数值，以"a x b"的形式输出
+public final class b {
+    public final float a;
+    public final float b;
+
+    //构造函数
+    public b(float a, float b) {
+        this.a = a;
+        this.b = b;
+    }
+
+    //重写equals方法，判断两个对象的数值是否相等
+    @Override
+    public boolean equals(Object obj) {
+        boolean result = false;
+        if (null != obj) {
+            if (this == obj) {
+                result = true;
+            } else if (obj instanceof b) {
+                b other = (b) obj;
+                // Because fields are compared with ==, a NaN field makes two distinct instances
+                // unequal, while 0.0 and -0.0 count as equal.
+                result = a == other.a && b == other.b;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.floatToIntBits(a) ^ Float.floatToIntBits(b);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringbuilder = new StringBuilder();
+        stringbuilder.append(a);
+        stringbuilder.append("x");
+        stringbuilder.append(b);
+        return stringbuilder.toString();
+    }
+
+}

@@ -1,0 +1,302 @@
+/*
+ * Maps chart data values to screen pixels and back through three Android matrices: the value
+ * matrix a, the touch matrix held by the viewport handler, and the content-offset matrix b. a()
+ * multiplies them in that order into d. The list methods fill interleaved x,y arrays from entries,
+ * multiply one axis by a caller factor, and map the whole array in one pass. b() and b(float[])
+ * undo the chain, and a(float,float) wraps the inverted point. The matrices start as identity, so
+ * a(float,float,float,float) and a(boolean) must run before the mappings give meaningful pixels.
+ */
+package com.github.mikephil.charting.j;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.d.o;
+
+import java.util.List;
+
+//负责数据值与屏幕像素坐标之间的相互变换
+//数据值依次经过偏移矩阵、触摸矩阵和内容偏移矩阵变换后即为屏幕上的像素位置，
+//也可以把屏幕像素坐标反向变换回数据值
+public class e {
+    //数据值到像素的合成矩阵
+    private Matrix d;
+    //内容区域在图表中的偏移矩阵
+    protected Matrix b;
+
+    protected h c;
+
+    //反转矩阵
+    private Matrix e;
+    //数据值的偏移、缩放矩阵
+    protected Matrix a;
+
+
+
+    /**
+     * x is l*f1 + (entry.f() + (j-1)*l + i) + f1/2, where l is entry.f(), j is barData.f() and f1
+     * is barData.a(); y is entry.b() times f. Example: l=2, j=3, i=1, f1=0.5 gives 1 + (2+4+1) +
+     * 0.25 = 8.25.
+     */
+    public float[] a(List arraylist, int i, com.github.mikephil.charting.d.a_2 barData, float f) {
+        int j = barData.f();
+        float f1 = barData.a();
+        float af[] = new float[arraylist.size() * 2];
+
+        for (int k = 0; k < af.length; k += 2) {
+            o barentry = (o) arraylist.get(k / 2);
+            int l = barentry.f();
+            float f2 = (float) l * f1 + (float) (barentry.f() + (j - 1) * l + i) + f1 / 2.0F;
+            float f3 = barentry.b();
+            af[k] = f2;
+            af[k + 1] = f3 * f;
+        }
+
+        a().mapPoints(af);
+        return af;
+    }
+
+    /**
+     * Because l equals entry.f(), the position comes out the same as in a(List,int,a_2,float);
+     * only the axes are swapped, so the scaled value goes to x.
+     */
+    public float[] b(List arraylist, int i, com.github.mikephil.charting.d.a_2 barData, float f) {
+        int j = barData.f();
+        float f1 = barData.a();
+        float af[] = new float[arraylist.size() * 2];
+
+        for (int k = 0; k < af.length; k += 2) {
+            o barentry = (o) arraylist.get(k / 2);
+            int l = barentry.f();
+            float f3 = (float) l * f1 + (float) ((j - 1) * l + l + i) + f1 / 2.0F;
+            float f4 = barentry.b();
+            af[k] = f4 * f;
+            //横向柱状图：数值在横轴，位置在纵轴
+            af[k + 1] = f3;
+        }
+
+        a().mapPoints(af);
+        return af;
+    }
+
+    /**
+     * Takes entries from index i up to j-1 as j-i pairs, and x is (entry.f()-i)*f + i. Example:
+     * i=2, f=0.5, entry.f()=6 gives x=4. A null entry leaves its slot at 0,0, which is then mapped
+     * like any other point.
+     */
+    public float[] a(List arraylist, float f, float f1, int i, int j) {
+        int k = (int) Math.ceil(j - i);
+        float af[] = new float[k * 2];
+
+        for (int l = 0; l < af.length; l += 2) {
+            // The index runs up to j-1, so the list must hold at least j entries or get() throws.
+            o barentry = (o) arraylist.get(l / 2 + i);
+            if (barentry != null) {
+                af[l] = (float) (barentry.f() - i) * f + (float) i;
+                af[l + 1] = barentry.b() * f1;
+            }
+        }
+
+        a().mapPoints(af);
+        return af;
+    }
+
+
+    /**
+     * All matrices start as identity, so until the setup methods run, a() applies only the touch
+     * matrix.
+     */
+    public e(h viewportHandler) {
+        //偏移矩阵
+        a = new Matrix();
+
+        //内容偏移矩阵
+        b = new Matrix();
+        d = new Matrix();
+        e = new Matrix();
+
+        //视图端口处理器
+        c = viewportHandler;
+    }
+
+    //获取像素到值的矩阵
+    public Matrix b() {
+        // Recomputes the inverse into the shared e on every call, so the returned matrix is
+        // overwritten by the next call. If the chain can't be inverted, Android leaves e holding
+        // its previous value.
+        a().invert(e);
+        return e;
+    }
+
+    /**
+     * The count is ceil((j-i)*f), so f limits how many entries from i are used. Example: i=0, j=9,
+     * f=0.5 gives ceil(4.5)=5 pairs. x is entry.f() and y is entry.a() times f1.
+     */
+    public float[] c(List arraylist, float f, float f1, int i, int j) {
+        int count = (int) Math.ceil((float) (j - i) * f);
+        float af[] = new float[count * 2];
+
+        for (int l = 0; l < af.length; l += 2) {
+            k entry = (k) arraylist.get(l / 2 + i);
+            if (entry != null) {
+                af[l] = entry.f();
+                af[l + 1] = entry.a() * f1;
+            }
+        }
+
+        a().mapPoints(af);
+        return af;
+    }
+
+    /**
+     * Maps every entry in the list, with x taken unchanged and y multiplied by f; a null entry
+     * stays at 0,0 before mapping.
+     */
+    public float[] a(List arraylist, float f) {
+        float af[] = new float[arraylist.size() * 2];
+
+        for (int i = 0; i < af.length; i += 2) {
+            o entrys = (o) arraylist.get(i / 2);
+            if (entrys != null) {
+                af[i] = entrys.f();
+                af[i + 1] = entrys.b() * f;
+            }
+        }
+
+        a().mapPoints(af);
+        return af;
+    }
+
+    /**
+     * Uses the same count rule as c(List,float,float,int,int), but reads o entries and their b()
+     * value for y.
+     */
+    public float[] b(List arraylist, float f, float f1, int i, int j) {
+        int k = (int) Math.ceil((float) (j - i) * f);
+        float af[] = new float[k * 2];
+
+        for (int l = 0; l < af.length; l += 2) {
+            o entrys = (o) arraylist.get(l / 2 + i);
+            if (entrys != null) {
+                af[l] = entrys.f();
+                af[l + 1] = entrys.b() * f1;
+            }
+        }
+
+        a().mapPoints(af);
+        return af;
+    }
+
+    //获取值到像素的矩阵
+    public Matrix a() {
+        //偏移矩阵、触摸矩阵和内容偏移矩阵依次合成
+        d.set(a);
+        // postConcat applies each matrix after the previous one, and matrix products don't
+        // commute, so reordering changes every result. d is reused, so callers that keep the
+        // returned matrix see it change on the next call.
+        d.postConcat(c.a);
+        d.postConcat(b);
+        return d;
+    }
+
+
+    //将触摸点的像素坐标转换为数据值
+    public c a(float f, float f1) {
+        // The point is mapped in place by b(float[]), then wrapped in a c built from doubles.
+        float af[] = new float[2];
+        af[0] = f;
+        af[1] = f1;
+        b(af);
+
+        double db0 = af[0];
+        double db1 = af[1];
+
+        c pointd = new c(db0, db1);
+        return pointd;
+    }
+
+    //准备偏移矩阵的值
+    public void a(float f, float f1, float f2, float f3) {
+        // f4 is content width / f1 and f5 is content height / f2. The translate moves (f, f3) to
+        // the origin, and the negative y scale makes larger values go up. Example: width 400 and
+        // f1=8 give 50 px per unit, so x = f+2 lands at 100.
+        float f4 = c.i() / f1;
+        float f5 = c.j() / f2;
+        a.reset();
+        a.postTranslate(-f, -f3);
+        a.postScale(f4, -f5);
+    }
+
+    //将路径从数据值变换为像素位置
+    public void a(Path path) {
+        // Applies the same three matrices one by one in the order a() uses; c.o() returns the same
+        // touch matrix as c.a.
+        path.transform(a);
+        //获取图表当前的状态
+        path.transform(c.o());
+        path.transform(b);
+    }
+
+    public void b(RectF rectf, float f) {
+        // Scales only the horizontal edges by f before mapping, where a(RectF,float) scales the
+        // vertical ones.
+        rectf.left *= f;
+        rectf.right *= f;
+        a.mapRect(rectf);
+        //获取图表当前的状态
+        c.o().mapRect(rectf);
+        b.mapRect(rectf);
+    }
+
+    //纵向缩放后变换矩形
+    public void a(RectF rectf, float f) {
+        rectf.top *= f;
+        rectf.bottom *= f;
+        a.mapRect(rectf);
+        //获取图表当前的状态
+        c.o().mapRect(rectf);
+        b.mapRect(rectf);
+    }
+
+    //准备设置内容偏移矩阵
+    public void a(boolean flag) {
+        // Without the flag, the content shifts right by the left offset and down to its bottom
+        // edge (chart height minus bottom offset). With the flag, y becomes top - y, which
+        // together with a's negative y scale makes values grow downward from the content top.
+        b.reset();
+        if (!flag) {
+            b
+                    .postTranslate(c.a(), c.m() - c.d());
+        } else {
+            b.setTranslate(c.a(), -c.c());
+            b.postScale(1.0F, -1F);
+        }
+    }
+
+    public void b(float af[]) {
+        // Uses a fresh matrix so the shared d and e stay untouched, and inverts the chain in
+        // reverse order (b, touch, a).
+        Matrix matrix = new Matrix();
+
+        b.invert(matrix);
+        matrix.mapPoints(af);
+        //获取当前图表的状态
+        c.o().invert(matrix);
+        matrix.mapPoints(af);
+        a.invert(matrix);
+        matrix.mapPoints(af);
+    }
+
+    public void a(float af[]) {
+        // Forward counterpart of b(float[]): the same chain as a(), applied without building the
+        // composed matrix.
+        a.mapPoints(af);
+        //获取当前图表的状态
+        c.o().mapPoints(af);
+        b.mapPoints(af);
+    }
+
+
+}
