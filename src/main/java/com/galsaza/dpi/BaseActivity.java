@@ -26,7 +26,7 @@ import com.galsaza.lock.activities.CheckoutGestureLockActivity;
 import com.galsaza.lock.activities.SetGestureLockActivity;
 import com.galsaza.lock.prefs.GesturePrefs;
 import com.galsaza.util.Logger;
-import com.galsaza.util.prefs.PreferenceHelper;
+import com.galsaza.util.prefs.PreferenceStore;
 
 import java.util.Iterator;
 import java.util.List;
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getBaseApplication().getPushManager().addActivity(this);
+        getBaseApplication().getPushManager().pushActivity(this);
         //设置状态栏透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !(this instanceof NormalWebViewActivity)) {
             Window window = getWindow();
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends Activity {
                 baseEntity.setVersion(jsonObject.getString("sendnum"));
             }
         } catch (JSONException e) {
-            Logger.b(this, "解析服务器返回Json错误");
+            Logger.error(this, "解析服务器返回Json错误");
         }
         return baseEntity;
     }
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void finishActivity(Class classname) {
-        getBaseApplication().getPushManager().finishActivity(classname);
+        getBaseApplication().getPushManager().finishActivitiesOfClass(classname);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void closeCurrentActivity() {
-        getBaseApplication().getPushManager().finishCurrentActivity();
+        getBaseApplication().getPushManager().finishTopActivity();
     }
 
     public void resetGestureVerified() {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends Activity {
         super.finish();
     }
 
-    public PreferenceHelper getActivityStack() {
+    public PreferenceStore getActivityStack() {
         return getBaseApplication().getDefaultPreferences();
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends Activity {
         // saved.
         if (!sessionValid) {
             sessionValid = true;
-            Activity activity = getBaseApplication().getPushManager().currentActivity();
+            Activity activity = getBaseApplication().getPushManager().getTopActivity();
             if (!(activity instanceof CheckoutGestureLockActivity) && !(activity instanceof SetGestureLockActivity) && !TextUtils.isEmpty(GesturePrefs.readString(this, "gesture_key"))) {
                 if (TextUtils.isEmpty(getBaseApplication().getCachedSessionId()))
                     resetGestureVerified();

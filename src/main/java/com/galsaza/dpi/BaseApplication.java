@@ -11,10 +11,16 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
-import com.e.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.galsaza.crash.CrashHandler;
 import com.galsaza.dpi.entity.ConfigEntity;
 import com.galsaza.dpi.entity.NetStatusEntity;
@@ -24,7 +30,6 @@ import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.util.DecimalFormatUtil;
 import com.galsaza.util.StoragePaths;
 import com.galsaza.util.netstate.NetStateMonitor;
-import com.galsaza.util.netstate.NetStateNotifier;
 import com.galsaza.util.netstate.NetType;
 import com.galsaza.util.prefs.PreferenceStore;
 import com.galsaza.util.prefs.PrimaryPreferenceStore;
@@ -48,8 +53,8 @@ public class BaseApplication extends Application {
     private String cachedDeviceId;
     private ProfileEntity userInfo;
     private NetStatusEntity netStatus = null;
-    private d_2 defaultAppIconOptions;
-    private d_2 androidIconOptions;
+    private DisplayImageOptions defaultAppIconOptions;
+    private DisplayImageOptions androidIconOptions;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -68,7 +73,7 @@ public class BaseApplication extends Application {
 
     private void initCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(getCrashHandler());
-        NetStateNotifier.addObserver(new AppNetStateListener(this));
+        NetStateMonitor.getInstance().addListener(new AppNetStateListener(this));
     }
 
 
@@ -82,16 +87,16 @@ public class BaseApplication extends Application {
 
 
     private void initImageLoader() {
-        File cacheDir = com.e.a.c.h.a(getApplicationContext());
-        com.e.a.b.h options = new j(getApplicationContext()).a(5).b(3).a(com.e.a.b.a.h.FIFO).a(new com.e.a.a.b.a.b(2 * 1024 * 1024)).a(new com.e.a.a.a.a.b(cacheDir)).a(new com.e.a.b.d.a_2(getApplicationContext())).a(d_2.t()).a();
-        g_2.a().a(options);
+        File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
+        ImageLoaderConfiguration options = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO).memoryCache(new LruMemoryCache(2 * 1024 * 1024)).diskCache(new UnlimitedDiskCache(cacheDir)).imageDownloader(new BaseImageDownloader(getApplicationContext())).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+        ImageLoader.getInstance().init(options);
     }
 
 
     private void initDisplayOptions(){
-        defaultAppIconOptions = new f_2().a(false).b(true).c(true).d(false).a(com.e.a.b.a.e.EXACTLY).a(Bitmap.Config.ARGB_8888).a(new com.e.a.b.c.b()).a(new Handler()).b(R.mipmap.icon_defalt_app).a(R.mipmap.icon_defalt_app).a(new com.e.a.b.c.b()).a();
+        defaultAppIconOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).showImageForEmptyUri(R.mipmap.icon_defalt_app).showImageOnFail(R.mipmap.icon_defalt_app).displayer(new SimpleBitmapDisplayer()).build();
 
-        androidIconOptions = new f_2().a(false).b(true).c(true).d(false).a(com.e.a.b.a.e.EXACTLY).a(Bitmap.Config.ARGB_8888).a(new com.e.a.b.c.b()).a(new Handler()).b(R.mipmap.icon_android).a(R.mipmap.icon_android).a(new com.e.a.b.c.b()).a();
+        androidIconOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).showImageForEmptyUri(R.mipmap.icon_android).showImageOnFail(R.mipmap.icon_android).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     private void initPushNotification() {
@@ -247,12 +252,12 @@ public class BaseApplication extends Application {
     }
 
 
-    public String getUserId() {
+    public String getAuthUserId() {
         return getDefaultPreferences().getString("userId", "");
     }
 
 
-    public String getDeviceId() {
+    public String getRouterDeviceId() {
         return getDefaultPreferences().getString("deviceId", "");
     }
 
@@ -262,11 +267,11 @@ public class BaseApplication extends Application {
     }
 
 
-    public d_2 getAndroidIconOptions() {
+    public DisplayImageOptions getAndroidIconOptions() {
         return androidIconOptions;
     }
 
-    public d_2 getDefaultAppIconOptions() {
+    public DisplayImageOptions getDefaultAppIconOptions() {
         return defaultAppIconOptions;
     }
 

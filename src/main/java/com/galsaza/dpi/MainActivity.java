@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity
         try {
             requestManager.login(userName, userPwd);
         } catch (JSONException e) {
-            Logger.logError(this, "解析服务器参数错误");
+            Logger.error(this, "解析服务器参数错误");
         }
     }
 
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity
         try {
             checker.checkVersion(this, this);
         } catch (JSONException e) {
-            Logger.logError(this, "组装检查更新Json参数失败");
+            Logger.error(this, "组装检查更新Json参数失败");
         }
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity
             try {
                 serverParamsRequest.requestLoadBalancing(
                         "0001",
-                        StringUtils.getClientInfo(this));
+                        StringUtils.getSourceId(this));
             } catch (JSONException e) {
                 Logger.log("MainActivity", "组装服务器参数Json错误");
             }

@@ -33,9 +33,9 @@ class QueryClickListener implements View.OnClickListener {
             activity.mainView.setFocusable(false);
             activity.mainView.setEnabled(false);
             activity.loadingProgress.setVisibility(View.VISIBLE);
-            activity.serverParamsRequest.sendRequest("0001", StringUtils.getFlowMainJson(activity));
+            activity.serverParamsRequest.requestLoadBalancing("0001", StringUtils.getSourceId(activity));
         } catch (JSONException e) {
-            Logger.a("MainActivity", "组装服务器参数Json错误");
+            Logger.log("MainActivity", "组装服务器参数Json错误");
 
         }
 

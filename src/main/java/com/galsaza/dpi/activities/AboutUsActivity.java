@@ -35,7 +35,7 @@ public class AboutUsActivity extends BaseActivity {
             // The message joins two string resources: the confirmation question followed by the
             // contact text.
             callDialog = new MessageDialog(this)
-                    .create()
+                    .builder()
                     .setMessage(getResources().getString(R.string.str_sure_call) + getResources().getString(R.string.str_contact_way))
                     .setCancelable(true)
                     .setNegativeButton(getResources().getString(R.string.str_cancel),

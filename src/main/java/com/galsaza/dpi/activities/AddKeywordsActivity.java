@@ -45,7 +45,7 @@ public class AddKeywordsActivity extends BaseActivity implements View.OnClickLis
         // Created lazily on the first call and reused on later calls.
         if (confirmDialog == null) {
             confirmDialog = new MessageDialog(this)
-                    .create()
+                    .builder()
                     .setCancelable(true)
                     .setMessage(message)
                     .setPositiveButton(getResources().getString(R.string.str_continue_add),

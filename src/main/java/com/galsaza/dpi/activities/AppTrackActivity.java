@@ -150,7 +150,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
             requestParams.put("cmdid", "5321");
             requestParams.put("sessionid", getBaseApplication().getSessionId());
             requestParams.put("sourceid", StringUtils.getSourceId(this));
-            requestParams.put("deviceid", getBaseApplication().getDeviceId());
+            requestParams.put("deviceid", getBaseApplication().getRouterDeviceId());
             // The device name is sent under the mac key.
             requestParams.put("mac", device.getDeviceName());
         }
@@ -262,7 +262,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
                 popup.bind(entity, new AppTrackItemClickListener(this, entity));
             }
             if (!popup.isShowing()) {
-                popup.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
                 // Dims the whole activity window to half opacity while the popup is up.
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 0.5f;
@@ -298,7 +298,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
                         );
                         refreshList();
                     } else {
-                        NetErrorHandler.handle(trackJson.getString("errcode"),
+                        NetErrorHandler.handleError(trackJson.getString("errcode"),
                                 (trackJson.has("errmsg") ?
                                         trackJson.getString("errmsg") : ""),
                                 true,
@@ -354,7 +354,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
                 // every share tap rather than kept in a field.
                 ScreenshotHelper.takeScreenshot(this);
                 new MessageDialog(this)
-                        .create()
+                        .builder()
                         .setMessage(getResources().getString(R.string.str_screenshot_success))
                         .setPositiveButton(getResources().getString(R.string.str_sure_no_space),
                                 new AppTrackOtherClickListener(this))

@@ -22,6 +22,6 @@ class AppTrackItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.popup.dismiss();
 
-        activity.presenter.selectApp(item);
+        activity.presenter.addAppRule(item);
     }
 }

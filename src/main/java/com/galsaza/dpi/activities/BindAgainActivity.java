@@ -156,7 +156,7 @@ public class BindAgainActivity extends BaseActivity implements ResponseCallback 
                             navigateTo(this, OpenSmartActivity.class);
                         }
                     } catch (JSONException e) {
-                        Logger.showToast(this,"解析服务器参数出错");
+                        Logger.showMessage(this,"解析服务器参数出错");
                     }
 
                 } else {

@@ -166,7 +166,7 @@ public class BindNowActivity extends BaseActivity implements ResponseCallback {
                         }
 
                     } catch (JSONException e) {
-                        Logger.showToast(this,"解析服务器参数出错");
+                        Logger.showMessage(this,"解析服务器参数出错");
                     }
 
                 } else {

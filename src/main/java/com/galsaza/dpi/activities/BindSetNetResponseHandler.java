@@ -5,11 +5,11 @@ import com.galsaza.dpi.R;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindSetNetResponseHandler extends com.c.a.a.g {
+class BindSetNetResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final BindSetNetActivity activity;
 
@@ -18,7 +18,7 @@ class BindSetNetResponseHandler extends com.c.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         HudManager.getInstance().dismissAll();
         String response = StringUtils.bytesToString(responseBody);
         try {
@@ -44,7 +44,7 @@ class BindSetNetResponseHandler extends com.c.a.a.g {
      * errcode, keeping this activity open.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         HudManager.getInstance().showError(activity, activity.getResources().getString(R.string.str_bind_set_net_line1));
     }
 }

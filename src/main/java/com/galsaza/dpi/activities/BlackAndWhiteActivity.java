@@ -159,7 +159,7 @@ public class BlackAndWhiteActivity extends BaseActivity implements View.OnClickL
                 requestBody.put("cmdid", "1154");
                 requestBody.put("sessionid", getBaseApplication().getSessionId());
                 requestBody.put("sourceid", StringUtils.getSourceId(this));
-                requestBody.put("deviceid", getBaseApplication().getDeviceId());
+                requestBody.put("deviceid", getBaseApplication().getRouterDeviceId());
                 // The "mac" key carries the device's getDeviceName value.
                 requestBody.put("mac", device.getDeviceName());
             }
@@ -206,7 +206,7 @@ public class BlackAndWhiteActivity extends BaseActivity implements View.OnClickL
         // leaves modeType and exitAppList unchanged.
         if (stringResponse.resultCode != 200) {
             //网络错误
-            Logger.showToast(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
+            Logger.showMessage(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
             HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
         } else {
             try {

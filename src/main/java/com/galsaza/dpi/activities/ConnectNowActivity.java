@@ -2,7 +2,7 @@
  * Asks the user to join the router's Wi-Fi and watches network changes while the screen exists.
  * The button opens the system Wi-Fi settings. A ConnectNowNetStateListener built with this
  * activity is registered with NetStateMonitor in onCreate and removed in onDestroy. checkNetwork
- * sends a getAsync check request whose reply goes to a ConnectNowResponseHandler bound to this
+ * sends a get check request whose reply goes to a ConnectNowResponseHandler bound to this
  * activity.
  */
 package com.galsaza.dpi.activities;
@@ -27,7 +27,7 @@ public class ConnectNowActivity extends BaseActivity implements View.OnClickList
      * Package-private and final, so other classes in this package can call it.
      */
     final void checkNetwork() {
-        RequestManager.getInstance().getClient().getAsync("http://r.router.example/cgi-bin/luci/;stok=123/router/checkNetwork", new ConnectNowResponseHandler(this));
+        RequestManager.getInstance().getClient().get("http://r.router.example/cgi-bin/luci/;stok=123/router/checkNetwork", new ConnectNowResponseHandler(this));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.galsaza.dpi.activities;
 
 import com.galsaza.util.netstate.NetStateListener;
 
-class ConnectNowNetStateListener implements NetStateListener {
+class ConnectNowNetStateListener extends NetStateListener {
 
     final ConnectNowActivity activity;
 

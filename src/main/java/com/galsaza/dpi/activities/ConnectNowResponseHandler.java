@@ -4,11 +4,11 @@ import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConnectNowResponseHandler extends com.c.a.a.g {
+class ConnectNowResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ConnectNowActivity activity;
 
@@ -17,7 +17,7 @@ class ConnectNowResponseHandler extends com.c.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = StringUtils.bytesToString(responseBody);
         // The hud is dismissed before parsing, so it is gone whichever branch runs.
         HudManager.getInstance().dismissAll();
@@ -42,7 +42,7 @@ class ConnectNowResponseHandler extends com.c.a.a.g {
      * network setup.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.navigateTo(activity, BindSetNetActivity.class);
         activity.closeCurrentActivity();
     }

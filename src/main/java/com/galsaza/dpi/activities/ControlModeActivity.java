@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.common.LoopTimer;
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseActivity;
@@ -156,7 +156,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Shows a loading HUD, then sends the bitmap encoded by DecimalFormatUtil.encodeBitmap as
+     * Shows a loading HUD, then sends the bitmap encoded by DecimalFormatUtil.bitmapToString as
      * "icon" with extension "png". The HUD is dismissed when onResponse handles
      * REQUEST_UPLOAD_HEAD_PHOTO.
      */
@@ -171,9 +171,9 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("cmdid", "5324");
             jsonObject.put("sessionid", getBaseApplication().getSessionId());
             jsonObject.put("sourceid", StringUtils.getSourceId(this));
-            jsonObject.put("deviceid", getBaseApplication().getDeviceId());
+            jsonObject.put("deviceid", getBaseApplication().getRouterDeviceId());
             jsonObject.put("mac", terminal.getDeviceName());
-            jsonObject.put("icon", DecimalFormatUtil.encodeBitmap(bm));
+            jsonObject.put("icon", DecimalFormatUtil.bitmapToString(bm));
             jsonObject.put("ext", "png");
             request.params = jsonObject;
             RequestManager.getInstance().enqueue(request);
@@ -207,7 +207,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      * the new app with a fresh action listener. The periodic timer is stopped before the popup
      * opens.
      */
-    private void showDetailPopup(AppSpeedEntity appInfo) {
+    void showDetailPopup(AppSpeedEntity appInfo) {
         if (timeoutTimer != null) {
             timeoutTimer.stop();
         }
@@ -219,7 +219,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         if (!detailPopup.isShowing()) {
             // The window is dimmed to half alpha only when the popup is newly shown, so repeated
             // calls while it is open do not touch the window again.
-            detailPopup.showAtLocation(findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
+            detailPopup.showAtLocation((View) findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
             //设置屏幕透明度
             WindowManager.LayoutParams lp = ControlModeActivity.this.getWindow().getAttributes();
             lp.alpha = 0.5f;
@@ -323,7 +323,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         if (portraitPopup.isShowing()) {
             portraitPopup.dismiss();
         } else {
-            portraitPopup.showAtLocation(findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
+            portraitPopup.showAtLocation((View) findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
             //设置屏幕透明度
             WindowManager.LayoutParams lp = ControlModeActivity.this.getWindow().getAttributes();
             lp.alpha = 0.5f;
@@ -345,7 +345,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmdid", "2403");
         jsonObject.put("sessionid", getBaseApplication().getSessionId());
-        jsonObject.put("deviceid", getBaseApplication().getDeviceId());
+        jsonObject.put("deviceid", getBaseApplication().getRouterDeviceId());
         jsonObject.put("mac", terminal.getDeviceName());
         jsonObject.put("mode", mode);
         request.params = jsonObject;
@@ -365,7 +365,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("cmdid", "1151");
         jsonObject.put("sessionid", getBaseApplication().getSessionId());
         jsonObject.put("sourceid", StringUtils.getSourceId(this));
-        jsonObject.put("deviceid", getBaseApplication().getDeviceId());
+        jsonObject.put("deviceid", getBaseApplication().getRouterDeviceId());
         jsonObject.put("mac", terminal.getDeviceName());
         request.params = jsonObject;
         RequestManager.getInstance().enqueue(request);
@@ -383,7 +383,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("cmdid", "5315");
         jsonObject.put("sessionid", getBaseApplication().getSessionId());
         jsonObject.put("sourceid", StringUtils.getSourceId(this));
-        jsonObject.put("deviceid", getBaseApplication().getDeviceId());
+        jsonObject.put("deviceid", getBaseApplication().getRouterDeviceId());
         jsonObject.put("mac", terminal.getDeviceName());
         jsonObject.put("ter_name", pendingDeviceName);
         request.params = jsonObject;
@@ -394,14 +394,14 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
     /**
      * Needs terminal to be non-null, since it reads it without a check. The title prefers the
      * getIp slot and falls back to the device name when that is empty. The portrait URL kept in
-     * getMac is passed to g_2.a().a only when non-empty, so an empty URL leaves portraitView as
+     * getMac is passed to ImageLoader.displayImage only when non-empty, so an empty URL leaves portraitView as
      * laid out.
      */
     private void bindTerminalInfo() {
         titleView.setText(TextUtils.isEmpty(terminal.getIp()) ? terminal.getDeviceName() : terminal.getIp());
         macView.setText("MAC地址："+terminal.getDeviceName());
         if (!TextUtils.isEmpty(terminal.getMac())) {
-            g_2.a().a(terminal.getMac(), portraitView, BaseApplication.getInstance().
+            ImageLoader.getInstance().displayImage(terminal.getMac(), portraitView, BaseApplication.getInstance().
                     getDefaultAppIconOptions());
         }
     }
@@ -424,12 +424,12 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      */
     final void showModifyNameDialog() {
         if (modifyNameDialog == null)
-            modifyNameDialog = new MessageDialog(this).init().setCancelable(true).build()
+            modifyNameDialog = new MessageDialog(this).builder().setCancelable(true).enableInput()
                     .setTitle(getResources().getString(R.string.str_modify_device_name))
                     .setPositiveButton(getResources().getString(R.string.str_modify), new ControlModeNameSaveListener(this))
                     .setNegativeButton(getResources().getString(R.string.str_cancel), new ControlModeDismissListener(this));
 
-        modifyNameDialog.setContent(terminal.getIp());
+        modifyNameDialog.setInputText(terminal.getIp());
         modifyNameDialog.show();
     }
 
@@ -582,7 +582,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
                         // The returned icon_url is kept in the entity's mac slot, which
                         // bindTerminalInfo reads for the portrait.
                         terminal.setMac(rep.getString("icon_url"));
-                        g_2.a().a(rep.getString("icon_url"), portraitView, BaseApplication.getInstance().
+                        ImageLoader.getInstance().displayImage(rep.getString("icon_url"), portraitView, BaseApplication.getInstance().
                                 getDefaultAppIconOptions());
 
                         break;

@@ -30,9 +30,9 @@ class ControlModeClickListener implements View.OnClickListener {
             case R.id.btn_modify_portrait: {
                 //创建Intent实例
                 PhotoPickerIntent intent = new PhotoPickerIntent(activity);
-                intent.a(1);
-                intent.a(true);
-                intent.b(false);
+                intent.setPhotoCount(1);
+                intent.setShowCamera(true);
+                intent.setShowGif(false);
                 // Request code 100 is the value the activity's result handling must match to
                 // receive the picked photo.
                 activity.startActivityForResult(intent, 100);

@@ -22,7 +22,7 @@ class ControlModeItemClickListener implements AdapterView.OnItemClickListener {
         // or past the size is ignored.
         synchronized (activity.currentApps) {
             if (activity.mode == 2 && activity.currentApps != null && activity.currentApps.size() > position) {
-                AppSpeedEntity item = activity.currentApps.get(position);
+                AppSpeedEntity item = (AppSpeedEntity) activity.currentApps.get(position);
                 activity.showDetailPopup(item);
             }
         }

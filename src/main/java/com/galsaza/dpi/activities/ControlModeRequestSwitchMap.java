@@ -5,33 +5,33 @@
  */
 package com.galsaza.dpi.activities;
 
-import com.galsaza.dpi.manager.RequestManager;
+import com.galsaza.dpi.manager.request.RequestType;
 
 class ControlModeRequestSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestManager.RequestType.values().length];
+    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
 
     static {
         // Slots are indexed by ordinal, so the slot for REQUEST_TYPE_SET_MODE holds 5, while
         // unlisted types keep 0. Each assignment has its own try, so a constant missing at run
         // time raises NoSuchFieldError and skips only that entry.
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_CURRENT_APPS.ordinal()] = 1;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_CURRENT_APPS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_DETAILS_DEVICE.ordinal()] = 2;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_DETAILS_DEVICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_SET_DEVICE_NAME.ordinal()] = 3;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_DEVICE_NAME.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_UPLOAD_HEAD_PHOTO.ordinal()] = 4;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_UPLOAD_HEAD_PHOTO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_SET_MODE.ordinal()] = 5;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_MODE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_SET_BLACK_WHITE.ordinal()] = 6;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_BLACK_WHITE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
     }
 }

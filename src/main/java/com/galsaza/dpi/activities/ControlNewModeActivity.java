@@ -154,16 +154,16 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 			object.put("cmdid", "5324");
 			object.put("sessionid", getBaseApplication().getSessionId());
 			object.put("sourceid", StringUtils.getSourceId(this));
-			object.put("deviceid", getBaseApplication().getDeviceId());
+			object.put("deviceid", getBaseApplication().getRouterDeviceId());
 
 			object.put("mac", device.getDeviceName());
-			object.put("icon", DecimalFormatUtil.encodeBitmap(bitmap));
+			object.put("icon", DecimalFormatUtil.bitmapToString(bitmap));
 			object.put("ext", "png");
 
 			// 3. Dispatch the request
 			jsonRequest.params = object;
 			RequestManager.getInstance().enqueue(jsonRequest);
-			// The bitmap is recycled only after encodeBitmap has turned it into the payload
+			// The bitmap is recycled only after bitmapToString has turned it into the payload
 			// string, so the queued request no longer needs its pixels.
 			bitmap.recycle();
 		} catch (JSONException e) {
@@ -365,7 +365,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 			limitPopup.bind(app, new ControlNewModeItemOptionListener(this, app));
 		}
 		if (!limitPopup.isShowing()) {
-			limitPopup.showAtLocation(findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
+			limitPopup.showAtLocation((View) findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.alpha = 0.5f;
 			getWindow().setAttributes(lp);
@@ -500,7 +500,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 		if (photoMenu.isShowing()) {
 			photoMenu.dismiss();
 		} else {
-			photoMenu.showAtLocation(findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
+			photoMenu.showAtLocation((View) findViewById(R.id.sv_apply), Gravity.BOTTOM, 0, 0);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.alpha = 0.5f;
 			getWindow().setAttributes(lp);
@@ -528,7 +528,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 		// session
 		object.put("sessionid", getBaseApplication().getSessionId());
 		object.put("sourceid", StringUtils.getSourceId(this));
-		object.put("deviceid", getBaseApplication().getDeviceId());
+		object.put("deviceid", getBaseApplication().getRouterDeviceId());
 
 		// The device's name field is what the server receives as mac, here and in the other
 		// requests.
@@ -559,7 +559,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 		// session
 		object.put("sessionid", getBaseApplication().getSessionId());
 		object.put("sourceid", StringUtils.getSourceId(this));
-		object.put("deviceid", getBaseApplication().getDeviceId());
+		object.put("deviceid", getBaseApplication().getRouterDeviceId());
 
 		object.put("mac", device.getDeviceName());
 		object.put("ter_name", newDeviceName);
@@ -576,13 +576,13 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 		// The dialog is built once and reused; each time it is shown, it is pre-filled with the
 		// current ip field.
 		if (null == modifyNameDialog) {
-			modifyNameDialog = new MessageDialog(this).builder().setCancelable(true).showEditText()
+			modifyNameDialog = new MessageDialog(this).builder().setCancelable(true).enableInput()
 					.setTitle(getResources().getString(R.string.str_modify_device_name))
 					.setPositiveButton(getResources().getString(R.string.str_modify), new ControlNewModeNameSaveListener(this))
 					.setNegativeButton(getResources().getString(R.string.str_cancel), new ControlNewModeDismissListener(this));
 
 		}
-		modifyNameDialog.setEditText(device.getIp());
+		modifyNameDialog.setInputText(device.getIp());
 		modifyNameDialog.show();
 	}
 
@@ -663,7 +663,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 			object.put("cmdid", "2403");
 			// session
 			object.put("sessionid", getBaseApplication().getSessionId());
-			object.put("deviceid", getBaseApplication().getDeviceId());
+			object.put("deviceid", getBaseApplication().getRouterDeviceId());
 			object.put("mac", device.getDeviceName());
 
 			object.put("mode", this.mode);
@@ -692,7 +692,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 			} else {
 				HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
 			}
-			Logger.logError(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
+			Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
 		} else {
 			try {
 				switch (stringResponse.type) {
@@ -796,7 +796,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 				updateLimitState(result.getString("state"), result.getInt("type"));
 				break;
 			}
-			case REQUEST_SET_BLACK_WHITE: {
+			case REQUEST_TYPE_SET_BLACK_WHITE: {
 				HudManager.getInstance().showSuccess(this, getString(R.string.str_add_success));
 				break;
 			}

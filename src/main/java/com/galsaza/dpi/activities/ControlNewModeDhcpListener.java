@@ -21,6 +21,6 @@ class ControlNewModeDhcpListener implements CompoundButton.OnCheckedChangeListen
         HudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_dhcp_setting), true);
         // The flag holds the requested state before any reply arrives.
         activity.limitEnabled = b;
-        activity.modeStateRequester.requestSetEnabled(b);
+        activity.modeStateRequester.setDeviceLimit(b);
     }
 }

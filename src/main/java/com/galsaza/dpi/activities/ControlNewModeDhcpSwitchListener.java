@@ -21,7 +21,7 @@ class ControlNewModeDhcpSwitchListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
         HudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_dhcp_setting), true);
         activity.limitEnabled = isChecked;
-        activity.modeStateRequester.requestSetEnabled(isChecked);
+        activity.modeStateRequester.setDeviceLimit(isChecked);
 
     }
 }

@@ -28,9 +28,9 @@ class ControlNewModeEditClickListener implements View.OnClickListener {
                 // The picker is started for a result with request code 100, so the activity's
                 // result handling has to match that code.
                 PhotoPickerIntent picIntent = new PhotoPickerIntent(activity);
-                picIntent.a(1);
-                picIntent.a(true);
-                picIntent.b(false);
+                picIntent.setPhotoCount(1);
+                picIntent.setShowCamera(true);
+                picIntent.setShowGif(false);
                 activity.startActivityForResult(picIntent, 100);
                 activity.photoMenu.dismiss();
                 break;

@@ -1,6 +1,6 @@
 /*
- * Button handler bound to one app entry: closes the limit popup, then asks deviceInfoRequester for
- * that entry's device information.
+ * Button handler bound to one app entry: closes the limit popup, then has deviceInfoRequester add
+ * that entry's app to the device's black/white list (addAppRule).
  */
 package com.galsaza.dpi.activities;
 
@@ -22,6 +22,6 @@ class ControlNewModeItemOptionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.limitPopup.dismiss();
-        activity.deviceInfoRequester.requestDeviceInfo(item);
+        activity.deviceInfoRequester.addAppRule(item);
     }
 }

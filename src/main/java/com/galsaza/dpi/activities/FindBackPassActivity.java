@@ -155,7 +155,7 @@ public class FindBackPassActivity extends BaseActivity implements
 				// is not an integer makes Integer.valueOf throw.
 				if (infoEntity.getIp().equals("0")) {
 					// 倒计时
-					countDownTimer.setTiming(60, 1000);
+					countDownTimer.init(60, 1000);
 					countDownTimer.start();
 					errorView.setVisibility(View.VISIBLE);
 					errorView.setText(this.getResources().getString(
@@ -249,7 +249,7 @@ public class FindBackPassActivity extends BaseActivity implements
 			verifyCode = codeEdit.getText().toString();
 			// Both buttons check the phone number first; an invalid one shows an error and sends
 			// nothing.
-			if (!StringUtils.isPhoneNumber(phone)) {
+			if (!StringUtils.isValidPhone(phone)) {
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setText(getResources().getString(
 						R.string.str_user_name_valid));
@@ -260,16 +260,16 @@ public class FindBackPassActivity extends BaseActivity implements
 		case R.id.btn_next_step:
 			phone = phoneEdit.getText().toString();
 			verifyCode = codeEdit.getText().toString();
-			if (!StringUtils.isPhoneNumber(phone)) {
+			if (!StringUtils.isValidPhone(phone)) {
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setText(getResources().getString(
 						R.string.str_user_name_valid));
 				return;
 			}
-			// The code must be non-empty and pass isVerifyCode before any request is sent;
+			// The code must be non-empty and pass isValidCode before any request is sent;
 			// otherwise a format error is shown.
-			if (!StringUtils.nullToEmpty(verifyCode).equals("")
-					&& StringUtils.isVerifyCode(verifyCode)) {
+			if (!StringUtils.trim(verifyCode).equals("")
+					&& StringUtils.isValidCode(verifyCode)) {
 				try {
 					sendValidateCode();
 				} catch (JSONException e) {

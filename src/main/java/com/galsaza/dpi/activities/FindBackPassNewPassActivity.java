@@ -19,8 +19,7 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.dpi.widget.ShowPassEditText;
 import com.galsaza.util.Logger;
-import com.galsaza.util.common.helper.DialogUtil;
-import com.galsaza.util.common.helper.PasswordEncryptor;
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +65,7 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
     public void onResponse(BaseResponse response) {
         StringResponse resp = (StringResponse) response;
         if (resp.resultCode != 200) {
-            Logger.logError(this, " " + "网络请求不通，错误信息："
+            Logger.error(this, " " + "网络请求不通，错误信息："
                     + resp.errorMessage);
             HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
         } else {
@@ -74,11 +73,11 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
                 case REQUEST_TYPE_FIND_PASS:
                     ClientInfoEntity info = parseResponse(resp.body);
                     if (info.getIp().equals("0")) {
-                        DialogUtil.showMessage(this, getResources().getString(R.string.str_modified_success));
+                        HudManager.getInstance().showSuccess(this, getResources().getString(R.string.str_modified_success));
                         finishActivity(FindBackPassActivity.class);
                         closeCurrentActivity();
                     } else {
-                        Logger.logError(this, "找回密码提交失败，" + info.getMac());
+                        Logger.error(this, "找回密码提交失败，" + info.getMac());
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(getResources().getString(R.string.str_pass_format_error));
                         HudManager.getInstance().showError(this, getResources().getString(R.string.str_operate_failed) + "，" + info.getMac());
@@ -113,7 +112,7 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
                 break;
             case R.id.btn_next_step:
                 newPass = passEdit.getText().toString();
-                if (StringUtils.trimString(newPass).equals("")) {
+                if (StringUtils.trim(newPass).equals("")) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getResources().getString(R.string.str_pass_hint));
                 } else {
@@ -121,7 +120,7 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
                         try {
                             requestFindPass();
                         } catch (JSONException e) {
-                            Logger.logError(this, "组装修改密码json参数失败，请检查");
+                            Logger.error(this, "组装修改密码json参数失败，请检查");
                         }
                     } else {
                         errorText.setVisibility(View.VISIBLE);

@@ -4,15 +4,15 @@
  */
 package com.galsaza.dpi.activities;
 
-import com.galsaza.dpi.manager.RequestManager;
+import com.galsaza.dpi.manager.request.RequestType;
 
 class FindBackPassSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestManager.RequestType.values().length];
+    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
 
     static {
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_TYPE_FIND_PASS.ordinal()] = 1;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_FIND_PASS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
     }
 }

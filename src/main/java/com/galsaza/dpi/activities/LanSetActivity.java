@@ -126,7 +126,7 @@ public class LanSetActivity extends BaseActivity implements View.OnClickListener
         HudManager.getInstance().dismissAll();
         StringResponse resp = (StringResponse) response;
         if (resp.resultCode != 200) {
-            Logger.logError(this, "网络请求错误，错误信息：" + resp.errorMessage);
+            Logger.error(this, "网络请求错误，错误信息：" + resp.errorMessage);
             HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
         } else {
             switch (resp.type) {
@@ -146,7 +146,7 @@ public class LanSetActivity extends BaseActivity implements View.OnClickListener
                             fillForm();
                         }
                     }catch (JSONException e) {
-                        Logger.logError(this, "解析路由器状态服务器参数出错");
+                        Logger.error(this, "解析路由器状态服务器参数出错");
                     }
 
                     break;
@@ -161,7 +161,7 @@ public class LanSetActivity extends BaseActivity implements View.OnClickListener
                         }
 
                     }catch (JSONException e) {
-                        Logger.logError(this, "解析路由器状态服务器参数出错");
+                        Logger.error(this, "解析路由器状态服务器参数出错");
                     }
                     break;
             }
@@ -204,7 +204,7 @@ public class LanSetActivity extends BaseActivity implements View.OnClickListener
         param.put("cmdid", "1155");
         param.put("sessionid", getBaseApplication().getSessionId());
         param.put("sourceid", StringUtils.getSourceId(this));
-        param.put("deviceid", getBaseApplication().getDeviceId());
+        param.put("deviceid", getBaseApplication().getRouterDeviceId());
 
         request.params = param;
         RequestManager.getInstance().enqueue(request);
@@ -221,7 +221,7 @@ public class LanSetActivity extends BaseActivity implements View.OnClickListener
         param.put("cmdid", "2404");
         param.put("sourceid", StringUtils.getSourceId(this));
         param.put("sessionid", getBaseApplication().getSessionId());
-        param.put("deviceid", getBaseApplication().getDeviceId());
+        param.put("deviceid", getBaseApplication().getRouterDeviceId());
         param.put("ip", ipGatewayText.getText().toString()+ipEdit.getText().toString());
         param.put("dhcpswitch",dhcpSwitchValue);
         param.put("dhcpstart", startAddressEdit.getText().toString());

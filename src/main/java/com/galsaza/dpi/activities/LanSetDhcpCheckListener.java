@@ -17,7 +17,7 @@ class LanSetDhcpCheckListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         activity.dhcpSwitchValue = b ? "1":"0";
 
-        activity.router.setDhcpEnabled(b);
+        activity.router.setEnabled(b);
 
         activity.startAddressEdit.setEnabled(b);
         activity.endAddressEdit.setEnabled(b);

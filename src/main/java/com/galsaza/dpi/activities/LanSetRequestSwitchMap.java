@@ -5,18 +5,18 @@
  */
 package com.galsaza.dpi.activities;
 
-import com.galsaza.dpi.manager.RequestManager;
+import com.galsaza.dpi.manager.request.RequestType;
 
 class LanSetRequestSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestManager.RequestType.values().length];
+    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
 
     static {
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_LAN_INFO.ordinal()] = 1;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_LAN_INFO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestManager.RequestType.REQUEST_SET_LAN.ordinal()] = 2;
+            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_SET_LAN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements ActionListener {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onMessage2(String message) {
         HudManager.getInstance().showError(this, message);
     }
 

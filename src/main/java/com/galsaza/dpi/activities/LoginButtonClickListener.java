@@ -27,17 +27,17 @@ class LoginButtonClickListener implements View.OnClickListener{
         activity.phoneNum = activity.userNameEdit.getText().toString();
         activity.savedPass = activity.pwdEdit.getText().toString();
         // Checks run in order and stop at the first failure: empty user name, then a name
-        // StringUtils.isValidUserName rejects, then empty password; nullToEmpty makes null count
+        // StringUtils.isValidPhone rejects, then empty password; trim makes null (or blank) count
         // as empty.
-        if (StringUtils.nullToEmpty(activity.phoneNum).equals("")) {
+        if (StringUtils.trim(activity.phoneNum).equals("")) {
             activity.confirmDialog.setMessage(activity.getResources().getString(R.string.str_user_name_empty));
             activity.confirmDialog.show();
         }
-        else if(!StringUtils.isValidUserName(activity.phoneNum)){
+        else if(!StringUtils.isValidPhone(activity.phoneNum)){
             activity.confirmDialog.setMessage(activity.getResources().getString(R.string.str_user_name_valid));
             activity.confirmDialog.show();
         }
-        else if (StringUtils.nullToEmpty(activity.savedPass).equals("")) {
+        else if (StringUtils.trim(activity.savedPass).equals("")) {
             // 密码为空，弹窗提示
             activity.confirmDialog.setMessage(activity.getResources().getString(R.string.str_user_pass_empty));
             activity.confirmDialog.show();

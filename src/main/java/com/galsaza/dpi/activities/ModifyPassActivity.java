@@ -20,7 +20,7 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.dpi.widget.MessageDialog;
 import com.galsaza.util.Logger;
-import com.galsaza.util.common.helper.PasswordEncryptor;
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 import com.galsaza.util.netstate.NetErrorHandler;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 
         JSONObject param = new JSONObject();
         param.put("cmdid", "5014");
-        param.put("usrid", getBaseApplication().getUserId());
+        param.put("usrid", getBaseApplication().getAuthUserId());
         param.put("oldpasswd", PasswordEncryptor.encrypt(oldPass));
         param.put("newpasswd", PasswordEncryptor.encrypt(newPass));
         param.put("sourceid", StringUtils.getSourceId(this));
@@ -68,11 +68,20 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
         RequestManager.getInstance().enqueue(request);
     }
 
+    /**
+     * Positive button of the "password modified" dialog (ModifyPassClickListener): closes the
+     * dialog and this screen.
+     */
+    final void submit() {
+        confirmDialog.dismiss();
+        closeCurrentActivity();
+    }
+
     @Override
     public void onResponse(BaseResponse response) {
         StringResponse resp = (StringResponse) response;
         if (resp.resultCode != 200) {
-            Logger.logError(this, " " + "网络请求不通，错误信息："
+            Logger.error(this, " " + "网络请求不通，错误信息："
                     + resp.errorMessage);
             HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
         } else {
@@ -129,19 +138,19 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
                 newPass = newPassEdit.getText().toString();
                 repeatPass = repeatPassEdit.getText().toString();
 
-                if (StringUtils.trimString(newPass).equals("")) {
+                if (StringUtils.trim(newPass).equals("")) {
                     HudManager.getInstance().showInfo(this, getResources().getString(R.string.str_pass_hint));
                 } else {
                     if (StringUtils.isValidPassword(newPass)) {
-                        if (StringUtils.trimString(repeatPass).equals("")) {
+                        if (StringUtils.trim(repeatPass).equals("")) {
                             HudManager.getInstance().showInfo(this, getResources().getString(R.string.str_user_pass_repeat));
                         } else {
-                            if (StringUtils.trimString(repeatPass).equals(StringUtils.trimString(newPass))) {
-                                if (!StringUtils.trimString(newPass).equals(oldPass)) {
+                            if (StringUtils.trim(repeatPass).equals(StringUtils.trim(newPass))) {
+                                if (!StringUtils.trim(newPass).equals(oldPass)) {
                                     try {
                                         requestModifyPass();
                                     } catch (JSONException e) {
-                                        Logger.logError(this, "组装修改密码json参数失败，请检查");
+                                        Logger.error(this, "组装修改密码json参数失败，请检查");
                                     }
                                 } else {
                                     HudManager.getInstance().showInfo(this, getResources().getString(R.string.str_old_not_equals_new));

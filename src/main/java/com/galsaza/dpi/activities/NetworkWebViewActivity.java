@@ -23,6 +23,8 @@ import com.galsaza.dpi.R;
 import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.widget.MessageDialog;
 
+import org.json.JSONException;
+
 public class NetworkWebViewActivity extends BaseActivity implements View.OnClickListener {
     private WebView webView;
     private TextView titleView;
@@ -62,7 +64,7 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
      * Package-visible and final, so the helper classes built with this activity can call it; the
      * reply is handled by NetworkWebViewResponseHandler instead of being returned here.
      */
-    final void requestNetworkCheck() {
+    final void requestNetworkCheck() throws JSONException {
         String url = "http://r.vendor.example/cgi-bin/luci/;stok=123/vendor/checkNetwork";
         RequestManager.getInstance().getClient().get(url, new NetworkWebViewResponseHandler(this));
     }
@@ -76,7 +78,7 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
             // to close and retry, with the same success message either way.
             if (isLogin) {
                 resultDialog = new MessageDialog(this)
-                        .init().setMessage(getResources().getString(R.string.str_network_success))
+                        .builder().setMessage(getResources().getString(R.string.str_network_success))
                         .setCancelable(true).setNegativeButton(
                                 getResources().getString(R.string.str_goon_set),
                                 new NetworkWebViewCancelClickListener(this))
@@ -84,7 +86,7 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
                                 new NetworkWebViewConfirmClickListener(this));
             } else {
                 resultDialog = new MessageDialog(this)
-                        .init().setMessage(getResources().getString(R.string.str_network_success))
+                        .builder().setMessage(getResources().getString(R.string.str_network_success))
                         .setCancelable(true).setNegativeButton(
                                 getResources().getString(R.string.str_goon_set),
                                 new NetworkWebViewCloseClickListener(this))

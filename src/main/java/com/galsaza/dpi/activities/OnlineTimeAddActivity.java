@@ -76,7 +76,7 @@ public class OnlineTimeAddActivity extends BaseActivity
         pendingDeleteTime = time;
         if (deleteDialog == null) {
             deleteDialog = new MessageDialog(this)
-                    .init().setCancelable(true)
+                    .builder().setCancelable(true)
                     .setMessage(getResources().getString(R.string.str_sure_to_delete))
                     .setPositiveButton(getResources().getString(R.string.str_delete),
                             new OnlineTimeAddDeleteClickListener(this))

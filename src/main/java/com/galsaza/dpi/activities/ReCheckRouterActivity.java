@@ -35,7 +35,7 @@ public class ReCheckRouterActivity extends BaseActivity {
     final void showRouterDialog() {
         if (dialog == null) {
             dialog = new MessageDialog(this)
-                    .withDefaults()
+                    .builder()
                     .setCancelable(true)
                     .setTitle(getResources().getString(R.string.str_connected_router))
                     .setPositiveButton(getResources().getString(R.string.str_sure_no_space), new ReCheckRouterOpenWebClickListener(ReCheckRouterActivity.this))
@@ -63,12 +63,12 @@ public class ReCheckRouterActivity extends BaseActivity {
         setContentView(R.layout.activity_recheck_router);
         // 重新检测时，清除当前设备的缓存ID
         getBaseApplication().setCachedDeviceId("");
-        NetStateMonitor.getInstance().register(networkListener);
+        NetStateMonitor.getInstance().addListener(networkListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetStateMonitor.getInstance().unregister(networkListener);
+        NetStateMonitor.getInstance().removeListener(networkListener);
     }
 }

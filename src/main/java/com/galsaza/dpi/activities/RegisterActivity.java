@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // activity.
         if (errorDialog == null) {
             errorDialog = new MessageDialog(this)
-                    .withDefaults()
+                    .builder()
                     .setMessage(msg)
                     .setNegativeButton(getResources().getString(R.string.str_back_login), new RegisterCancelClickListener(this))
                     .setPositiveButton(getResources().getString(R.string.str_forget_password), new RegisterFindPassClickListener(this));
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         obj.put("passwd", PasswordEncryptor.encrypt(password));
 
         obj.put("registertime", TimeUtils.currentDateTime());
-        obj.put("registerdevid", StringUtils.getDeviceId());
+        obj.put("registerdevid", StringUtils.getSourceId(this));
 
         request.params = obj;
         RequestManager.getInstance().enqueue(request);
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // number.
         countDownHelper = new RegisterCountdownTimer(this);
         sendCodeDialog = new MessageDialog(this)
-                .withDefaults()
+                .builder()
                 .setNegativeButton(getResources().getString(R.string.str_cancel), new RegisterCloseClickListener(this))
                 .setPositiveButton(getResources().getString(R.string.str_sure_no_space), new RegisterSmsReceiverClickListener(this));
 

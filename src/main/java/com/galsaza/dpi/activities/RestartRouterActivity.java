@@ -44,6 +44,8 @@ import org.json.JSONObject;
  */
 public class RestartRouterActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 
+	/** 返回按钮 */
+	private ImageButton btn_back;
 	/** 标题 */
 	private TextView tv_title;
 	/** 重启图标 */
@@ -98,7 +100,7 @@ public class RestartRouterActivity extends BaseActivity implements View.OnClickL
 		JSONObject obj = new JSONObject();
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
 		obj.put("sourceid", StringUtils.getSourceId(this));
-		obj.put("deviceid", BaseApplication.getInstance().getDeviceId());
+		obj.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
 		obj.put("cmdid", "3000");
 		request.params = obj;
 		// enqueue returns at once, and the result comes later through onResponse.
@@ -153,7 +155,7 @@ public class RestartRouterActivity extends BaseActivity implements View.OnClickL
 		// Any status other than 200 counts as a failure and shows the time-out warning without
 		// entering the reboot state.
 		if (response.resultCode != 200) {
-			Logger.logError(this, "网络请求错误，错误信息：" + response.errorMessage);
+			Logger.error(this, "网络请求错误，错误信息：" + response.errorMessage);
 			HudManager.getInstance().showWarning(this, this.getResources().getString(R.string.str_time_out));
 		} else {
 			try {
@@ -177,7 +179,7 @@ public class RestartRouterActivity extends BaseActivity implements View.OnClickL
 									body.has("errmsg") ? body.getString("errmsg") : "", true, this);
 						}
 					} catch (JSONException e) {
-						Logger.logError(this, "解析重启服务器参数失败");
+						Logger.error(this, "解析重启服务器参数失败");
 					}
 					break;
 				}

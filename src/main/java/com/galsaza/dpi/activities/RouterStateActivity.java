@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.galsaza.common.StringUtils;
+import com.galsaza.common.TimeUtils;
 import com.galsaza.dpi.BaseActivity;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
@@ -161,7 +162,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		JSONObject obj = new JSONObject();
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
 		obj.put("sourceid", StringUtils.getSourceId(this));
-		obj.put("deviceid", BaseApplication.getInstance().getDeviceId());
+		obj.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
 		obj.put("cmdid", "1100");
 		request.params = obj;
 		RequestManager.getInstance().enqueue(request);
@@ -183,11 +184,11 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 			obj.put("cmdid", "5233");
 			obj.put("sessionid", getBaseApplication().getSessionId());
 			obj.put("sourceid", StringUtils.getSourceId(this));
-			obj.put("deviceid", getBaseApplication().getDeviceId());
+			obj.put("deviceid", getBaseApplication().getRouterDeviceId());
 			// placecode and clearusrinfo are sent as fixed strings, and authid carries the user id
 			// from BaseApplication.
 			obj.put("placecode", "00");
-			obj.put("authid", BaseApplication.getInstance().getUserId());
+			obj.put("authid", BaseApplication.getInstance().getAuthUserId());
 			obj.put("clearusrinfo", "0");
 			request.params = obj;
 			RequestManager.getInstance().enqueue(request);
@@ -232,7 +233,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		try {
 			sendUpdateCheckRequest();
 		} catch (JSONException e) {
-			Logger.logError(this, "组装请求路由器版本更新Json参数出错");
+			Logger.error(this, "组装请求路由器版本更新Json参数出错");
 		}
 	}
 
@@ -249,7 +250,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		JSONObject obj = new JSONObject();
 		obj.put("sessionid", BaseApplication.getInstance().getSessionId());
 		obj.put("sourceid", StringUtils.getSourceId(this));
-		obj.put("deviceid", BaseApplication.getInstance().getDeviceId());
+		obj.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
 		obj.put("cmdid", "5112");
 		request.params = obj;
 		RequestManager.getInstance().enqueue(request);
@@ -265,7 +266,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		// both holding this activity.
 		if (releaseDialog == null) {
 			releaseDialog = new MessageDialog(this).builder().setCancelable(true)
-					.setMsg(getResources().getString(R.string.str_release_router))
+					.setMessage(getResources().getString(R.string.str_release_router))
 					.setPositiveButton(getResources().getString(R.string.str_sure_no_space), new RouterStateRefreshClickListener(this))
 					.setNegativeButton(getResources().getString(R.string.str_cancel), new RouterStateCloseClickListener(this));
 		}
@@ -279,7 +280,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		// Any non-200 status shows the time-out warning. For a failed push setting, it also asks
 		// the server for the current status so the toggle can be reset.
 		if (response.resultCode != 200) {
-			Logger.logError(this, "网络请求错误，错误信息：" + response.errorMessage);
+			Logger.error(this, "网络请求错误，错误信息：" + response.errorMessage);
 			HudManager.getInstance().showWarning(this, this.getResources().getString(R.string.str_time_out));
 			if (response.type == RequestType.REQUEST_SET_PUSH_STATUS) {
 				// 重新请求设置状态失败
@@ -298,17 +299,17 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 							router.setEmail(info.getString("version"));
 							router.setDeviceModel(info.getString("ipv4"));
 							// uptime arrives as a string, is parsed to a float and is formatted by
-							// StringUtils.formatDuration, so "3600" passes 3600.0. A non-numeric
+							// TimeUtils.formatDuration in whole seconds, so "3600" passes 3600. A non-numeric
 							// value throws NumberFormatException, which the inner catch does not
 							// take. The outer catch prints it, and the views stay as they were.
-							router.setDeviceName(StringUtils.formatDuration(Float.valueOf(info.getString("uptime")).floatValue()));
+							router.setDeviceName(TimeUtils.formatDuration((long) Float.valueOf(info.getString("uptime")).floatValue()));
 							showRouterInfo();
 						} else {
 							NetErrorHandler.handleError(body.getString("errcode"),
 									body.has("errmsg") ? body.getString("errmsg") : "", false, this);
 						}
 					} catch (JSONException e) {
-						Logger.logError(this, "解析路由器状态服务器参数出错");
+						Logger.error(this, "解析路由器状态服务器参数出错");
 					}
 					break;
 				}
@@ -372,7 +373,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 									body.has("errmsg") ? body.getString("errmsg") : "", true, this);
 						}
 					} catch (JSONException e) {
-						Logger.logError(this, "解析服务器返回路由器版本json出错");
+						Logger.error(this, "解析服务器返回路由器版本json出错");
 					}
 					break;
 				}

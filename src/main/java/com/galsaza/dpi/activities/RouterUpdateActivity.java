@@ -402,7 +402,7 @@ public class RouterUpdateActivity extends BaseActivity
                     // A parse failure, such as a missing devices or status key, ends polling with
                     // an unknown-error view. The null check skips that when no timer was ever
                     // created.
-                    Logger.logError(this,"解析服务器返回更新进度Json数据出错," +
+                    Logger.error(this,"解析服务器返回更新进度Json数据出错," +
                             "原因："+e.getCause()
                             +","+e.getMessage());
                     //判断轮询是否在进行中

@@ -157,7 +157,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
      *
      * @param key
      */
-    private void searchApps(String key) {
+    void searchApps(String key) {
         //应用名称
         key = TextUtils.isEmpty(key) ? "" : key;
         // A null key is sent as an empty key_word. The request and its params are created once and
@@ -249,7 +249,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
                 listParams.put("cmdid", "1154");
                 listParams.put("sessionid", getBaseApplication().getSessionId());
                 listParams.put("sourceid", StringUtils.getSourceId(SelectAddApplyActivity.this));
-                listParams.put("deviceid", getBaseApplication().getDeviceId());
+                listParams.put("deviceid", getBaseApplication().getRouterDeviceId());
                 // The device's name is sent as mac; device comes from the launching intent.
                 listParams.put("mac", device.getDeviceName());
             }
@@ -368,7 +368,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
                 //源ID
                 setParams.put("sourceid", StringUtils.getSourceId(SelectAddApplyActivity.this));
                 //设备ID
-                setParams.put("deviceid", getBaseApplication().getDeviceId());
+                setParams.put("deviceid", getBaseApplication().getRouterDeviceId());
                 //设备MAC
                 setParams.put("mac", device.getDeviceName());
             }
@@ -399,7 +399,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
         StringResponse stringResponse = (StringResponse) response;
         //服务器返回错误码，网络异常
         if (stringResponse.resultCode != 200) {
-            Logger.logError(this,
+            Logger.error(this,
                     "网络请求错误，错误信息：" + stringResponse.errorMessage);
             HudManager.getInstance().showWarning(this,
                     getResources().getString(R.string.str_time_out));

@@ -85,7 +85,7 @@ public class SetWifiActivity extends BaseActivity implements InfoListener {
     @Override
     protected void initData() {
         backButton.setOnClickListener(new SetWifiBackClickListener(this));
-        ensureButton.setOnClickListener(new SetWifiEnsureClickListener(this));
+        ensureButton.setOnClickListener(new SetWifiClickListener(this));
     }
 
     @Override

@@ -47,8 +47,9 @@ class SetWifiClickListener implements View.OnClickListener {
             try {
                 //提交密码数据
                 HudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_is_submit), true);
-                // If setWifi throws a JSONException, it is only printed and the click ends there.
-                activity.wifiManager.setWifi(name, pwd);
+                // If submitWifiSettings throws a JSONException, it is only printed and the click ends
+                // there.
+                activity.wifiManager.submitWifiSettings(name, pwd);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -82,7 +82,7 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 			case R.id.image_share:
 				// The screenshot is taken before the dialog is built and shown.
 				ScreenshotHelper.takeScreenshot(TerminalStatActivity.this);
-				new MessageDialog(TerminalStatActivity.this).build()
+				new MessageDialog(TerminalStatActivity.this).builder()
 						.setMessage(getResources().getString(R.string.str_screenshot_success))
 						.setPositiveButton(getResources().getString(R.string.str_sure_no_space), 
 								new TerminalStatOtherClickListener(TerminalStatActivity.this))

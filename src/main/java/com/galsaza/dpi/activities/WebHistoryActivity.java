@@ -133,7 +133,7 @@ public class WebHistoryActivity extends BaseActivity implements
 			params.put("cmdid", "5309");
 			params.put("sessionid", getBaseApplication().getSessionId());
 			params.put("sourceid", StringUtils.getSourceId(this));
-			params.put("deviceid", getBaseApplication().getDeviceId());
+			params.put("deviceid", getBaseApplication().getRouterDeviceId());
 			params.put("mac", device.getDeviceName());
 			params.put("which_day", dayType); // 1：昨天，0：今天, 2:前天
 			// Sent as a string, as are the other numeric fields in this request.

@@ -47,7 +47,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 		    // Add common params
 			obj.put("sessionid", BaseApplication.getInstance().getSessionId());
 			obj.put("sourceid", StringUtils.getSourceId(this));
-			obj.put("deviceid", BaseApplication.getInstance().getDeviceId());
+			obj.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 		params.put("cmdid", "1106");
 		params.put("sessionid", BaseApplication.getInstance().getSessionId());
 		params.put("sourceid", StringUtils.getSourceId(this));
-		params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+		params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
 		request.params = params;
 		RequestManager.getInstance().enqueue(request);
 	}

@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.entity.AppPercentEntity;
@@ -91,7 +91,7 @@ public class AddApplyAdapter extends BaseAdapter {
         // does not keep the previous entry's icon.
         holder.iconView.setImageResource(R.mipmap.icon_defalt_app);
         if (!TextUtils.isEmpty(entity.getIconUrl())) {
-            g_2.a().a(entity.getIconUrl(), holder.iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
+            ImageLoader.getInstance().displayImage(entity.getIconUrl(), holder.iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
         }
 
         if (showPercent) {

@@ -1,5 +1,5 @@
 /*
- * Copies each Integer read from the animation's h() into targetView's layout height; targetView
+ * Copies each Integer read from the animation's getAnimatedValue() into targetView's layout height; targetView
  * must be set before the first callback.
  */
 package com.galsaza.dpi.adapter;
@@ -7,12 +7,12 @@ package com.galsaza.dpi.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-class AnimationHeightUpdater implements com.d.a.am {
+class AnimationHeightUpdater implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	 View targetView;
 
 	    @Override
-	    public void a(com.d.a.af animation) {
-	        int h = (Integer) animation.h();
+	    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+	        int h = (Integer) animation.getAnimatedValue();
 	        ViewGroup.LayoutParams lp = targetView.getLayoutParams();
 	        lp.height = h;
 	        targetView.setLayoutParams(lp);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.entity.TrafficEntity;
@@ -84,11 +84,11 @@ public class AppFlowAdapter extends BaseAdapter {
         // The rank gets a fixed Chinese label in front, e.g. rank 3 shows as 排名：3.
         holder.indexView.setText("排名：" + String.valueOf(((TrafficEntity) items.get(i)).getRank()));
         holder.extraView.setText(((TrafficEntity) items.get(i)).getTimeText());
-        // A non-empty type string goes to g_2 with the application's default icon options. An
+        // A non-empty type string goes to the ImageLoader with the application's default icon options. An
         // empty or null type sets the bundled default icon, which also replaces any icon left on a
         // recycled row.
         if (!TextUtils.isEmpty(((TrafficEntity) items.get(i)).getType())){
-            g_2.a().a(((TrafficEntity) items.get(i)).getType(),holder.iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
+            ImageLoader.getInstance().displayImage(((TrafficEntity) items.get(i)).getType(),holder.iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
         } else {
             holder.iconView.setImageResource(R.mipmap.icon_defalt_app);
         }

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.entity.AppSpeedEntity;
-import com.galsaza.util.FormatUtils;
+import com.galsaza.util.DecimalFormatUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -71,13 +71,13 @@ public class CurrentAppAdapter extends BaseAdapter {
 		holder.appName.setText(info.getAppName());
 		// The speed text is the value formatted with the #.## pattern, then the unit, then the
 		// per-second suffix string.
-		String speed = FormatUtils.formatNumber("#.##", Double.valueOf(info.getSpeedInfo().getValue()))
+		String speed = DecimalFormatUtil.format("#.##", Double.valueOf(info.getSpeedInfo().getValue()))
 				+ info.getSpeedInfo().getUnit() + context.getResources().getString(R.string.str_unit_speed_s);
 		holder.appSpeed.setText(speed);
-		// A non-empty icon URL is passed to g_2.a().a with the default app icon options; a null or
+		// A non-empty icon URL is passed to ImageLoader.displayImage with the default app icon options; a null or
 		// empty one falls back to the bundled default icon.
 		if(!TextUtils.isEmpty(info.getIconUrl())){
-			g_2.a().a(info.getIconUrl(),holder.icon, BaseApplication.getInstance().getDefaultAppIconOptions());
+			ImageLoader.getInstance().displayImage(info.getIconUrl(),holder.icon, BaseApplication.getInstance().getDefaultAppIconOptions());
 		}else{
 			holder.icon.setImageResource(R.mipmap.icon_defalt_app);
 		}

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.entity.DeviceInfoEntity;
@@ -113,10 +113,10 @@ public class DeviceAdapter extends com.baoyz.swipemenulistview.a_2 {
 			holder.deviceName.setTextColor(context.getResources().getColor(R.color.color_light_grey));
 			holder.mode.setTextColor(context.getResources().getColor(R.color.color_light_grey));
 		}
-		// A non-empty MAC is passed to g_2.a().a with the Android icon options; otherwise the
+		// A non-empty MAC is passed to ImageLoader.displayImage with the Android icon options; otherwise the
 		// entity's own icon resource is used.
 		if (!TextUtils.isEmpty(info.getMac())) {
-			g_2.a().a(info.getMac(),holder.deviceImage, BaseApplication.getInstance().getAndroidIconOptions());
+			ImageLoader.getInstance().displayImage(info.getMac(),holder.deviceImage, BaseApplication.getInstance().getAndroidIconOptions());
 		}else{
 			holder.deviceImage.setImageResource(info.getIconRes());
 		}

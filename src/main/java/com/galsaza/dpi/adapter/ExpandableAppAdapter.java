@@ -94,7 +94,7 @@ public class ExpandableAppAdapter extends BaseExpandableListAdapter{
         if(TextUtils.isEmpty(info.getIconUrl())){
             holder.icon.setImageResource(R.mipmap.icon_defalt_app);
         }else{
-            com.e.a.b.g_2.a().a(info.getIconUrl(), holder.icon, BaseApplication.getInstance().getDefaultAppIconOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(info.getIconUrl(), holder.icon, BaseApplication.getInstance().getDefaultAppIconOptions());
         }
         // getTimePoint() is in seconds and Date takes milliseconds; for example 1000 becomes
         // 1,000,000 ms, which formats as 00:16 in UTC and is shifted to the device's default time

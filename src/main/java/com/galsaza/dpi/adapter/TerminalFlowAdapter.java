@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.entity.TrafficEntity;
@@ -85,10 +85,10 @@ public class TerminalFlowAdapter extends BaseAdapter {
         // Selected state is set again on every bind, so marquee text on these views can scroll.
         holder.extraView.setSelected(true);
         holder.nameView.setSelected(true);
-        // Same icon rule as the app list: a non-empty type goes to g_2 with the default icon
+        // Same icon rule as the app list: a non-empty type goes to the ImageLoader with the default icon
         // options, otherwise the bundled default icon is set.
         if (!TextUtils.isEmpty(((TrafficEntity) items.get(i)).getType())){
-            g_2.a().a(((TrafficEntity) items.get(i)).getType(),holder.iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
+            ImageLoader.getInstance().displayImage(((TrafficEntity) items.get(i)).getType(),holder.iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
         } else {
             holder.iconView.setImageResource(R.mipmap.icon_defalt_app);
         }

@@ -16,13 +16,13 @@ class ViewHolder {
 	ViewHolder(ModeAdapter modeadapter){
 		owner= modeadapter;
 	}
-    public ImageView icon;
-   public TextView title;
-    public RelativeLayout contentLayout;
-    public LinearLayout footerLayout;
-   public TextView modifyText;
-    public TextView subtitle;
-  public   ImageView deleteIcon;
-    public ImageView arrowIcon;
-   public MyGridView gridView;
+    public ImageView modeTag;
+   public TextView modeName;
+    public RelativeLayout nameLayout;
+    public LinearLayout extraLayout;
+   public TextView currentModeText;
+    public TextView modeDesc;
+  public   ImageView modeSelect;
+    public ImageView tracelessImage;
+   public MyGridView applyGrid;
 }

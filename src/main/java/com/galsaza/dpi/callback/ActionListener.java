@@ -5,9 +5,9 @@ package com.galsaza.dpi.callback;
  */
 public interface ActionListener {
     /**
-     * On start.
+     * On login success.
      */
-    void onStart();
+    void onLoginSuccess();
 
     /**
      * On finish.
@@ -15,9 +15,9 @@ public interface ActionListener {
     void onFinish();
 
     /**
-     * On result.
+     * On message.
      *
      * @param result the result
      */
-    void onResult(String result);
+    void onMessage2(String result);
 }

@@ -53,7 +53,7 @@ import com.galsaza.lock.activities.SetGestureLockActivity;
 import com.galsaza.util.ActivityStarter;
 import com.galsaza.util.DecimalFormatUtil;
 import com.galsaza.util.Logger;
-import com.galsaza.util.security.password.PasswordEncryptor;
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 import com.galsaza.util.netstate.NetErrorHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 /**
  * 关于我主界面
  */
-public class AboutFragment extends BaseStatFragment implements
+public class AboutFragment extends BaseListFragment implements
         View.OnClickListener, StatusListener, ResponseCallback {
     private View rootView;
     /**
@@ -187,7 +187,7 @@ public class AboutFragment extends BaseStatFragment implements
      * On success, onResponse displays the newUserName field, not this argument, so that field must
      * already hold the same name when this is called.
      */
-    private void requestSetUserName(String newName) {
+    void requestSetUserName(String newName) throws JSONException {
         HudManager.getInstance().showLoading(getActivity(),
                 "", true);
         try {
@@ -221,7 +221,7 @@ public class AboutFragment extends BaseStatFragment implements
         if (portraitPopup.isShowing()) {
             portraitPopup.dismiss();
         } else {
-            portraitPopup.showAtLocation(this.getActivity()
+            portraitPopup.showAtLocation((View) this.getActivity()
                     .findViewById(R.id.group_tabbar), Gravity.BOTTOM, 0, 0);
             WindowManager.LayoutParams lp = getActivity().getWindow()
                     .getAttributes();
@@ -240,6 +240,10 @@ public class AboutFragment extends BaseStatFragment implements
      * Name that onResponse shows after a successful rename; it stays empty until a caller sets it.
      */
     String newUserName = "";
+    /**
+     * 密码对话框输入的原密码
+     */
+    String pendingValue = "";
     MessageDialog nameDialog;
 
     /**
@@ -563,26 +567,26 @@ public class AboutFragment extends BaseStatFragment implements
             case R.id.tv_about_us:
                 Intent aboutIntent = new Intent();
                 aboutIntent.setClass(getActivity(), AboutUsActivity.class);
-                ActivityStarter.start(getActivity(), aboutIntent);
+                ActivityStarter.startActivity(getActivity(), aboutIntent);
                 break;
             case R.id.tv_forum:
                 Intent forumIntent = new Intent();
                 forumIntent.setClass(getActivity(),
                         NormalWebViewActivity.class);
-                ActivityStarter.start(getActivity(), forumIntent);
+                ActivityStarter.startActivity(getActivity(), forumIntent);
                 break;
             case R.id.tv_help:
                 Intent helpInent = new Intent();
                 helpInent.setClass(getActivity(),
                         PrivacyPolicyActivity.class);
-                ActivityStarter.start(getActivity(), helpInent);
+                ActivityStarter.startActivity(getActivity(), helpInent);
                 break;
             case R.id.tv_logout:
                 // Logout asks for confirmation; the positive button hands off to
                 // LogoutClickListener.
                 new MessageDialog(activity)
                         .builder()
-                        .setMsg(
+                        .setMessage(
                                 getResources().getString(
                                         R.string.str_sure_to_logout))
                         .setNegativeButton(getResources().getString(R.string.str_cancel),

@@ -195,7 +195,7 @@ class AppStatResponseCallback implements ResponseCallback {
                         // the slot loop with an icon at index 1, get an icon. Each of those shows
                         // the default app icon first. A non-empty icon_url (stored as type) is
                         // then passed, together with the view and the application's default app
-                        // icon options, to g_2.a().a.
+                        // icon options, to ImageLoader.displayImage.
                         int i2 = linearlayout.getChildCount();
                         for (int i1 = 0; i1 < i2; i1++)
                         {
@@ -206,7 +206,7 @@ class AppStatResponseCallback implements ResponseCallback {
                                 circleimageview.setImageResource(R.mipmap.icon_defalut_app_statistics);
                                 if (!TextUtils.isEmpty(((TrafficEntity)fragment.items.get(i1)).getType()))
                                 {
-                                    com.e.a.b.g_2.a().a(((TrafficEntity)fragment.items.get(i1)).getType(), circleimageview, ((BaseActivity)fragment.getActivity()).getBaseApplication().getDefaultAppIconOptions());
+                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(((TrafficEntity)fragment.items.get(i1)).getType(), circleimageview, ((BaseActivity)fragment.getActivity()).getBaseApplication().getDefaultAppIconOptions());
                                 }
                             }
                         }

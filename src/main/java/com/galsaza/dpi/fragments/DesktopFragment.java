@@ -376,7 +376,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         if (!jsonObject.getString("errcode").equals("0")) {
                             // Server error codes go to NetErrorHandler, and bind polling keeps
                             // running.
-                            NetErrorHandler.handle(jsonObject.getString("errcode"), jsonObject.has("errmsg") ? jsonObject.getString("errmsg") : "", true, this.getActivity());
+                            NetErrorHandler.handleError(jsonObject.getString("errcode"), jsonObject.has("errmsg") ? jsonObject.getString("errmsg") : "", true, this.getActivity());
                         }else{
                             JSONArray array = jsonObject.getJSONArray("devices");
                             
@@ -429,7 +429,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                                         // and today's key is not stored yet, this calls stop on
                                         // LocationReporter and stores the key. The block therefore
                                         // runs at most once per calendar day.
-                                        if (StringUtils.getConnectedMac(getActivity()).equals(DesktopFragment.this.router.getToken()) && !BaseApplication.getInstance().getDefaultPreferences().getString("reportLocationTime", "").equals(string)) {
+                                        if (StringUtils.getWifiMac(getActivity()).equals(DesktopFragment.this.router.getToken()) && !BaseApplication.getInstance().getDefaultPreferences().getString("reportLocationTime", "").equals(string)) {
                                             LocationReporter.getInstance(DesktopFragment.this.getActivity()).stop();
                                             BaseApplication.getInstance().getDefaultPreferences().putString("reportLocationTime", string);
                                         }
@@ -486,7 +486,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                                 return;
                             }
                             Logger.error(this, "\u8bf7\u6c42\u8def\u7531\u5668\u72b6\u6001\u5931\u8d25\uff0c" + jsonObject2.getString("errmsg"));
-                            NetErrorHandler.handle(jsonObject2.getString("errcode"), jsonObject2.has("errmsg") ? jsonObject2.getString("errmsg") : "", true, this.getActivity());
+                            NetErrorHandler.handleError(jsonObject2.getString("errcode"), jsonObject2.has("errmsg") ? jsonObject2.getString("errmsg") : "", true, this.getActivity());
                             // Any other code re-checks binding and stops device polling, leaving
                             // the next step to the bind reply.
                             this.requestBindCheck();
@@ -511,7 +511,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                     try {
                         final JSONObject jsonObject4 = new JSONObject(stringResponse.body);
                         if (!jsonObject4.getString("errcode").equals("0")) {
-                            NetErrorHandler.handle(jsonObject4.getString("errcode"), jsonObject4.has("errmsg") ? jsonObject4.getString("errmsg") : "", true, this.getActivity());
+                            NetErrorHandler.handleError(jsonObject4.getString("errcode"), jsonObject4.has("errmsg") ? jsonObject4.getString("errmsg") : "", true, this.getActivity());
                             return;
                         }
                         JSONArray array3 = jsonObject4.getJSONArray("terminal_list");

@@ -81,9 +81,9 @@ public class InternetFragment extends BaseListFragment implements View.OnClickLi
 				Intent it = new Intent();
 			
 				// getActivity() is cast to DesktopActivity, so this fragment must be hosted by
-				// one. The null check runs first, so isOnline() is only called on an existing
+				// one. The null check runs first, so isAutoLogin() is only called on an existing
 				// router.
-				if (((DesktopActivity)getActivity()).getSelectedRouter() == null || !((DesktopActivity)getActivity()).getSelectedRouter().isOnline())
+				if (((DesktopActivity)getActivity()).getSelectedRouter() == null || !((DesktopActivity)getActivity()).getSelectedRouter().isAutoLogin())
 				{
 					HudManager.getInstance().showInfo(getActivity(),
 							getString(R.string.str_connect_leu));
@@ -102,7 +102,7 @@ public class InternetFragment extends BaseListFragment implements View.OnClickLi
 				
 				// Same router check as the speed test, but the offline-status message is shown on
 				// failure.
-				if (((DesktopActivity)getActivity()).getSelectedRouter() == null || !((DesktopActivity)getActivity()).getSelectedRouter().isOnline())
+				if (((DesktopActivity)getActivity()).getSelectedRouter() == null || !((DesktopActivity)getActivity()).getSelectedRouter().isAutoLogin())
 				{
 					HudManager.getInstance().showInfo(getActivity(),
 							getString(R.string.str_offline_status));
@@ -119,7 +119,7 @@ public class InternetFragment extends BaseListFragment implements View.OnClickLi
 				break;
 				
 			case R.id.tv_lan_set:
-				if (((DesktopActivity)getActivity()).getSelectedRouter() == null || !((DesktopActivity)getActivity()).getSelectedRouter().isOnline())
+				if (((DesktopActivity)getActivity()).getSelectedRouter() == null || !((DesktopActivity)getActivity()).getSelectedRouter().isAutoLogin())
 				{
 					HudManager.getInstance().showInfo(getActivity(),
 							getString(R.string.str_offline_status));

@@ -14,6 +14,6 @@ class NameDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.nameDialog.close();
+        this.fragment.nameDialog.dismiss();
     }
 }

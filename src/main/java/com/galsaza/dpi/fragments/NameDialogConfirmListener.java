@@ -35,6 +35,6 @@ class NameDialogConfirmListener implements View.OnClickListener {
             }
         }
         // Runs on both branches, so an empty entry still closes the dialog.
-        this.fragment.nameDialog.close();
+        this.fragment.nameDialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ class PasswordDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.passwordDialog.close();
+        this.fragment.passwordDialog.dismiss();
     }
 }

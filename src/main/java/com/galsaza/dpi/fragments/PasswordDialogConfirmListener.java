@@ -31,6 +31,6 @@ class PasswordDialogConfirmListener implements View.OnClickListener {
             }
         }
         // Reached on both branches, so the dialog closes even after the empty-input hint.
-        this.fragment.passwordDialog.close();
+        this.fragment.passwordDialog.dismiss();
     }
 }

@@ -22,9 +22,9 @@ class PortraitDialogClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_modify_portrait:
                 PhotoPickerIntent intent = new PhotoPickerIntent(this.fragment.getActivity());
-                intent.a(1);
-                intent.a(true);
-                intent.b(false);
+                intent.setPhotoCount(1);
+                intent.setShowCamera(true);
+                intent.setShowGif(false);
                 // The fragment's result handling must check for request code 100 to pick up the
                 // chosen photo.
                 this.fragment.startActivityForResult(intent, 100);

@@ -111,10 +111,10 @@ public class PppoeConfigFragment extends BaseListFragment implements View.OnClic
                     String password = this.passwordEdit.getText();
                     // The account is checked first, so if both fields are empty only the account
                     // prompt appears.
-                    if (StringUtils.toSafeString(account).equals("")) {
+                    if (StringUtils.trim(account).equals("")) {
                         HudManager.getInstance().showError(this.context, getResources().getString(R.string.str_prompt_input_pppoe_name));
                         return;
-                    } else if (StringUtils.toSafeString(password).equals("")) {
+                    } else if (StringUtils.trim(password).equals("")) {
                         HudManager.getInstance().showError(this.context, getResources().getString(R.string.str_prompt_input_pppoe_pass));
                         return;
                     } else {

@@ -50,7 +50,7 @@ public class SpeedTestFragment extends BaseListFragment
 	 * @param time
 	 * @param offsetDegrees
 	 */
-	private void animatePointer(long time, float offsetDegrees)
+	void animatePointer(long time, float offsetDegrees)
 	{
 		// Rotates from currentAngle to offsetDegrees, which is an absolute angle, pivoting at the
 		// image's center. For example, going from -150 to 0 with time 1000 sweeps 150 degrees in
@@ -72,7 +72,7 @@ public class SpeedTestFragment extends BaseListFragment
 	 * 
 	 * @param amountEntity
 	 */
-	private void updateSpeedText(TrafficAmountEntity amountEntity)
+	void updateSpeedText(TrafficAmountEntity amountEntity)
 	{
 		speedText.setText("" + DecimalFormatUtil.format("#.##",
 				amountEntity.getValue()));

@@ -137,7 +137,7 @@ public class StaticIpFragment extends BaseListFragment implements
 					// to the bound router.
 					if (!BaseApplication.getInstance().getMac().equals("")
 							&& !StringUtils
-									.getConnectedMac(context)
+									.getWifiMac(context)
 									.equals(BaseApplication.getInstance().getMac()))
 					{
 						HudManager
@@ -155,7 +155,7 @@ public class StaticIpFragment extends BaseListFragment implements
 
 						// Fields are checked in order, and the first invalid one stops the submit.
 						// Each break leaves the switch, so only one error is shown.
-						if (!StringUtils.isIpAddress(ip))
+						if (!StringUtils.isValidIp(ip))
 						{
 							HudManager
 									.getInstance()
@@ -163,7 +163,7 @@ public class StaticIpFragment extends BaseListFragment implements
 											getResources().getString(R.string.str_prompt_input_ip_address));
 							break;
 						}
-						if (!StringUtils.isIpAddress(subnetMask))
+						if (!StringUtils.isValidIp(subnetMask))
 						{
 							HudManager
 									.getInstance()
@@ -171,7 +171,7 @@ public class StaticIpFragment extends BaseListFragment implements
 											getResources().getString(R.string.str_prompt_input_net_mask));
 							break;
 						}
-						if (!StringUtils.isIpAddress(gateWay))
+						if (!StringUtils.isValidIp(gateWay))
 						{
 							HudManager
 									.getInstance()
@@ -179,7 +179,7 @@ public class StaticIpFragment extends BaseListFragment implements
 											getResources().getString(R.string.str_prompt_input_gate_way));
 							break;
 						}
-						if (!StringUtils.isIpAddress(dns))
+						if (!StringUtils.isValidIp(dns))
 						{
 							HudManager.getInstance().showError(context,
 									getResources().getString(R.string.str_paompt_input_dns_first));

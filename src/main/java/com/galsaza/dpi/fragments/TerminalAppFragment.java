@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class TerminalAppFragment extends BaseStatFragment {
+public class TerminalAppFragment extends BaseListFragment {
     View rootView;
     private TextView titleView;
     AppStatusRequester terminalManager;
@@ -95,7 +95,7 @@ public class TerminalAppFragment extends BaseStatFragment {
         titleView = (TextView) rootView.findViewById(R.id.tv_ter_title);
         // The host must be a TerminalStatActivity with a device set.
         terminalManager = new AppStatusRequester(
-                ((TerminalStatActivity) getActivity()).device.getId());
+                ((TerminalStatActivity) getActivity()).device.getDeviceName());
         // The arguments must carry type; a missing bundle or key fails at equals.
         type = getArguments().getString("type");
         if (type.equals("1")) {

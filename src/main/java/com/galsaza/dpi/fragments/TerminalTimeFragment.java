@@ -110,10 +110,10 @@ public class TerminalTimeFragment extends BaseListFragment
             jsonobject.put("cmdid", "5323");
             jsonobject.put("sessionid", BaseApplication.getInstance().getSessionId());
             jsonobject.put("sourceid", StringUtils.getSourceId(getActivity()));
-            jsonobject.put("deviceid", BaseApplication.getInstance().getDeviceId());
+            jsonobject.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
             // Requires the host to be TerminalStatActivity with its device set; any other activity
             // fails the cast.
-            jsonobject.put("mac", ((TerminalStatActivity)getActivity()).device.getMac());
+            jsonobject.put("mac", ((TerminalStatActivity)getActivity()).device.getDeviceName());
             jsonobject.put("type", type);
             request.params = jsonobject;
             RequestManager.getInstance().enqueue(request);
@@ -182,8 +182,8 @@ public class TerminalTimeFragment extends BaseListFragment
             jsonobject.put("cmdid", "5322");
             jsonobject.put("sessionid", BaseApplication.getInstance().getSessionId());
             jsonobject.put("sourceid", StringUtils.getSourceId(getActivity()));
-            jsonobject.put("deviceid", BaseApplication.getInstance().getDeviceId());
-            jsonobject.put("mac", ((TerminalStatActivity)getActivity()).device.getMac());
+            jsonobject.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
+            jsonobject.put("mac", ((TerminalStatActivity)getActivity()).device.getDeviceName());
             jsonobject.put("type", type);
             request.params = jsonobject;
             RequestManager.getInstance().enqueue(request);

@@ -2,10 +2,10 @@ package com.galsaza.dpi.manager;
 
 import android.util.Log;
 
-import com.galsaza.dpi.manager.TagAliasCallback;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.galsaza.dpi.BaseApplication;
-import com.galsaza.util.NetworkUtils;
+import com.galsaza.util.netstate.NetTypeUtil;
 
 import java.util.Set;
 
@@ -26,7 +26,7 @@ class AliasResultCallback implements TagAliasCallback {
             case 6002:
                 logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                 Log.i("JPush", logs);
-                if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance().getBaseContext())) {
+                if (NetTypeUtil.isNetworkAvailable(BaseApplication.getInstance().getBaseContext())) {
                     owner.aliasHandler.sendMessageDelayed(owner.aliasHandler.obtainMessage(0, alias), 1000 * 60);
                 } else {
                     Log.i("JPush", "No network");

@@ -74,7 +74,7 @@ public class AppActivityManager {
         }
 
         if (logoutDialog == null || !logoutDialog.isShowing()) {
-            logoutDialog = new MessageDialog(getTopActivity()).init().setCancelable(true).
+            logoutDialog = new MessageDialog(getTopActivity()).builder().setCancelable(true).
                     setPositiveButton(getTopActivity().getResources().getString(R.string.str_knowned), new LogoutClickListener(this));
         }
 

@@ -11,14 +11,14 @@ import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.entity.VersionInfo;
 import com.galsaza.dpi.manager.request.BaseResponse;
 import com.galsaza.dpi.manager.request.JsonRequest;
-import com.galsaza.dpi.manager.http.RequestManager;
+import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.manager.request.RequestType;
 import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.dpi.widget.UpdateDialog;
 import com.galsaza.util.Logger;
-import com.galsaza.util.PathConfig;
+import com.galsaza.util.StoragePaths;
 import com.galsaza.util.VersionUtil;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
      * 安装应用程序
      */
     final void installApk() {
-        File file = new File(PathConfig.saveDir, "DPI.apk");
+        File file = new File(StoragePaths.downloadPath, "DPI.apk");
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");

@@ -80,8 +80,8 @@ public class BlackWhiteRequest extends BaseManager implements ResponseCallback {
                 params.put("cmdid", "2401");
                 params.put("sessionid", BaseApplication.getInstance().getSessionId());
                 params.put("sourceid", StringUtils.getSourceId(context));
-                params.put("deviceid", BaseApplication.getInstance().getDeviceId());
-                params.put("mac",deviceInfo.getMac());
+                params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
+                params.put("mac",deviceInfo.getDeviceName());
             }
             params.put("app_id",appEntity.getAppId());
             params.put("action","add");

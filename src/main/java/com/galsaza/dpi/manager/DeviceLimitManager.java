@@ -43,8 +43,8 @@ public class DeviceLimitManager extends BaseManager implements ResponseCallback 
             params.put("cmdid","1158");
             params.put("sessionid",BaseApplication.getInstance().getSessionId());
             params.put("sourceid", StringUtils.getSourceId(context));
-            params.put("deviceid",BaseApplication.getInstance().getDeviceId());
-            params.put("mac",deviceInfo.getMac());
+            params.put("deviceid",BaseApplication.getInstance().getRouterDeviceId());
+            params.put("mac",deviceInfo.getDeviceName());
             params.put("online",deviceInfo.getStatus());
             request.params=params;
             RequestManager.getInstance().enqueue(request);
@@ -100,8 +100,8 @@ public class DeviceLimitManager extends BaseManager implements ResponseCallback 
             params.put("cmdid","2406");
             params.put("sessionid",BaseApplication.getInstance().getSessionId());
             params.put("sourceid", StringUtils.getSourceId(context));
-            params.put("deviceid",BaseApplication.getInstance().getDeviceId());
-            params.put("mac",deviceInfo.getMac());
+            params.put("deviceid",BaseApplication.getInstance().getRouterDeviceId());
+            params.put("mac",deviceInfo.getDeviceName());
             params.put("state",isForbid?"forbid":"allow");
             request.params=params;
             RequestManager.getInstance().enqueue(request);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galsaza.dpi.service.UpdateService;
-import com.galsaza.util.PathConfig;
+import com.galsaza.util.StoragePaths;
 
 class DownloadClickListener implements View.OnClickListener {
     final AppUpdateChecker outer;
@@ -17,7 +17,7 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(outer.context, UpdateService.class);
         intent.putExtra("url", outer.downloadUrl);
-        intent.putExtra("savePath", PathConfig.saveDir);
+        intent.putExtra("savePath", StoragePaths.downloadPath);
         intent.putExtra("saveName", "DPI.app");
         outer.context.startService(intent);
     }

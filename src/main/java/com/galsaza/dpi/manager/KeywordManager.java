@@ -10,7 +10,7 @@ import com.galsaza.dpi.callback.JsonResponseListener;
 import com.galsaza.dpi.entity.DeviceInfoEntity;
 import com.galsaza.dpi.manager.request.BaseResponse;
 import com.galsaza.dpi.manager.request.JsonRequest;
-import com.galsaza.dpi.manager.http.RequestManager;
+import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.manager.request.RequestType;
 import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
@@ -72,11 +72,11 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
             params.put("cmdid", "5312");
             params.put("sessionid", BaseApplication.getInstance().getSessionId());
             params.put("sourceid", StringUtils.getSourceId(context));
-            params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+            params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
             params.put("mac", deviceInfo.getDeviceName());
             params.put("key_words", keywordJsonArray);
             request.params = params;
-            Logger.debug("keyword", keywordJsonArray.toString());
+            Logger.log("keyword", keywordJsonArray.toString());
             RequestManager.getInstance().enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
             params.put("cmdid", "5311");
             params.put("sessionid", BaseApplication.getInstance().getSessionId());
             params.put("sourceid", StringUtils.getSourceId(context));
-            params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+            params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
             params.put("mac", deviceInfo.getDeviceName());
             request.params = params;
 
@@ -192,7 +192,7 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
         params.put("cmdid", "5325");
         params.put("sessionid", BaseApplication.getInstance().getSessionId());
         params.put("sourceid", StringUtils.getSourceId(context));
-        params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+        params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
         params.put("mac", deviceInfo.getDeviceName());
         params.put("key_ids", keywordIds);
         request.params = params;

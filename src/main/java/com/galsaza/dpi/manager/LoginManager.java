@@ -3,7 +3,7 @@ package com.galsaza.dpi.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.galsaza.dpi.manager.TagAliasCallback;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
@@ -59,13 +59,13 @@ public class LoginManager extends BaseManager implements ResponseCallback {
                                 BaseApplication.getInstance().getHeadPortrait(jsonOB.getString("sessionid"));
                                 BaseApplication.getInstance().setSessionId(jsonOB.getString("sessionid"));
                                 BaseApplication.getInstance().setUserId(jsonOB.getString("usrid"));
-                            BaseApplication.getInstance().getDefaultPreferences().put("userName", jsonOB.getString("usrname"));
-                            BaseApplication.getInstance().getDefaultPreferences().put("userPwd", password);
+                            BaseApplication.getInstance().getDefaultPreferences().putString("userName", jsonOB.getString("usrname"));
+                            BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", password);
 
                             String registrationID=BaseApplication.getInstance().getPushToken();
                             new PushTokenManager(context).registerPushToken(registrationID);
 
-                            loginView.onStart();
+                            loginView.onLoginSuccess();
                         } else {
                             loginView.onMessage2(jsonOB.getString("errmsg"));
                         }

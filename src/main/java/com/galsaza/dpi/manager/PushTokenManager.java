@@ -7,7 +7,7 @@ import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.manager.request.BaseResponse;
 import com.galsaza.dpi.manager.request.JsonRequest;
-import com.galsaza.dpi.manager.http.RequestManager;
+import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.manager.request.RequestType;
 import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
@@ -50,7 +50,7 @@ public class PushTokenManager extends BaseManager implements ResponseCallback {
                         }
 
                         BaseApplication.getInstance().getDefaultPreferences().putString("PushToken", pushToken);
-                        cn.jpush.android.a.f.a(context, pushToken, null, null);
+                        cn.jpush.android.api.JPushInterface.setAliasAndTags(context, pushToken, null, null);
                     } catch (JSONException e) {
                         Logger.error(this, "解析登录返回json参数出错，请查看");
                     }

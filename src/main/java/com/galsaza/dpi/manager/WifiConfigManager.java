@@ -8,7 +8,7 @@ import com.galsaza.dpi.R;
 import com.galsaza.dpi.callback.InfoListener;
 import com.galsaza.dpi.manager.request.BaseResponse;
 import com.galsaza.dpi.manager.request.JsonRequest;
-import com.galsaza.dpi.manager.http.RequestManager;
+import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.manager.request.RequestType;
 import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
@@ -31,7 +31,7 @@ public class WifiConfigManager extends BaseManager implements ResponseCallback {
     private InfoListener callback;
     private Context context;
 
-    private com.c.a.a.a_2 requestSender;
+    private com.loopj.android.http.AsyncHttpClient requestSender;
 
     public WifiConfigManager(Context context) {
         this.context = context;
@@ -53,7 +53,7 @@ public class WifiConfigManager extends BaseManager implements ResponseCallback {
         params.put("cmdid", "1103");
         params.put("sessionid", BaseApplication.getInstance().getSessionId());
         params.put("sourceid", StringUtils.getSourceId(context));
-        params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+        params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
         request.params = params;
 
         RequestManager.getInstance().enqueue(request);
@@ -109,7 +109,7 @@ public class WifiConfigManager extends BaseManager implements ResponseCallback {
         params.put("cmdid", "2200");
         params.put("sessionid", BaseApplication.getInstance().getSessionId());
         params.put("sourceid", StringUtils.getSourceId(context));
-        params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+        params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
         params.put("encryption", "psk-mixed+ccmp");
         params.put("ssid", ssid);
         params.put("key", key);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.entity.AppEntity;
@@ -60,7 +60,7 @@ public class AppLimitPopup extends PopupWindow {
 			if(TextUtils.isEmpty(app.getIconUrl())){
 				iconView.setImageResource(R.mipmap.icon_defalt_app);
 			} else {
-				g_2.a().a(app.getIconUrl(), iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
+				ImageLoader.getInstance().displayImage(app.getIconUrl(), iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
 			}
 			nameView.setText(app.getAppName());
 			if(app instanceof AppSpeedEntity){
@@ -103,7 +103,7 @@ public class AppLimitPopup extends PopupWindow {
 		if(TextUtils.isEmpty(this.app.getIconUrl())){
 			iconView.setImageResource(R.mipmap.icon_defalt_app);
 		} else {
-			g_2.a().a(this.app.getIconUrl(), iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
+			ImageLoader.getInstance().displayImage(this.app.getIconUrl(), iconView, BaseApplication.getInstance().getDefaultAppIconOptions());
 		}
 		nameView.setText(this.app.getAppName());
 		if(this.app instanceof AppSpeedEntity){

@@ -21,12 +21,12 @@ import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.manager.request.RequestType;
 import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
-import com.galsaza.dpi.widget.DialogHelper;
+import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.lock.prefs.GesturePrefs;
 import com.galsaza.lock.view.GestureLockView;
-import com.galsaza.util.ImageUtils;
-import com.galsaza.util.LogUtil;
-import com.galsaza.util.netstate.ErrorCodeHandler;
+import com.galsaza.util.DecimalFormatUtil;
+import com.galsaza.util.Logger;
+import com.galsaza.util.netstate.NetErrorHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	private Bitmap portrait;
 
 	final void autoLogin() {
-		DialogHelper.getInstance().showLoading(this, getResources().getString(R.string.str_login_ing), true);
+		HudManager.getInstance().showLoading(this, getResources().getString(R.string.str_login_ing), true);
 
 		String userName = getActivityStack().getString("userName", "");
 		String userPwd = getActivityStack().getString("userPwd", "");
@@ -50,7 +50,7 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 		try {
 			loginManager.login(userName, userPwd);
 		} catch (JSONException e) {
-			LogUtil.log(this,"解析服务器参数错误");
+			Logger.log(this,"解析服务器参数错误");
 		}
 	}
 	
@@ -86,15 +86,15 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 
 	@Override
 	public void onLoginSuccess() {
-		DialogHelper.getInstance().dismiss();
+		HudManager.getInstance().dismissAll();
 		navigateTo(this,DesktopActivity.class);
 		closeCurrentActivity();
 	}
 
 	@Override
 	public void onFinish() {
-		DialogHelper.getInstance().dismiss();
-		DialogHelper.getInstance().showMessage(this, getResources().getString(R.string.str_http_request_error));
+		HudManager.getInstance().dismissAll();
+		HudManager.getInstance().showInfo(this, getResources().getString(R.string.str_http_request_error));
 	}
 
 	@Override
@@ -121,14 +121,14 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	 */
 	private void requestPortrait() throws JSONException {
 		JsonRequest request = new JsonRequest(this);
-		request.url = BaseApplication.getInstance().getRequestUrl("5036");
+		request.url = BaseApplication.getInstance().buildCommandUrl("5036");
 		request.type = RequestType.REQUEST_ABOUT_OBTAIN_PORTRAIT;
 		JSONObject object = new JSONObject();
 		object.put("cmdid", "5036");
 		object.put("sessionid", BaseApplication.getInstance().getSessionId());
 		object.put("sourceid", StringUtils.getSourceId(this));
 		request.params = object;
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().enqueue(request);
 
 	}
 
@@ -138,9 +138,9 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 		StringResponse stringResponse = (StringResponse) response;
 		int code = stringResponse.resultCode;
 		if (code != 200) {
-			LogUtil.log(this,"网络请求错误，错误信息：" + stringResponse.errorMessage);
+			Logger.log(this,"网络请求错误，错误信息：" + stringResponse.errorMessage);
 			String errorMsg = getResources().getString(R.string.str_time_out);
-			DialogHelper.getInstance().showErrorMessage(this, errorMsg);
+			HudManager.getInstance().showError(this, errorMsg);
 		} else {
 			try {
 				switch (stringResponse.type) {
@@ -148,14 +148,14 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 					JSONObject obj = new JSONObject(stringResponse.body);
 					String data = obj.getString("errcode");
 					if (data.equals("0")) {
-						portrait = ImageUtils.decodeBitmap(obj
+						portrait = DecimalFormatUtil.stringToBitmap(obj
 								.getString("icon"));
 						String iconId=obj
 								.getString("iconid");
 						getBaseApplication().saveHeadPortrait(portrait,iconId);
 						portraitView.setImageBitmap(portrait);
 					} else {
-						ErrorCodeHandler.handle(obj.getString("errcode"),obj.has("errmsg") ? obj.getString("errmsg") : "", false,
+						NetErrorHandler.handleError(obj.getString("errcode"),obj.has("errmsg") ? obj.getString("errmsg") : "", false,
 								this);
 					}
 					break;
@@ -169,9 +169,9 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	}
 
 	@Override
-	public void onMessage(String message) {
-		DialogHelper.getInstance().dismiss();
-		DialogHelper.getInstance().showMessage(this, message);
+	public void onMessage2(String message) {
+		HudManager.getInstance().dismissAll();
+		HudManager.getInstance().showInfo(this, message);
 	}
 
 }

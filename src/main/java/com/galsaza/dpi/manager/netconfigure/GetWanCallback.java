@@ -1,14 +1,14 @@
 package com.galsaza.dpi.manager.netconfigure;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.galsaza.common.StringUtils;
 import com.galsaza.util.Logger;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GetWanCallback extends g{
+class GetWanCallback extends AsyncHttpResponseHandler{
 	final NetTypeController controller;
 	
 	GetWanCallback(NetTypeController controller){
@@ -16,7 +16,7 @@ class GetWanCallback extends g{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			JSONObject json = new JSONObject(StringUtils.bytesToString(responseBody));
 			String errcode = json.getString("errcode");
@@ -50,7 +50,7 @@ class GetWanCallback extends g{
 		}
 	}
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		controller.requestNetType();
 	}

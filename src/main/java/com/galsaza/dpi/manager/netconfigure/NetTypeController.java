@@ -3,7 +3,7 @@ package com.galsaza.dpi.manager.netconfigure;
 import android.app.Fragment;
 import android.content.Context;
 
-import com.c.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.callback.NetTypeListener;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class NetTypeController extends BaseManager implements ResponseCallback {
 	
-	private com.c.a.a.a_2 httpClient = RequestManager.getInstance().getClient();
+	private com.loopj.android.http.AsyncHttpClient httpClient = RequestManager.getInstance().getClient();
 	
 	private Context context;
 	
@@ -49,7 +49,7 @@ public class NetTypeController extends BaseManager implements ResponseCallback {
 			params.put("cmdid", "1101");
 			params.put("sessionid", BaseApplication.getInstance().getSessionId());
 			params.put("sourceid", StringUtils.getSourceId(context));
-			params.put("deviceid", BaseApplication.getInstance().getDeviceId());
+			params.put("deviceid", BaseApplication.getInstance().getRouterDeviceId());
 			
 			jsonRequest.params = params;
 			RequestManager.getInstance().enqueue(jsonRequest);
@@ -103,27 +103,27 @@ public class NetTypeController extends BaseManager implements ResponseCallback {
 		}
 	}
 	public void setPppoe(String username, String password) {
-		w params = new w ( ) ;
-		params.a( "username", username);
-		params.a( "password", password);
-		httpClient.a("http://router.example/cgi-bin/luci/;stok=123/wan/setPPPoe", params, new SetPppoeCallback(this));
+		RequestParams params = new RequestParams ( ) ;
+		params.put( "username", username);
+		params.put( "password", password);
+		httpClient.post("http://router.example/cgi-bin/luci/;stok=123/wan/setPPPoe", params, new SetPppoeCallback(this));
 	}
 	public void setStaticIp(String ip,String mask,String dns,String gateway) {
-		w params = new w ( ) ;
-		params.a( "ipaddr", ip);
-		params.a( "netmask", mask);
-		params.a( "dns", dns);
-		params.a( "gateway", gateway);
-		httpClient.a("http://router.example/cgi-bin/luci/;stok=123/wan/setStatic",params,new SetStaticIpCallback(this));
+		RequestParams params = new RequestParams ( ) ;
+		params.put( "ipaddr", ip);
+		params.put( "netmask", mask);
+		params.put( "dns", dns);
+		params.put( "gateway", gateway);
+		httpClient.post("http://router.example/cgi-bin/luci/;stok=123/wan/setStatic",params,new SetStaticIpCallback(this));
 		
 	}
 	/**
 	 * 从路由器获取上网方式，失败时改为通过云端获取
 	 */
 	public void fetchWanConfig(){
-		httpClient.b("http://router.example/cgi-bin/luci/;stok=123/wan/getWan", new GetWanCallback(this));
+		httpClient.get("http://router.example/cgi-bin/luci/;stok=123/wan/getWan", new GetWanCallback(this));
 	}
 	public void setDhcp(){
-		httpClient.b("http://router.example/cgi-bin/luci/;stok=123/wan/setDhcp", new SetDhcpCallback(this));
+		httpClient.get("http://router.example/cgi-bin/luci/;stok=123/wan/setDhcp", new SetDhcpCallback(this));
 	}
 }

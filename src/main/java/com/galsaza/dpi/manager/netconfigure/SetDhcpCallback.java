@@ -1,21 +1,21 @@
 package com.galsaza.dpi.manager.netconfigure;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.galsaza.common.StringUtils;
 import com.galsaza.util.Logger;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SetDhcpCallback extends g{
+class SetDhcpCallback extends AsyncHttpResponseHandler{
 	final NetTypeController controller;
 	
 	SetDhcpCallback(NetTypeController controller){
 		this.controller = controller;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {		
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 		try {
 			String s = StringUtils.bytesToString(responseBody);
 			JSONObject json = new JSONObject(s);
@@ -27,7 +27,7 @@ class SetDhcpCallback extends g{
 		}
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Logger.error(this, error.getMessage());
 		controller.listener.onAddressChanged("-1", error.getMessage());
 	}

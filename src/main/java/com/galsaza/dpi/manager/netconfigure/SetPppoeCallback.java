@@ -1,21 +1,21 @@
 package com.galsaza.dpi.manager.netconfigure;
 
-import com.c.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.galsaza.common.StringUtils;
 import com.galsaza.util.Logger;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SetPppoeCallback extends g{
+class SetPppoeCallback extends AsyncHttpResponseHandler{
 	final NetTypeController controller;
 	
 	SetPppoeCallback(NetTypeController controller){
 		this.controller = controller;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {		
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 		try {
 			JSONObject json = new JSONObject(StringUtils.bytesToString(responseBody));
 			controller.listener.onAddressChanged(json.getString("errcode"), 
@@ -27,7 +27,7 @@ class SetPppoeCallback extends g{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Logger.error(this, error.getMessage());
 		controller.listener.onAddressChanged("-1", error.getMessage());
 	}

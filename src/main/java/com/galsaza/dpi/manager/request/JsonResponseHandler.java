@@ -5,15 +5,14 @@ import android.text.TextUtils;
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.manager.AppActivityManager;
 import com.galsaza.dpi.manager.CloudEndpointLoader;
-import com.galsaza.util.DebugLog;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetTypeUtil;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JsonResponseHandler extends com.c.a.a.g {
+class JsonResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final RequestManager manager;
     final StringResponse response;
@@ -26,15 +25,15 @@ class JsonResponseHandler extends com.c.a.a.g {
 
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         JSONObject jsonObject = null;
         manager.responded = true;
-        String s = StringUtils.decode(StringUtils.fromBytes(responseBody));
+        String s = StringUtils.decode(StringUtils.bytesToString(responseBody));
 
         try {
             jsonObject = new JSONObject(s);
             try {
-                DebugLog.write("DPI",jsonObject.getString("transid")+"成功收到回复");
+                Logger.log("DPI",jsonObject.getString("transid")+"成功收到回复");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -58,13 +57,13 @@ class JsonResponseHandler extends com.c.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
         if (statusCode != 200 && NetTypeUtil.isNetworkAvailable(AppActivityManager.getInstance().getTopActivity()) && this.manager.responded){
             final CloudEndpointLoader networkHelper = new CloudEndpointLoader(new ReportCallback(this));
             try {
 
-                networkHelper.requestLoadBalancing("0001", StringUtils.getDeviceId(AppActivityManager.getInstance().getTopActivity()));
+                networkHelper.requestLoadBalancing("0001", StringUtils.getSourceId(AppActivityManager.getInstance().getTopActivity()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,12 +77,12 @@ class JsonResponseHandler extends com.c.a.a.g {
         response.callback.onResponse(response);
         JSONObject jsonObject = null;
 
-        String s = StringUtils.decode(StringUtils.fromBytes(responseBody));
+        String s = StringUtils.decode(StringUtils.bytesToString(responseBody));
         if (!TextUtils.isEmpty(s)){
             try {
                 jsonObject = new JSONObject(s);
                 try {
-                    DebugLog.write("DPI",jsonObject.getString("transid")+"失败收到回复,失败验证码"+jsonObject.getString("errcode"));
+                    Logger.log("DPI",jsonObject.getString("transid")+"失败收到回复,失败验证码"+jsonObject.getString("errcode"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -92,7 +91,7 @@ class JsonResponseHandler extends com.c.a.a.g {
             }
         }else {
             Logger.log(this, "网络请求错误，错误信息：" + response.errorMessage);
-            DebugLog.write("DPI", "网络请求错误，错误信息：" + "response.errorMessage===" + response.errorMessage + "*****" + "response.resultCode===" + response.resultCode);
+            Logger.log("DPI", "网络请求错误，错误信息：" + "response.errorMessage===" + response.errorMessage + "*****" + "response.resultCode===" + response.resultCode);
         }
     }
 }

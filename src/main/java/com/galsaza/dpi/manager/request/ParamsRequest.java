@@ -1,12 +1,12 @@
 package com.galsaza.dpi.manager.request;
 
-import com.c.a.a.w;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 普通参数提交请求封装类
  *
  */
 public class ParamsRequest extends BaseRequest {
-    public w entity;
+    public RequestParams entity;
 
 }

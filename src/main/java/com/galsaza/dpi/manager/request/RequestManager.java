@@ -6,7 +6,6 @@ import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.manager.BaseManager;
 import com.galsaza.dpi.manager.CloudEndpointLoader;
 import com.galsaza.dpi.manager.LoadBalanceCallback;
-import com.galsaza.util.DebugLog;
 import com.galsaza.util.Logger;
 
 import java.io.IOException;
@@ -19,8 +18,8 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.util.Vector;
 
-import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     private static RequestManager instance = null;
     private Context context;
     private Vector pending = new Vector();
-    private static com.c.a.a.a_2 client;
+    private static com.loopj.android.http.AsyncHttpClient client;
     boolean responded = false;
     private CloudEndpointLoader networkHelper = new CloudEndpointLoader(this);
     public static RequestManager getInstance() {
@@ -96,7 +95,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
             jsonObject.put("cmdtype", "1");
             jsonObject.put("isencrypted", "0");
             jsonObject.put("placecode", "00");
-            jsonObject.put("authid", BaseApplication.getInstance().getUserId());
+            jsonObject.put("authid", BaseApplication.getInstance().getAuthUserId());
             jsonObject.put("appid", "2");
             Logger.log("transid", jsonObject.getString("transid"));
         }catch (JSONException e){
@@ -125,7 +124,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
 
             stringEntity = new StringEntity(jsonRequest.params.toString(), "utf-8");
                 try {
-                    DebugLog.write("DPI",jsonRequest.params.getString("transid")+"发送");
+                    Logger.log("DPI",jsonRequest.params.getString("transid")+"发送");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -137,18 +136,18 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
         response.callback = request.callback;
         response.tag = request.tag;
         response.type = request.type;
-        getClient().a(this.context,request.url, stringEntity, "application/json",new JsonResponseHandler(this, response));
+        getClient().post(this.context,request.url, stringEntity, "application/json",new JsonResponseHandler(this, response));
     }
 
     private SSLSocketFactory createSslFactory() {
-        com.c.a.a.s sf = null;
+        com.loopj.android.http.MySSLSocketFactory sf = null;
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
 
-            sf = new com.c.a.a.s(trustStore);
+            sf = new com.loopj.android.http.MySSLSocketFactory(trustStore);
 
-            sf.setHostnameVerifier(com.c.a.a.s.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(com.loopj.android.http.MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
         } catch (KeyStoreException e) {
             Logger.log(this, "keystore异常");
         } catch (CertificateException e) {
@@ -176,7 +175,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
         response.callback = request.callback;
         response.tag = request.tag;
         response.type = request.type;
-        getClient().a(request.url, paramsRequest.entity, new StringResponseHandler(this, response));
+        getClient().post(request.url, paramsRequest.entity, new StringResponseHandler(this, response));
     }
 
     private synchronized boolean hasPending() {
@@ -196,16 +195,16 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     public void onLoadBalanceSuccess(String url,String profCode) {
         BaseApplication.getInstance().setServerAddress(url,profCode);
     }
-    public com.c.a.a.a_2 getClient() {
+    public com.loopj.android.http.AsyncHttpClient getClient() {
         if (client == null) {
-            client = new com.c.a.a.a_2();
+            client = new com.loopj.android.http.AsyncHttpClient();
 
-            client.a(10);
+            client.setMaxConnections(10);
 
-            client.c(15 * 1000);
-            client.b(15 * 1000);
-            client.a(createSslFactory());
-            client.a("Connection", "close");
+            client.setConnectTimeout(15 * 1000);
+            client.setResponseTimeout(15 * 1000);
+            client.setSSLSocketFactory(createSslFactory());
+            client.addHeader("Connection", "close");
         }
         return client;
     }

@@ -2,9 +2,9 @@ package com.galsaza.dpi.manager.request;
 
 import com.galsaza.common.StringUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
-class StringResponseHandler extends com.c.a.a.g {
+class StringResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final RequestManager manager;
     final StringResponse response;
@@ -17,15 +17,15 @@ class StringResponseHandler extends com.c.a.a.g {
 
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
-        String s = StringUtils.fromBytes(responseBody);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String s = StringUtils.bytesToString(responseBody);
         response.body = s;
         response.resultCode = 200;
         response.callback.onResponse(response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         response.errorMessage = error.getMessage();
         response.resultCode = statusCode;
         response.callback.onResponse(response);

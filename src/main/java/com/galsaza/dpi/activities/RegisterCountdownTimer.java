@@ -1,0 +1,28 @@
+/*
+ * Drives the get-code button during the 60 s countdown: each tick shows the seconds left and keeps
+ * the button gray and unclickable, and finishing hands back to resetGetCodeButton.
+ */
+package com.galsaza.dpi.activities;
+
+import com.galsaza.dpi.R;
+import com.galsaza.util.CountDownHelper;
+
+class RegisterCountdownTimer extends CountDownHelper {
+    final RegisterActivity activity;
+
+    RegisterCountdownTimer(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        activity.resetGetCodeButton();
+    }
+
+    @Override
+    public void onTick(int i, int key) {
+        activity.getCodeButton.setText("(" + i + "s)" + activity.getResources().getString(R.string.str_get_code));
+        activity.getCodeButton.setClickable(false);
+        activity.getCodeButton.setBackgroundColor(activity.getResources().getColor(R.color.light_gray));
+    }
+}

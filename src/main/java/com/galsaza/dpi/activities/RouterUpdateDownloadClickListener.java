@@ -1,0 +1,19 @@
+/*
+ * Cancel icon beside the download bar: asks the activity to cancel the firmware download.
+ */
+package com.galsaza.dpi.activities;
+
+import android.view.View;
+
+class RouterUpdateDownloadClickListener implements View.OnClickListener {
+    final RouterUpdateActivity activity;
+
+    RouterUpdateDownloadClickListener(RouterUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.cancelDownload();
+    }
+}
