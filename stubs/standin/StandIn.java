@@ -160,6 +160,20 @@ public final class StandIn {
         }
         kmf.init(store, KEY_PASSWORD.toCharArray());
         context.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its named groups once per JVM from the first EC provider; a
+        // provider a test framework put first (Conscrypt) lacks some, so set them up without it.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        boolean foreign = !first.getName().startsWith("SUN");
+        if (foreign) {
+            java.security.Security.removeProvider(first.getName());
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            if (foreign) {
+                java.security.Security.insertProviderAt(first, 1);
+            }
+        }
         return context;
     }
 

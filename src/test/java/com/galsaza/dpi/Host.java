@@ -39,6 +39,32 @@ public final class Host {
         standin.StandIn.start();
     }
 
+    /** A fresh start for each test: servers up with their seed state, no screens. */
+    public static void reset() {
+        startServers();
+        standin.StandIn.reset();
+        // The app keeps its dialogs in singletons that outlive a test: close what the last test left.
+        com.galsaza.dpi.widget.HudManager.getInstance().dismissAll();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+            }
+        }
+        stack.clear();
+    }
+
+    /** Saves the seeded account as the last login and launches the app: auto-login to Desktop. */
+    public static Activity signIn() {
+        BaseApplication.getInstance().getDefaultPreferences().putString("userName", PHONE);
+        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", PASSWORD);
+        launch(MainActivity.class);
+        return waitForScreen(com.galsaza.dpi.activities.DesktopActivity.class, 20000);
+    }
+
+    /** The account the stand-in cloud is seeded with. */
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "abc123";
+
     public static <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(application(), cls));
     }
@@ -130,15 +156,29 @@ public final class Host {
         return cls.cast(top);
     }
 
-    /** Waits until the screen in front (or its dialog) shows the text. */
+    /**
+     * Waits until the screen in front, or a dialog shown during the test, shows the text. Dialogs
+     * that close themselves count too: the app's clock may pass their two seconds between looks.
+     */
     public static void waitForText(final String text, long timeoutMs) {
         if (!waitFor(new Condition() {
             public boolean holds() {
-                return screenText().contains(text);
+                return screenText().contains(text) || dialogText().contains(text);
             }
         }, timeoutMs)) {
-            throw new AssertionError("\"" + text + "\" not shown; screen: " + screenText());
+            throw new AssertionError("\"" + text + "\" not shown; screen: " + screenText() + " dialogs: " + dialogText());
         }
+    }
+
+    /** The text of every dialog shown during this test, showing or not. */
+    public static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
     }
 
     /** The visible text of the screen in front and of the dialog showing over it. */
@@ -184,6 +224,11 @@ public final class Host {
     }
 
     public static void type(int id, String text) {
-        ((TextView) top().findViewById(id)).setText(text);
+        View view = top().findViewById(id);
+        if (view instanceof com.galsaza.dpi.widget.ShowPassEditText) {
+            ((com.galsaza.dpi.widget.ShowPassEditText) view).setText(text);
+        } else {
+            ((TextView) view).setText(text);
+        }
     }
 }

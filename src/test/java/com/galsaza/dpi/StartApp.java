@@ -18,8 +18,9 @@ public class StartApp {
     public void start() {
         Host.startServers();
         Host.launch(MainActivity.class);
-        final Activity[] shown = new Activity[1];
-        final String[] text = new String[1];
+        final Activity[] shown = {Host.top()};
+        final String[] text = {Host.screenText()};
+        System.out.println("== MainActivity: " + text[0]);
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
                 Activity top = Host.top();
