@@ -3,6 +3,8 @@ package com.galsaza.crash;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.galsaza.dpi.manager.AppActivityManager;
+
 class CrashDialogThread extends Thread {
 		final CrashHandler crashHandler;
 		CrashDialogThread(CrashHandler crashHandler) {
@@ -12,7 +14,7 @@ class CrashDialogThread extends Thread {
 		@Override
 		public void run() {
 			Looper.prepare();
-			new AlertDialog.Builder(crashHandler.context). setTitle("提示")
+			new AlertDialog.Builder(AppActivityManager.getInstance().getTopActivity()). setTitle("提示")
 			.setCancelable(false).setMessage("程序崩溃了...").setNeutralButton("我知道了", new CrashDialogListener(this)).create().show(); 
 			Looper.loop();
 		}

@@ -23,6 +23,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex != null) {
             CrashDialogThread crashThread = new CrashDialogThread(this);
             crashThread.start();
+            // 等提示框的线程结束：点击"我知道了"时由它结束进程，因此提示一定先显示出来
+            try {
+                crashThread.join();
+            } catch (InterruptedException e) {
+            }
         }
         return true;
     }

@@ -158,7 +158,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
                                             (jsonObj.has("errmsg") ? jsonObj
                                                     .getString("errmsg") : ""), true, this); // 设置推送状态失败，
                         } else {
-                            HudManager.getInstance().showSuccess(this, getResources().getString(R.string.str_set_push_success_on));
+                            HudManager.getInstance().showSuccess(this, getResources().getString(pushStatus.equals("1") ? R.string.str_set_push_success_on : R.string.str_set_push_success_off));
                             // 从服务器读取当前状态，以确保状态正确
                             queryPushStatus();
                         }

@@ -441,6 +441,8 @@ public class AboutFragment extends BaseListFragment implements
                                             R.string.str_modify_name_success));
                             // 改变界面显示的名字
                             nameText.setText(newUserName);
+                            // 自动登录以保存的用户名登录，改名后须换成新名字
+                            BaseApplication.getInstance().getDefaultPreferences().putString("userName", newUserName);
                         } else {
                             NetErrorHandler
                                     .handleError(nameObj.getString("errcode"),

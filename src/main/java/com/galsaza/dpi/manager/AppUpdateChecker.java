@@ -43,7 +43,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
                         JSONObject jsonObject = new JSONObject(stringResponse.body);
                         String errorCode = jsonObject.getString("errcode");
                         if (!errorCode.equals("0")) {
-                            callback.onStatusChanged(true, null);
+                            callback.onStatusChanged(false, null);
                             return;
                         }
 
@@ -56,7 +56,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
                             showUpdateDialog(entity);
                         } else {
                             // 已经是最新版本，不需要更新
-                            callback.onStatusChanged(false, null);
+                            callback.onStatusChanged(true, null);
                         }
                     } catch (JSONException e) {
                         Logger.error(this, "解析App版本参数失败，" + e.getMessage());

@@ -18,7 +18,7 @@ class DownloadClickListener implements View.OnClickListener {
         Intent intent = new Intent(outer.context, UpdateService.class);
         intent.putExtra("url", outer.downloadUrl);
         intent.putExtra("savePath", StoragePaths.downloadPath);
-        intent.putExtra("saveName", "DPI.app");
+        intent.putExtra("saveName", "DPI.apk");
         outer.context.startService(intent);
     }
 }

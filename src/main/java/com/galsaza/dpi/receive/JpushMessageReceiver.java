@@ -2,6 +2,7 @@ package com.galsaza.dpi.receive;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -117,6 +118,7 @@ public class JpushMessageReceiver extends BroadcastReceiver {
                         RemoteViews rView = new RemoteViews(BaseApplication.getInstance().getPackageName(),R.layout.customer_notitfication_layout);
                         rView.setTextViewText(R.id.text,body.getString("msg"));
                         notification.contentView=rView;
+                        notification.contentIntent = PendingIntent.getActivity(context, notifyId, cIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         notificationManager.notify(notifyId, notification);
                     }
                     notifyId++;
@@ -130,6 +132,7 @@ public class JpushMessageReceiver extends BroadcastReceiver {
                         rView.setTextViewText(R.id.text,body.getString("msg"));
 
                         notification.contentView=rView;
+                        notification.contentIntent = PendingIntent.getActivity(context, notifyId, cIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         notificationManager.notify(notifyId, notification);
                         notifyId++;
                     }

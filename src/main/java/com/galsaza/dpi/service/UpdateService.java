@@ -67,7 +67,7 @@ public class UpdateService extends Service {
             this.saveName = intent.getStringExtra("saveName");
 
             Intent nfIntent = new Intent(this, DesktopActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, nfIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
             this.notification.setLatestEventInfo(this, "", "", contentIntent);
 
             // 发出通知
