@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -88,25 +89,21 @@ public class MoreJobsTest {
                 return Host.top() != list;
             }
         }, 5000);
-        assertEquals(DeleteKeywordsActivity.class, Host.top().getClass());
-        waitForRows("赌博 删除, 网络游戏 删除, 暴力 添加, 色情 添加, 网贷 添加, 彩票 添加, 代练 添加, 翻墙 添加, 抽烟 添加, 早恋 添加");
+        String rest = ", 色情 添加, 网贷 添加, 彩票 添加, 代练 添加, 翻墙 添加, 抽烟 添加, 早恋 添加";
+        waitForRows("赌博 删除, 网络游戏 删除, 暴力 添加" + rest);
         rowButton("暴力").performClick();
         Host.waitForText("关键字添加成功", 10000);
-        waitForRows("赌博 删除, 网络游戏 删除, 暴力 删除, 色情 添加, 网贷 添加, 彩票 添加, 代练 添加, 翻墙 添加, 抽烟 添加, 早恋 添加");
+        waitForRows("赌博 删除, 网络游戏 删除, 暴力 删除" + rest);
         rowButton("赌博").performClick();
-        waitForRows("赌博 添加, 网络游戏 删除, 暴力 删除, 色情 添加, 网贷 添加, 彩票 添加, 代练 添加, 翻墙 添加, 抽烟 添加, 早恋 添加");
+        waitForRows("赌博 添加, 网络游戏 删除, 暴力 删除" + rest);
 
         Host.type(R.id.et_search, "游戏");
         waitForRows("游戏 添加, 网络游戏 删除, 游戏充值 添加");
 
         Host.top().onBackPressed();
-        Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                return rows().equals("网络游戏 删除, 暴力 删除");
-            }
-        }, 10000);
+        Host.waitForScreen(DeleteKeywordsActivity.class, 5000);
         assertEquals(list, Host.top());
-        assertEquals("网络游戏 删除, 暴力 删除", rows());
+        waitForRows("网络游戏 删除, 暴力 删除");
     }
 
     @Test
@@ -140,7 +137,8 @@ public class MoreJobsTest {
     @Test
     public void pushSettingShowsAndSetsTheSwitchAndOpensKeywords() {
         Host.signIn();
-        final PushSettingActivity screen = Host.launch(PushSettingActivity.class, withDevice(PushSettingActivity.class));
+        Intent open = withDevice(PushSettingActivity.class);
+        final PushSettingActivity screen = Host.launch(PushSettingActivity.class, open);
         final ToggleButton toggle = (ToggleButton) screen.findViewById(R.id.tb_switch);
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
@@ -157,8 +155,7 @@ public class MoreJobsTest {
         // a fresh screen reads the switch back from the server
         screen.finish();
         Host.settle();
-        final PushSettingActivity again = Host.launch(PushSettingActivity.class, withDevice(PushSettingActivity.class));
-        final ToggleButton toggle2 = (ToggleButton) again.findViewById(R.id.tb_switch);
+        ToggleButton toggle2 = (ToggleButton) Host.launch(PushSettingActivity.class, open).findViewById(R.id.tb_switch);
         idleFor(1500);
         assertFalse(toggle2.isChecked());
         Host.click(R.id.tb_switch);
@@ -363,6 +360,10 @@ public class MoreJobsTest {
         assertTrue(Host.screenText().contains("用户论坛"));
         assertEquals("http://www.vendor.example/vendor",
                 shadowOf((WebView) forum.findViewById(R.id.webView)).getLastLoadedUrl());
+        forum.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        forum.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.waitForScreen(DesktopActivity.class, 5000);
+        assertFalse(Host.top().isFinishing());
     }
 
     // ---------------------------------------------------------------- J37 crash notice

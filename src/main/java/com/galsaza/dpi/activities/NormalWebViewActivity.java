@@ -77,8 +77,8 @@ public class NormalWebViewActivity extends BaseActivity implements View.OnClickL
                     return true;
                 } else {
                     closeCurrentActivity();
+                    return true;
                 }
-                break;
         }
 
         return super.onKeyDown(keyCode, event);
