@@ -58,6 +58,8 @@ public abstract class LoopTimer {
      * @desc 恢复计时
      */
     public final void resume() {
+        // A tick still queued (start() before the first resume) is replaced, not doubled.
+        handler.removeMessages(1);
         handler.removeMessages(2);
         handler.sendMessageAtFrontOfQueue(handler.obtainMessage(1));
     }

@@ -881,6 +881,11 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        // The open detail popup has stopped the timer; closing it starts the timer again, so
+        // the pause below has a running timer to pause.
+        if (detailPopup != null && detailPopup.isShowing()) {
+            detailPopup.dismiss();
+        }
         if (timeoutTimer != null) {
             timeoutTimer.pause();
         }

@@ -337,6 +337,11 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The open limit popup has stopped the timer; closing it starts the timer again, so
+		// the pause below has a running timer to pause.
+		if (null != limitPopup && limitPopup.isShowing()) {
+			limitPopup.dismiss();
+		}
 		if (null != refreshTimer) {
 			refreshTimer.pause();
 		}
@@ -805,8 +810,11 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 					NetErrorHandler.handleError(result.getString("errcode"),
 							result.has("errmsg") ? result.getString("errmsg") : "", true, this);
 					// On failure, limitEnabled is flipped and pushed to the switch. Example:
-					// limitEnabled true becomes false and the switch is unchecked.
+					// limitEnabled true becomes false and the switch is unchecked. The listener is
+					// detached meanwhile, so flipping back sends no second request.
+					limitSwitch.setOnCheckedChangeListener(null);
 					limitSwitch.setChecked(limitEnabled = !limitEnabled);
+					limitSwitch.setOnCheckedChangeListener(new ControlNewModeDhcpListener(this));
 				} else {
 					HudManager.getInstance().showSuccess(this, getString(R.string.str_set_limit_success));
 				}// 设置成功

@@ -26,6 +26,10 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterview, View view, int position,
 			long id) {
 		final  MenuItemEntity entity = (MenuItemEntity) adapter.getItem(position);
+		// The blank cell that fills the row has no screen to open.
+		if (entity.getTarget() == null) {
+			return;
+		}
         Bundle bundle = new Bundle();
         // owner.context must be a BaseActivity, or the casts on the next line throw
         // ClassCastException.
