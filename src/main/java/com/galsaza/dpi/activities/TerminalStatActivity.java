@@ -23,6 +23,8 @@ import com.galsaza.dpi.fragments.TerminalAppFragment;
 import com.galsaza.dpi.fragments.TerminalTimeFragment;
 import com.galsaza.dpi.widget.MessageDialog;
 
+import java.io.File;
+
 // 终端统计
 public class TerminalStatActivity extends BaseActivity implements View.OnClickListener {
 	public DeviceInfoEntity device;
@@ -36,6 +38,10 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 	
 	private TerminalAppFragment appHotFragment;
 	private TerminalAppFragment flowFragment;
+	/**
+	 * The last screenshot taken by the share icon; TerminalStatOtherClickListener shares it.
+	 */
+	File screenshot;
 	
 	@Override
 	protected void initViews() {
@@ -81,7 +87,7 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.image_share:
 				// The screenshot is taken before the dialog is built and shown.
-				ScreenshotHelper.takeScreenshot(TerminalStatActivity.this);
+				screenshot = ScreenshotHelper.takeScreenshot(TerminalStatActivity.this);
 				new MessageDialog(TerminalStatActivity.this).builder()
 						.setMessage(getResources().getString(R.string.str_screenshot_success))
 						.setPositiveButton(getResources().getString(R.string.str_sure_no_space), 
