@@ -529,12 +529,16 @@ final class Cloud {
     }
 
     /**
-     * 5232: binds the router the phone is on. Bound to another account: errcode "121" with that
-     * phone; the same account asking again (the "bind again" screen) takes the router over.
+     * 5232: binds the router the phone is on, named by its MAC ("mac"). Bound to another account:
+     * errcode "121" with that phone; the same account asking again (the "bind again" screen) takes
+     * the router over.
      */
     private static void bindRouter(Map<String, Object> q, Map<String, Object> r) {
         Map<String, Object> account = needAccount(q);
         Map<String, Object> router = router();
+        if (!State.str(q, "mac").equalsIgnoreCase(State.str(router, "mac"))) {
+            throw new Fail("130", "路由器不存在");
+        }
         String phone = State.str(account, "phone");
         String owner = State.str(router, "owner");
         Map<String, Object> rebind = State.map(s(), "rebind");

@@ -236,6 +236,11 @@ public final class StandIn {
         call("routerUpdateStatus", status);
     }
 
+    /** Takes every device off the router's list (1150 answers an empty terminal_list). */
+    public static void removeDevices() {
+        call("removeDevices");
+    }
+
     /** Whether the router reaches the Internet (router/checkNetwork, vendor/checkNetwork). */
     public static void setWanUp(boolean up) {
         call("wanUp", up ? "1" : "0");

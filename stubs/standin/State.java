@@ -119,6 +119,8 @@ final class State {
                 router.put("newversion", a[0]);
             } else if (op.equals("routerUpdateStatus")) {
                 map(router, "update").put("status", a[0]);
+            } else if (op.equals("removeDevices")) {
+                list(s, "devices").clear();
             } else if (op.equals("wanUp")) {
                 map(router, "wan").put("up", Boolean.valueOf(a[0].equals("1")));
             } else if (op.equals("failNext")) {

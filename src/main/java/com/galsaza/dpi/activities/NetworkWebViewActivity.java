@@ -112,7 +112,6 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        closeCurrentActivity();
     }
 
     @Override
@@ -161,12 +160,10 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back steps through the page history first and consumes the key; only on the
-                // first page does it close the activity.
+                // first page does super go on to onBackPressed, which closes the activity.
                 if (webView.canGoBack()) {
                     webView.goBack();
                     return true;
-                } else {
-                    closeCurrentActivity();
                 }
                 break;
         }

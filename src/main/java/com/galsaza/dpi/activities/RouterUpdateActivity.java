@@ -416,9 +416,14 @@ public class RouterUpdateActivity extends BaseActivity
                     }
                 }
                 break;
-            // Reply to requestUpdate: once the router is in upgrade mode, polling is started again
-            // on the kept timer.
+            // Reply to requestUpdate: once the router is in upgrade mode, the failure view is put
+            // back to the download view and polling is started again on the kept timer.
             case REQUEST_TYPE_UPDATE_ROUTER://设置路由器进入升级模式
+                //收起失败时的重试按钮和提示，恢复动画
+                retryButton.setVisibility(View.INVISIBLE);
+                hintText.setText(Html.fromHtml(getResources().getString(R.string.str_router_download_not_power_off)));
+                progressImage.setVisibility(View.VISIBLE);
+                SpinAnimation.startSpin(progressImage);
                 //开始轮询
                 startPolling();
                 break;
