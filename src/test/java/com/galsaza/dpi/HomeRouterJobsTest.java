@@ -88,6 +88,14 @@ public class HomeRouterJobsTest {
         assertEquals("小明的手机 | 本机 | 呵护模式 | ", text(list.getChildAt(0)));
         assertEquals("妈妈的iPhone | 自由模式 | ", text(list.getChildAt(1)));
         assertEquals("书房电脑 | 无痕模式 | ", text(list.getChildAt(2)));
+        // the row's icon is the image at the device's icon URL, not the fallback
+        final android.widget.ImageView icon = (android.widget.ImageView) list.getChildAt(0).findViewById(R.id.image_device);
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                        && shadowOf(icon.getDrawable()).getCreatedFromResId() == -1;
+            }
+        }, T));
         // polling: the router going offline shows on the next tick
         standin.StandIn.setRouterOnline(false);
         runClock(8000);
@@ -113,13 +121,17 @@ public class HomeRouterJobsTest {
         standin.StandIn.setRouterOnline(false);
         Host.signIn();
         Host.waitForText("离线", T);
-        assertEquals(0, ((ListView) Host.top().findViewById(R.id.listView)).getAdapter() == null ? 0
-                : ((ListView) Host.top().findViewById(R.id.listView)).getAdapter().getCount());
+        assertFalse(Host.screenText().contains("小明的手机"));
+        // the bind check goes on polling: the router back online brings its devices
+        standin.StandIn.setRouterOnline(true);
+        runClock(15000);
+        Host.waitForText("小明的手机", T);
         tearDown();
         Host.reset();
         standin.StandIn.removeDevices();
         Host.signIn();
         Host.waitForText("暂无设备连接", T);
+        assertEquals(View.GONE, Host.top().findViewById(R.id.iv_loding).getVisibility());
     }
 
     @Test

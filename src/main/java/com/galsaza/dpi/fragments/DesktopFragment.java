@@ -520,6 +520,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         // With no terminals, the list is hidden and the empty-state text is shown;
                         // the adapter is not refreshed on this path.
                         if (size==0) {
+                            this.loadingView.setVisibility(8);
                             DesktopFragment.this.noDeviceView.setVisibility(View.VISIBLE);
                             DesktopFragment.this.listView.setVisibility(View.GONE);
                         }else{
