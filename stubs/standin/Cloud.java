@@ -212,13 +212,12 @@ final class Cloud {
         return router;
     }
 
-    /** The device named by "mac" (its MAC; the icon URL some screens send is accepted too). */
+    /** The device named by "mac" (its MAC, as the router knows it). */
     private static Map<String, Object> device(Map<String, Object> q) {
         myRouter(q);
         String mac = State.str(q, "mac");
         for (Map<String, Object> device : State.maps(s(), "devices")) {
-            if (mac.length() > 0 && (State.str(device, "mac").equalsIgnoreCase(mac)
-                    || State.str(device, "icon_url").equals(mac))) {
+            if (mac.length() > 0 && State.str(device, "mac").equalsIgnoreCase(mac)) {
                 return device;
             }
         }

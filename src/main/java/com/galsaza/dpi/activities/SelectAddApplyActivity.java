@@ -317,6 +317,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
             if (((AppPercentEntity) selectedApps.get(i)).getAppId().equals(selectedApp.getAppId())) {
                 containsApp = true;
                 selectedApps.remove(i);
+                selectedAppMap.remove(selectedApp.getAppId());
                 break;
             }
         }
@@ -324,9 +325,10 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
          * 如果没有包含该应用,则将该应用追加到应用最后面新添加的应用从属于最后面
          */
         if (!containsApp) {
-            // New apps go to the end of the list. selectedAppMap is left unchanged here; only
-            // loadSelectedApps rebuilds it.
+            // New apps go to the end of the list, and selectedAppMap follows selectedApps so the
+            // next search marks the app as listed.
             selectedApps.add(selectedApp);
+            selectedAppMap.put(selectedApp.getAppId(), selectedApp);
         }
         //重新刷新下列表
         if (showingSelected) {
