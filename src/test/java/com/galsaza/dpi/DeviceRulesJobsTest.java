@@ -1,6 +1,7 @@
 package com.galsaza.dpi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,9 +49,13 @@ public class DeviceRulesJobsTest {
 
     private static final String PHONE_DEVICE = "小明的手机";
 
+    /** The message HUDs a test has already waited for. */
+    private static final List<Dialog> seenHuds = new ArrayList<Dialog>();
+
     @Before
     public void setUp() {
         Host.reset();
+        seenHuds.clear();
     }
 
     @Test
@@ -209,17 +217,14 @@ public class DeviceRulesJobsTest {
         Host.waitForScreen(OnlineTimeSettingActivity.class, 2000);
         setTimes(22, 0, 21, 30);
         Host.click(R.id.btn_ensure);
-        Host.waitForText("开始时间必须早于结束时间", 2000);
-        passHud();
+        hud("开始时间必须早于结束时间");
         setTimes(21, 30, 22, 0);
         Host.click(R.id.btn_ensure);
-        Host.waitForText("请至少选择一天", 2000);
-        passHud();
+        hud("请至少选择一天");
         Host.click(R.id.tv_satur);
         Host.click(R.id.tv_sun);
         Host.click(R.id.btn_ensure);
-        Host.waitForText("设置成功", 10000);
-        passHud();
+        hud("设置成功");
         // the third rule fills the list: no more adding
         Host.waitForScreen(OnlineTimeAddActivity.class, 2000);
         awaitRows(list, 3);
@@ -236,8 +241,7 @@ public class DeviceRulesJobsTest {
         end.setMinute(0);
         Host.click(R.id.tv_fri);
         Host.click(R.id.btn_ensure);
-        Host.waitForText("设置成功", 10000);
-        passHud();
+        hud("设置成功");
         Host.waitForScreen(OnlineTimeAddActivity.class, 2000);
         Host.waitForText("09:00", 5000);
         assertEquals("周一  周二  周三  周四  ",
@@ -247,17 +251,47 @@ public class DeviceRulesJobsTest {
         row(list, 1).findViewById(R.id.tv_delete1).performClick();
         Host.waitForText("确定要删除吗？", 2000);
         clickDialogButton("删除");
-        Host.waitForText("删除成功", 10000);
+        hud("删除成功");
         awaitRows(list, 2);
         assertEquals(View.VISIBLE, rules.findViewById(R.id.btn_add_online_time).getVisibility());
         // the next query agrees
-        passHud();
         rules.findViewById(R.id.btn_add_online_time).performClick();
         Host.waitForScreen(OnlineTimeSettingActivity.class, 2000);
         back();
         Host.waitForScreen(OnlineTimeAddActivity.class, 2000);
+        awaitReload();
         awaitRows(list, 2);
         assertFalse(Host.screenText().contains("19:00"));
+    }
+
+    @Test
+    public void refusedRuleAndListChangesShowTheServersMessageAndChangeNothing() {
+        OnlineTimeAddActivity rules = openFromDeviceMenu(PHONE_DEVICE, OnlineTimeAddActivity.class);
+        awaitRows((ListView) rules.findViewById(R.id.lv_online_time), 2);
+        Host.click(R.id.btn_add_online_time);
+        Host.waitForScreen(OnlineTimeSettingActivity.class, 2000);
+        setTimes(6, 0, 7, 0);
+        Host.click(R.id.tv_mon);
+        standin.StandIn.failNext("2405", "30", "上网时间设置错误");
+        Host.click(R.id.btn_ensure);
+        hud("上网时间设置错误");
+        assertEquals(OnlineTimeSettingActivity.class, Host.top().getClass());
+        back();
+        Host.waitForScreen(OnlineTimeAddActivity.class, 2000);
+        awaitReload();
+        awaitRows((ListView) rules.findViewById(R.id.lv_online_time), 2);
+
+        back();
+        Host.waitForScreen(ControlNewModeActivity.class, 2000);
+        clickMenu(SelectAddApplyActivity.class);
+        ListView list = (ListView) Host.waitForScreen(SelectAddApplyActivity.class, 2000).findViewById(R.id.list_apply);
+        awaitRows(list, 2);
+        Host.type(R.id.et_select, "微信");
+        awaitRows(list, 1);
+        standin.StandIn.failNext("2401", "25", "应用不存在");
+        clickButton(list, "微信");
+        Host.waitForText("添加失败：应用不存在", 10000);
+        assertEquals("添加", buttonText(list, "微信"));
     }
 
     // ---- host steps
@@ -309,18 +343,39 @@ public class DeviceRulesJobsTest {
         Host.settle();
     }
 
-    /** Lets the two seconds of a message HUD pass, so it closes itself. */
-    private static void passHud() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Host.waitFor(new Host.Condition() {
+    /** Waits for a new message HUD with the text, then lets its two seconds pass so it closes. */
+    private static void hud(final String text) {
+        final Dialog[] found = new Dialog[1];
+        if (!Host.waitFor(new Host.Condition() {
             public boolean holds() {
-                return true;
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (!seenHuds.contains(dialog) && findText(dialog.getWindow().getDecorView(), text) != null) {
+                        found[0] = dialog;
+                    }
+                }
+                return found[0] != null;
             }
-        }, 0);
+        }, 10000)) {
+            throw new AssertionError("no HUD \"" + text + "\"; screen: " + Host.screenText());
+        }
+        seenHuds.add(found[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Host.settle();
+    }
+
+    /** Waits until the loading HUD a screen shows while it reloads has gone with the reply. */
+    private static void awaitReload() {
+        if (!Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return !Host.screenText().contains("| dialog:");
+            }
+        }, 10000)) {
+            throw new AssertionError("still loading: " + Host.screenText());
+        }
     }
 
     private static void clickDialogButton(String text) {
-        View button = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         button.performClick();
         Host.settle();
     }
