@@ -88,6 +88,9 @@ public class DeviceRulesJobsTest {
 
         Host.click(R.id.image_share);
         Host.waitForText("截图已保存，是否分享？", 2000);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Intent share = shadowOf(Host.application()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
 
         // the app control list (next query) now holds 抖音 beside the two seeded apps
         back();

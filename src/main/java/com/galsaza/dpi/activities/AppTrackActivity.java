@@ -40,6 +40,7 @@ import com.galsaza.dpi.widget.MessageDialog;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,6 +71,10 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
     private int deviceType;
 
     AppLimitPopup popup;
+    /**
+     * The last screenshot taken by the share icon; AppTrackOtherClickListener shares it.
+     */
+    File screenshot;
 
     /**
      * The app list of current selected period.
@@ -352,7 +357,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
             case R.id.image_share:
                 // Takes the screenshot before the dialog is built. A new dialog is created on
                 // every share tap rather than kept in a field.
-                ScreenshotHelper.takeScreenshot(this);
+                screenshot = ScreenshotHelper.takeScreenshot(this);
                 new MessageDialog(this)
                         .builder()
                         .setMessage(getResources().getString(R.string.str_screenshot_success))

@@ -1,5 +1,7 @@
 package com.galsaza.dpi.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 class AppTrackOtherClickListener implements View.OnClickListener {
@@ -12,6 +14,10 @@ class AppTrackOtherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-
+        // Offers the saved screenshot to the apps that can share an image.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.screenshot));
+        activity.startActivity(Intent.createChooser(intent, "分享截图"));
     }
 }
