@@ -1,28 +1,59 @@
 package com.galsaza.dpi;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.galsaza.dpi.activities.DesktopActivity;
+import com.galsaza.dpi.activities.FindBackPassActivity;
+import com.galsaza.dpi.activities.FindBackPassNewPassActivity;
+import com.galsaza.dpi.activities.GprsNoNetworkActivity;
 import com.galsaza.dpi.activities.LoginActivity;
+import com.galsaza.dpi.activities.ModifyPassActivity;
+import com.galsaza.dpi.activities.NoNetWorkSetActivity;
+import com.galsaza.dpi.activities.RegisterActivity;
+import com.galsaza.lock.prefs.GesturePrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up and account jobs (J1-J12), each from its start screen against the stand-ins. */
+/** Start-up and account jobs (J1-J9), each from its start screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    private static final String NEW_PHONE = "13900000001";
 
     @Before
     public void setUp() {
         Host.reset();
     }
 
+    // J1
+
     @Test
     public void startUpWithoutSavedLoginOpensLogin() {
-        Host.launch(MainActivity.class);
-        Host.waitForScreen(LoginActivity.class, 20000);
+        openLogin();
     }
 
     @Test
@@ -31,9 +62,57 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signInWithPhoneAndPassword() {
+    public void startUpOffersNewerVersionThenGoesOn() {
+        StandIn.setAppVersion("1.1", false);
         Host.launch(MainActivity.class);
+        Host.waitForText("发现新版本", 20000);
+        clickDialogButton("以后再说");
         Host.waitForScreen(LoginActivity.class, 20000);
+    }
+
+    // J2
+
+    @Test
+    public void serverErrorShowsRetryAndTapRetries() {
+        StandIn.failNext("0001", "500", "服务器维护中");
+        Activity main = Host.launch(MainActivity.class);
+        Host.waitForText(main.getString(R.string.str_server_exception), 20000);
+        Host.waitForText(main.getString(R.string.str_click_retry), 1000);
+        Host.click(R.id.view_main);
+        Host.waitForScreen(LoginActivity.class, 20000);
+    }
+
+    @Test
+    public void unreachableServerOpensTheNoNetworkScreens() {
+        StandIn.stop();
+        try {
+            // Wi-Fi on: the network setup screen.
+            Host.launch(MainActivity.class);
+            Host.waitForScreen(NoNetWorkSetActivity.class, 40000);
+            // Wi-Fi off, mobile data on: the mobile data notice, once back on the start screen.
+            ((WifiManager) Host.application().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+            shadowOf((TelephonyManager) Host.application().getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
+            Host.click(R.id.btn_back);
+            Host.waitForScreen(GprsNoNetworkActivity.class, 40000);
+            // Both off: the network dialog over the start screen, which then retries on a tap.
+            shadowOf((TelephonyManager) Host.application().getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(false);
+            Host.click(R.id.btn_back);
+            Host.waitForScreen(MainActivity.class, 5000);
+            Host.waitForText(Host.top().getString(R.string.str_network_error), 40000);
+            clickDialogButton(Host.top().getString(R.string.str_cancel));
+            Host.waitForText(Host.top().getString(R.string.str_click_retry), 1000);
+        } finally {
+            StandIn.start();
+        }
+        Host.click(R.id.view_main);
+        Host.waitForScreen(LoginActivity.class, 20000);
+    }
+
+    // J3
+
+    @Test
+    public void signInWithPhoneAndPassword() {
+        openLogin();
         Host.type(R.id.et_user_name, Host.PHONE);
         Host.type(R.id.et_user_pwd, Host.PASSWORD);
         Host.click(R.id.btn_login);
@@ -43,8 +122,7 @@ public class AccountJobsTest {
 
     @Test
     public void signInRefusesMalformedPhoneAndWrongPassword() {
-        Host.launch(MainActivity.class);
-        Host.waitForScreen(LoginActivity.class, 20000);
+        openLogin();
         Host.type(R.id.et_user_name, "1380000");
         Host.type(R.id.et_user_pwd, Host.PASSWORD);
         Host.click(R.id.btn_login);
@@ -54,5 +132,256 @@ public class AccountJobsTest {
         Host.click(R.id.btn_login);
         Host.waitForText("用户名或密码错误", 20000);
         assertEquals(LoginActivity.class, Host.top().getClass());
+    }
+
+    // J4
+
+    @Test
+    public void registerWithSmsCodeSignsIn() {
+        openLogin();
+        Host.click(R.id.btn_register);
+        Host.waitForScreen(RegisterActivity.class, 5000);
+        // A phone already registered: the dialog offers the way back to Login.
+        requestCode(R.id.et_tel, R.id.btn_get_code, Host.PHONE);
+        Host.waitForText("该手机号已注册", 20000);
+        clickDialogButton("返回登录");
+        Host.waitForScreen(LoginActivity.class, 5000);
+        Host.click(R.id.btn_register);
+        Host.waitForScreen(RegisterActivity.class, 5000);
+        // A new phone, the code field still empty: the code is sent and the countdown runs.
+        requestCode(R.id.et_tel, R.id.btn_get_code, NEW_PHONE);
+        Host.waitForText("今日剩余短信：9条", 20000);
+        assertTrue(text(R.id.btn_get_code).matches("\\(\\d+s\\)获取验证码"));
+        Host.type(R.id.et_code, StandIn.smsCode(NEW_PHONE).equals("111111") ? "222222" : "111111");
+        Host.type(R.id.et_password, "pass99");
+        Host.click(R.id.btn_ensure_register);
+        Host.waitForText("验证码验证失败：验证码错误", 20000);
+        assertNoHud(R.string.str_validating);
+        Host.type(R.id.et_code, StandIn.smsCode(NEW_PHONE));
+        Host.click(R.id.btn_ensure_register);
+        Host.waitForScreen(DesktopActivity.class, 20000);
+        assertEquals(NEW_PHONE, BaseApplication.getInstance().getDefaultPreferences().getString("userName", ""));
+    }
+
+    // J5
+
+    @Test
+    public void recoverPasswordWithSmsCodeThenSignIn() {
+        openLogin();
+        Host.type(R.id.et_user_name, Host.PHONE);
+        Host.click(R.id.btn_forget_pwd);
+        Host.waitForScreen(FindBackPassActivity.class, 5000);
+        requestCode(R.id.et_tel, R.id.btn_verification_code, Host.PHONE);
+        Host.waitForText("今日剩余短信：9条", 20000);
+        String code = StandIn.smsCode(Host.PHONE);
+        Host.type(R.id.et_type_code, code.equals("111111") ? "222222" : "111111");
+        Host.click(R.id.btn_next_step);
+        Host.waitForText("验证码错误", 20000);
+        assertNoHud(R.string.str_validating);
+        Host.type(R.id.et_type_code, code);
+        Host.click(R.id.btn_next_step);
+        Host.waitForScreen(FindBackPassNewPassActivity.class, 20000);
+        Host.type(R.id.et_type_code, "new");
+        Host.click(R.id.btn_next_step);
+        Host.waitForText(Host.top().getString(R.string.str_pass_format_error), 1000);
+        Host.type(R.id.et_type_code, "newpw88");
+        Host.click(R.id.btn_next_step);
+        Host.waitForScreen(LoginActivity.class, 20000);
+        Host.waitForText("密码修改成功", 1000);
+        Host.type(R.id.et_user_pwd, "newpw88");
+        Host.click(R.id.btn_login);
+        Host.waitForScreen(DesktopActivity.class, 20000);
+    }
+
+    // J6
+
+    @Test
+    public void smsCodeFillsTheCodeField() throws Exception {
+        openLogin();
+        Host.click(R.id.btn_register);
+        Host.waitForScreen(RegisterActivity.class, 5000);
+        requestCode(R.id.et_tel, R.id.btn_get_code, NEW_PHONE);
+        Host.waitForText("今日剩余短信：9条", 20000);
+        // A message without the sender's mark is not taken.
+        deliverSms("【其他】您的取件码是884466");
+        assertEquals("", text(R.id.et_code));
+        deliverSms("【示例科技】您的验证码是" + StandIn.smsCode(NEW_PHONE) + "，请勿告诉他人。");
+        assertEquals(StandIn.smsCode(NEW_PHONE), text(R.id.et_code));
+
+        Host.click(R.id.image_back);
+        Host.waitForScreen(LoginActivity.class, 5000);
+        Host.type(R.id.et_user_name, Host.PHONE);
+        Host.click(R.id.btn_forget_pwd);
+        Host.waitForScreen(FindBackPassActivity.class, 5000);
+        requestCode(R.id.et_tel, R.id.btn_verification_code, Host.PHONE);
+        Host.waitForText("今日剩余短信：9条", 20000);
+        deliverSms("【示例科技】您的验证码是" + StandIn.smsCode(Host.PHONE) + "，请勿告诉他人。");
+        assertEquals(StandIn.smsCode(Host.PHONE), text(R.id.et_type_code));
+    }
+
+    // J7
+
+    @Test
+    public void changePasswordAfterTheOldOneIsChecked() {
+        Activity desktop = Host.signIn();
+        openAbout();
+        Host.click(R.id.tv_modify_pass);
+        typeInDialog("wrong1");
+        clickDialogButton("确定");
+        Host.waitForText("验证失败,密码错误", 20000);
+        Host.click(R.id.tv_modify_pass);
+        typeInDialog(Host.PASSWORD);
+        clickDialogButton("确定");
+        Host.waitForScreen(ModifyPassActivity.class, 20000);
+        Host.type(R.id.et_newpass, "newpw77");
+        Host.type(R.id.et_newpass_again, "newpw78");
+        Host.click(R.id.btn_submit);
+        Host.waitForText(Host.top().getString(R.string.str_repeat_pass_error), 2000);
+        Host.type(R.id.et_newpass_again, "newpw77");
+        Host.click(R.id.btn_submit);
+        Host.waitForText(Host.top().getString(R.string.str_pass_modified), 20000);
+        assertNoHud(R.string.str_is_submit);
+        clickDialogButton("确定");
+        Host.waitForScreen(DesktopActivity.class, 5000);
+        // The saved password is the new one, and the server takes it at the next start.
+        assertEquals("newpw77", BaseApplication.getInstance().getDefaultPreferences().getString("userPwd", ""));
+        Host.launch(MainActivity.class);
+        assertNotSame(desktop, Host.waitForScreen(DesktopActivity.class, 20000));
+    }
+
+    // J8
+
+    @Test
+    public void logOutClearsPasswordAndGesture() {
+        Host.signIn();
+        GesturePrefs.writeString(Host.application(), "gesture_key", "0125");
+        openAbout();
+        Host.click(R.id.tv_logout);
+        Host.waitForText(Host.top().getString(R.string.str_sure_to_logout), 1000);
+        clickDialogButton(Host.top().getString(R.string.str_cancel));
+        Host.waitForScreen(DesktopActivity.class, 1000);
+        Host.click(R.id.tv_logout);
+        clickDialogButton(Host.top().getString(R.string.str_unregister));
+        Host.waitForScreen(LoginActivity.class, 5000);
+        assertEquals("", BaseApplication.getInstance().getDefaultPreferences().getString("userPwd", ""));
+        assertEquals("", GesturePrefs.readString(Host.application(), "gesture_key"));
+    }
+
+    // J9
+
+    @Test
+    public void expiredSessionLeadsBackToLogin() {
+        Host.signIn();
+        StandIn.expireSessions();
+        openAbout();
+        Host.waitForText("登录已过期，请重新登录", 20000);
+        clickDialogButton(Host.top().getString(R.string.str_knowned));
+        Host.waitForScreen(LoginActivity.class, 5000);
+        assertEquals(1, Host.stack.size());
+    }
+
+    // ------------------------------------------------------------------ host steps
+
+    private static void openLogin() {
+        Host.launch(MainActivity.class);
+        Host.waitForScreen(LoginActivity.class, 20000);
+    }
+
+    /** Taps the About tab and waits for its page. */
+    private static void openAbout() {
+        Host.click(R.id.btn_about);
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return Host.top().findViewById(R.id.tv_logout) != null;
+            }
+        }, 5000);
+    }
+
+    /** Types the phone, taps get-code and confirms the "send to" dialog. */
+    private static void requestCode(int phoneField, int getCodeButton, String phone) {
+        Host.type(phoneField, phone);
+        Host.click(getCodeButton);
+        Host.waitForText(Host.top().getString(R.string.str_send_to_this_number) + phone, 1000);
+        clickDialogButton("确定");
+    }
+
+    private static String text(int id) {
+        return ((TextView) Host.top().findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the button with this text in the newest dialog showing that has one. */
+    private static void clickDialogButton(String label) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                View button = find(dialogs.get(i).getWindow().getDecorView(), label, false);
+                if (button != null) {
+                    button.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog button \"" + label + "\"; dialogs: " + Host.dialogText());
+    }
+
+    /** Fails while a loading HUD with this text still shows. */
+    private static void assertNoHud(int loadingText) {
+        String loading = Host.top().getString(loadingText);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), loading, false) != null) {
+                throw new AssertionError("\"" + loading + "\" still showing");
+            }
+        }
+    }
+
+    private static void typeInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) find(dialog.getWindow().getDecorView(), null, true)).setText(text);
+    }
+
+    private static View find(View view, String label, boolean editText) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (editText ? view instanceof EditText
+                : view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label, editText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Delivers an incoming SMS the way the phone does: an ordered SMS_RECEIVED broadcast. */
+    private static void deliverSms(String body) throws Exception {
+        String from = "1069000088";
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write(from.length());
+        pdu.write(0x81);
+        for (int i = 0; i < from.length(); i += 2) {
+            int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+            pdu.write(high << 4 | (from.charAt(i) - '0'));
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x08); // UCS-2 text
+        pdu.write(new byte[] {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x23}); // time stamp
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(text.length);
+        pdu.write(text);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        Host.application().sendOrderedBroadcast(sms, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

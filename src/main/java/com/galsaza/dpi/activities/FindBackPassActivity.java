@@ -133,6 +133,7 @@ public class FindBackPassActivity extends BaseActivity implements
 	@Override
 	public void onResponse(BaseResponse response) {
 		StringResponse finalResponse = (StringResponse) response;
+		HudManager.getInstance().dismissAll();
 		if (finalResponse.resultCode != 200) {
 			Logger.error(this,
 					" 请求验证码请求错误，错误信息："

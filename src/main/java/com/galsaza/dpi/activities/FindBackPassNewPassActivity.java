@@ -64,6 +64,7 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
     @Override
     public void onResponse(BaseResponse response) {
         StringResponse resp = (StringResponse) response;
+        HudManager.getInstance().dismissAll();
         if (resp.resultCode != 200) {
             Logger.error(this, " " + "网络请求不通，错误信息："
                     + resp.errorMessage);

@@ -80,6 +80,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResponse(BaseResponse response) {
         StringResponse resp = (StringResponse) response;
+        HudManager.getInstance().dismissAll();
         if (resp.resultCode != 200) {
             Logger.error(this, " " + "网络请求不通，错误信息："
                     + resp.errorMessage);

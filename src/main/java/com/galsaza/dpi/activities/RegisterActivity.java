@@ -200,6 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // This method treats getIp() equal to "0" as success and shows getMac() as the error text.
         // Request types other than the three handled here are ignored.
         StringResponse stringResponse = (StringResponse) response;
+        HudManager.getInstance().dismissAll();
         if (stringResponse.resultCode != 200) {
             Logger.showMessage(this,
                     " 请求验证码请求错误，错误信息：" + stringResponse.errorMessage);
@@ -359,8 +360,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 closeCurrentActivity();
                 break;
 
-            // Get-code checks the phone, then the current content of the code field, and only then
-            // asks for confirmation with the target number in the dialog title.
+            // Get-code checks the phone, then the content of the code field when something is typed
+            // there, and only then asks for confirmation with the target number in the dialog title.
             case R.id.btn_get_code:
                 // 获取验证码
                 phone = phoneEdit.getText().toString();
@@ -368,7 +369,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (!StringUtils.isValidPhone(phone)) {  // 用户名必须是正确的手机号
                     messageView.setVisibility(View.VISIBLE);
                     messageView.setText(getResources().getString(R.string.str_user_name_valid));
-                } else if (!StringUtils.isValidCode(verifyCode)) {// 验证码错误
+                } else if (verifyCode.length() > 0 && !StringUtils.isValidCode(verifyCode)) {// 验证码错误
                     messageView.setVisibility(View.VISIBLE);
                     messageView.setText(getResources().getString(R.string.str_ver_code_valid));
                 } else {
