@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -159,8 +160,36 @@ public class AccountJobsTest {
         assertNoHud(R.string.str_validating);
         Host.type(R.id.et_code, StandIn.smsCode(NEW_PHONE));
         Host.click(R.id.btn_ensure_register);
-        Host.waitForScreen(DesktopActivity.class, 20000);
+        // Signed in: Desktop opens (and, the new account having no router, leads on to binding).
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                for (int i = 0; i < Host.stack.size(); i++) {
+                    if (Host.stack.get(i).get() instanceof DesktopActivity) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 20000));
         assertEquals(NEW_PHONE, BaseApplication.getInstance().getDefaultPreferences().getString("userName", ""));
+    }
+
+    @Test
+    public void registerRefusesMalformedPhoneAndCode() {
+        openLogin();
+        Host.click(R.id.btn_register);
+        Host.waitForScreen(RegisterActivity.class, 5000);
+        Host.type(R.id.et_tel, "1390000000");
+        Host.click(R.id.btn_get_code);
+        assertEquals(Host.top().getString(R.string.str_user_name_valid), text(R.id.tx_other_msg));
+        // Something typed in the code field must look like a code, on get-code and on register.
+        Host.type(R.id.et_tel, NEW_PHONE);
+        Host.type(R.id.et_code, "12");
+        Host.click(R.id.btn_get_code);
+        assertEquals(Host.top().getString(R.string.str_ver_code_valid), text(R.id.tx_other_msg));
+        Host.click(R.id.btn_ensure_register);
+        assertEquals(Host.top().getString(R.string.str_ver_code_format_error), text(R.id.tx_other_msg));
+        assertEquals(null, StandIn.smsCode(NEW_PHONE));
     }
 
     // J5
@@ -187,7 +216,7 @@ public class AccountJobsTest {
         Host.type(R.id.et_type_code, "newpw88");
         Host.click(R.id.btn_next_step);
         Host.waitForScreen(LoginActivity.class, 20000);
-        Host.waitForText("密码修改成功", 1000);
+        assertEquals(Host.top().getString(R.string.str_modified_success), ShadowToast.getTextOfLatestToast());
         Host.type(R.id.et_user_pwd, "newpw88");
         Host.click(R.id.btn_login);
         Host.waitForScreen(DesktopActivity.class, 20000);

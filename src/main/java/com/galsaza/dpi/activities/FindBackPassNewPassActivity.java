@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseActivity;
@@ -74,7 +75,8 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
                 case REQUEST_TYPE_FIND_PASS:
                     ClientInfoEntity info = parseResponse(resp.body);
                     if (info.getIp().equals("0")) {
-                        HudManager.getInstance().showSuccess(this, getResources().getString(R.string.str_modified_success));
+                        // 此界面随即关闭，提示用Toast显示在返回的登录界面上
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_modified_success), Toast.LENGTH_SHORT).show();
                         finishActivity(FindBackPassActivity.class);
                         closeCurrentActivity();
                     } else {
