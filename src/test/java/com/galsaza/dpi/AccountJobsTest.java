@@ -63,6 +63,13 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void startUpWithStaleSavedPasswordOpensLogin() {
+        BaseApplication.getInstance().getDefaultPreferences().putString("userName", Host.PHONE);
+        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", "old999");
+        openLogin();
+    }
+
+    @Test
     public void startUpOffersNewerVersionThenGoesOn() {
         StandIn.setAppVersion("1.1", false);
         Host.launch(MainActivity.class);

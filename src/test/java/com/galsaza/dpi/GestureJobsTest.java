@@ -47,6 +47,13 @@ public class GestureJobsTest {
     public void gestureLockSwitchesOnAndOff() {
         Host.signIn();
         openAbout();
+        ToggleButton gestureSwitch = (ToggleButton) Host.top().findViewById(R.id.swith_gesture);
+        // Back without drawing: the switch goes off again.
+        Host.click(R.id.swith_gesture);
+        Host.waitForScreen(SetGestureLockActivity.class, 5000);
+        Host.click(R.id.btn_back);
+        Host.waitForScreen(DesktopActivity.class, 5000);
+        assertFalse(gestureSwitch.isChecked());
         Host.click(R.id.swith_gesture);
         Host.waitForScreen(SetGestureLockActivity.class, 5000);
         draw("012");
@@ -58,7 +65,6 @@ public class GestureJobsTest {
         draw(KEY);
         Host.waitForScreen(DesktopActivity.class, 5000);
         assertEquals(KEY, gestureKey());
-        ToggleButton gestureSwitch = (ToggleButton) Host.top().findViewById(R.id.swith_gesture);
         assertTrue(gestureSwitch.isChecked());
         Host.click(R.id.swith_gesture);
         assertFalse(gestureSwitch.isChecked());
