@@ -204,9 +204,13 @@ public class AccountJobsTest {
     @Test
     public void recoverPasswordWithSmsCodeThenSignIn() {
         openLogin();
-        Host.type(R.id.et_user_name, Host.PHONE);
+        Host.type(R.id.et_user_name, "13800000009");
         Host.click(R.id.btn_forget_pwd);
         Host.waitForScreen(FindBackPassActivity.class, 5000);
+        // A mistyped phone, seen in the dialog, cancelled and corrected.
+        Host.click(R.id.btn_verification_code);
+        Host.waitForText(Host.top().getString(R.string.str_send_to_this_number) + "13800000009", 1000);
+        clickDialogButton(Host.top().getString(R.string.str_cancel));
         requestCode(R.id.et_tel, R.id.btn_verification_code, Host.PHONE);
         Host.waitForText("今日剩余短信：9条", 20000);
         String code = StandIn.smsCode(Host.PHONE);
@@ -224,6 +228,7 @@ public class AccountJobsTest {
         Host.click(R.id.btn_next_step);
         Host.waitForScreen(LoginActivity.class, 20000);
         assertEquals(Host.top().getString(R.string.str_modified_success), ShadowToast.getTextOfLatestToast());
+        Host.type(R.id.et_user_name, Host.PHONE);
         Host.type(R.id.et_user_pwd, "newpw88");
         Host.click(R.id.btn_login);
         Host.waitForScreen(DesktopActivity.class, 20000);

@@ -65,19 +65,19 @@ public class FindBackPassActivity extends BaseActivity implements
 
 	/**
 	 * The dialog is built on the first tap and reused afterwards; its message joins the
-	 * confirmation text with the phone number.
+	 * confirmation text with the phone number of this tap.
 	 */
 	private void showConfirmDialog() {
 		if (confirmDialog == null) {
 			confirmDialog = new MessageDialog(this)
 					.builder()
-					.setMessage(getResources().getString(
-							R.string.str_send_to_this_number) + phone)
 					.setNegativeButton(getResources().getString(R.string.str_cancel),
 							new FindBackPassNoOpClickListener(this))
 					.setPositiveButton(getResources().getString(R.string.str_sure_no_space),
 							new FindBackPassGetCodeListener(this));
 		}
+		confirmDialog.setMessage(getResources().getString(
+				R.string.str_send_to_this_number) + phone);
 		confirmDialog.show();
 	}
 
