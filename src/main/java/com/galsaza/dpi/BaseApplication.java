@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.galsaza.common.StringUtils;
 import com.galsaza.crash.CrashHandler;
 import com.galsaza.dpi.entity.ConfigEntity;
 import com.galsaza.dpi.entity.NetStatusEntity;
@@ -131,6 +132,8 @@ public class BaseApplication extends Application {
 
     protected void onNetworkConnected(NetType type) {
         networkAvailable = true;
+        // 当前连接的路由器：WiFi的MAC（BSSID）
+        setCachedDeviceId(type == NetType.wifi ? StringUtils.getWifiMac(this) : "");
     }
 
     public void setPushEnabled(Boolean pushEnabled) {

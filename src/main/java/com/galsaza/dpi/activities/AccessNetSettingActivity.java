@@ -80,6 +80,8 @@ public class AccessNetSettingActivity extends BaseActivity implements View.OnCli
                 break;
             case "static": // StaticIp
                 manualRadio.setChecked(true);
+                // The add queued by onCheckedChanged runs now, so the form's views exist to fill.
+                fragmentManager.executePendingTransactions();
                 // As with pppoe, a static type must come with a NetTypeStaticIpEntity or the cast
                 // fails.
                 staticFragment.fillStaticIp((NetTypeStaticIpEntity) this.netType);
