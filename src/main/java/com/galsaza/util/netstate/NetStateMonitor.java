@@ -17,7 +17,8 @@ import java.util.List;
  * init() registers a CONNECTIVITY_ACTION receiver on the application context. Each broadcast (and
  * each refresh()) re-reads the connection from ConnectivityManager; when the connected state or the
  * network type changed, every listener gets onStateChanged(connected) and then
- * onNetworkConnected(type) or onNetworkDisconnected().
+ * onNetworkConnected(type) or onNetworkDisconnected(). The sticky broadcast delivered when the
+ * receiver is registered tells them the state the app starts in, though it did not change.
  */
 public class NetStateMonitor {
 
@@ -99,8 +100,15 @@ public class NetStateMonitor {
      * 重新读取网络状态，有变化时通知监听者
      */
     public void refresh() {
+        refresh(false);
+    }
+
+    /**
+     * always为true时即使没有变化也通知监听者（注册接收器时收到的粘性广播，即启动时的网络状态）
+     */
+    void refresh(boolean always) {
         NetType type = NetTypeUtil.getNetType(getContext());
-        if (type == netType) {
+        if (type == netType && !always) {
             return;
         }
         netType = type;

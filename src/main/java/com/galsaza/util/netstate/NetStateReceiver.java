@@ -19,7 +19,7 @@ class NetStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            monitor.refresh();
+            monitor.refresh(isInitialStickyBroadcast());
         }
     }
 }
