@@ -305,6 +305,8 @@ public class NetworkJobsTest {
                 return desktop.getSelectedRouter() != null && BaseApplication.getInstance().getMac().length() > 0;
             }
         }, 20000);
+        // A user taps once the home screen's loading HUD has gone.
+        waitLoaded();
         Host.click(R.id.btn_net_work);
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
@@ -341,14 +343,17 @@ public class NetworkJobsTest {
         }, 20000);
     }
 
-    /** The HUD shown last (the app's message for the last action) says this; it is then closed. */
+    /** The HUD the last one of these waits saw, so the next must be a new one. */
+    private static android.app.Dialog lastHud;
+
+    /** A new HUD, shown last (the app's message for the last action), says this; it is then closed. */
     private static void waitForHud(final String message) {
         final StringBuilder shown = new StringBuilder();
         boolean ok = Host.waitFor(new Host.Condition() {
             public boolean holds() {
                 android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 shown.setLength(0);
-                if (d != null && d.getWindow() != null) {
+                if (d != null && d != lastHud && d.getWindow() != null) {
                     texts(d.getWindow().getDecorView(), shown);
                 }
                 return shown.toString().contains(message);
@@ -357,6 +362,7 @@ public class NetworkJobsTest {
         if (!ok) {
             throw new AssertionError("\"" + message + "\" not the last HUD; it says: " + shown);
         }
+        lastHud = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         com.galsaza.dpi.widget.HudManager.getInstance().dismissAll();
     }
 
