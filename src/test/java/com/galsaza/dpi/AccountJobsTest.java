@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.galsaza.dpi.activities.NoNetWorkSetActivity;
 import com.galsaza.dpi.activities.RegisterActivity;
 import com.galsaza.lock.prefs.GesturePrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.endScreens();
     }
 
     // J1
@@ -123,6 +130,15 @@ public class AccountJobsTest {
         openLogin();
         Host.type(R.id.et_user_name, Host.PHONE);
         Host.type(R.id.et_user_pwd, Host.PASSWORD);
+        // the password field's eye shows and hides the typed text
+        ViewGroup pwd = (ViewGroup) Host.top().findViewById(R.id.et_user_pwd);
+        EditText input = (EditText) pwd.getChildAt(0);
+        int masked = input.getInputType();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, masked & InputType.TYPE_MASK_VARIATION);
+        pwd.getChildAt(1).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, input.getInputType() & InputType.TYPE_MASK_VARIATION);
+        pwd.getChildAt(1).performClick();
+        assertEquals(masked, input.getInputType());
         Host.click(R.id.btn_login);
         Host.waitForScreen(DesktopActivity.class, 20000);
         assertEquals(Host.PHONE, BaseApplication.getInstance().getDefaultPreferences().getString("phoneNum", ""));

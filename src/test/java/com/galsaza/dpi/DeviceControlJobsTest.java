@@ -26,6 +26,7 @@ import com.galsaza.dpi.entity.DeviceInfoEntity;
 import com.galsaza.dpi.widget.BarGraphView;
 import com.github.mikephil.charting.charts.PieChart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class DeviceControlJobsTest {
     @Before
     public void setUp() {
         Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.endScreens();
     }
 
     // ------------------------------------------------------------------ J24 ControlNewModeActivity

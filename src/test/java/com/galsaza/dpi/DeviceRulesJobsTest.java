@@ -28,6 +28,7 @@ import com.galsaza.dpi.activities.WebHistoryActivity;
 import com.galsaza.dpi.entity.DeviceInfoEntity;
 import com.galsaza.dpi.entity.MenuItemEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class DeviceRulesJobsTest {
     public void setUp() {
         Host.reset();
         seenHuds.clear();
+    }
+
+    @After
+    public void tearDown() {
+        Host.endScreens();
     }
 
     @Test

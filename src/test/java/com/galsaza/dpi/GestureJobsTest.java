@@ -15,6 +15,7 @@ import com.galsaza.lock.activities.CheckoutGestureLockActivity;
 import com.galsaza.lock.activities.SetGestureLockActivity;
 import com.galsaza.lock.prefs.GesturePrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class GestureJobsTest {
     @Before
     public void setUp() {
         Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.endScreens();
     }
 
     // J10

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -65,15 +64,7 @@ public class HomeRouterJobsTest {
     /** Destroys this test's screens, so their network listeners leave the app's singletons. */
     @After
     public void tearDown() {
-        for (int i = Host.stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = Host.stack.get(i);
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        Host.stack.clear();
+        Host.endScreens();
     }
 
     @Test

@@ -45,9 +45,20 @@ public final class Host {
         standin.StandIn.reset();
         // The app keeps its dialogs in singletons that outlive a test: close what the last test left.
         com.galsaza.dpi.widget.HudManager.getInstance().dismissAll();
-        for (ActivityController<? extends Activity> c : stack) {
-            if (!c.get().isDestroyed()) {
-                c.get().finish();
+        stack.clear();
+    }
+
+    /**
+     * Ends the test's screens (run after each test, while its receivers are still registered):
+     * they drop the listeners they gave to the app's singletons, which outlive a test.
+     */
+    public static void endScreens() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
             }
         }
         stack.clear();

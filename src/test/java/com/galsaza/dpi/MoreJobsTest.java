@@ -38,6 +38,7 @@ import com.galsaza.dpi.entity.DeviceInfoEntity;
 import com.galsaza.dpi.service.UpdateService;
 import com.galsaza.util.StoragePaths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class MoreJobsTest {
     @Before
     public void setUp() {
         Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.endScreens();
     }
 
     // ---------------------------------------------------------------- J31 keyword alerts
@@ -369,19 +375,53 @@ public class MoreJobsTest {
     // ---------------------------------------------------------------- J37 crash notice
 
     @Test
-    public void uncaughtExceptionShowsTheCrashNoticeFirst() {
+    public void uncaughtExceptionShowsTheCrashNoticeThenEndsTheApp() throws Exception {
         Host.launch(BandDialActivity.class);
-        Thread crashing = new Thread(new Runnable() {
-            public void run() {
-                throw new IllegalStateException("测试用的崩溃");
+        // The app ends with System.exit(10): noted and turned into an exception here.
+        final int[] exits = new int[1];
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                if (status == 10) {
+                    exits[0]++;
+                    throw new SecurityException("app ended");
+                }
             }
         });
-        crashing.setDaemon(true);
-        crashing.start();
-        // the notice's button ends the process, so it is only looked at, never pressed
-        Host.waitForText("程序崩溃了...", 10000);
-        assertTrue(Host.dialogText().contains("我知道了"));
-        assertTrue(crashing.isAlive());
+        try {
+            Thread crashing = new Thread(new Runnable() {
+                public void run() {
+                    throw new IllegalStateException("测试用的崩溃");
+                }
+            });
+            crashing.setDaemon(true);
+            crashing.start();
+            // the notice is built on its own thread: wait without running the main looper meanwhile
+            Dialog notice = null;
+            for (int i = 0; i < 500 && notice == null; i++) {
+                Thread.sleep(20);
+                Dialog latest = ShadowDialog.getLatestDialog();
+                notice = latest != null && latest.isShowing() ? latest : null;
+            }
+            assertNotNull("crash notice shown", notice);
+            String text = Host.dialogText();
+            assertTrue(text, text.contains("程序崩溃了...") && text.contains("我知道了"));
+            assertTrue("the crashed thread waits for the notice", crashing.isAlive());
+            assertEquals(0, exits[0]);
+            // the notice's thread ends (as after its button): then the app ends
+            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getClass().getSimpleName().equals("CrashDialogThread")) {
+                    looper.quit();
+                }
+            }
+            crashing.join(5000);
+            assertFalse(crashing.isAlive());
+            assertTrue(exits[0] > 0);
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     // ---------------------------------------------------------------- J38 plain screens

@@ -21,6 +21,7 @@ import com.galsaza.dpi.activities.SetWifiActivity;
 import com.galsaza.dpi.activities.SpeedTestActivity;
 import com.galsaza.dpi.activities.WifiSettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class NetworkJobsTest {
     @Before
     public void setUp() {
         Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.endScreens();
     }
 
     // ------------------------------------------------------------------ J19 WAN type

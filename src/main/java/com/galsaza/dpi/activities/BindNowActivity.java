@@ -69,8 +69,6 @@ public class BindNowActivity extends BaseActivity implements ResponseCallback {
         routerNameText = (TextView) findViewById(R.id.tv_router_name);
         // 去掉路由器名称两端的引号
         routerNameText.setText(NetStateMonitor.getInstance().getRouterName().substring(1, NetStateMonitor.getInstance().getRouterName().length() - 1));
-        // 缓存当前连接的路由器MAC（BSSID），绑定时作为mac上传
-        getBaseApplication().setCachedDeviceId(StringUtils.getWifiMac(this));
     }
 
     @Override
