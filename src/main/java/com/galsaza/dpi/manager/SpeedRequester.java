@@ -14,17 +14,12 @@ import android.content.Context;
 
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
-import com.galsaza.dpi.R;
 import com.galsaza.dpi.callback.JsonResultListener;
 import com.galsaza.dpi.manager.request.BaseResponse;
 import com.galsaza.dpi.manager.request.JsonRequest;
 import com.galsaza.dpi.manager.request.RequestManager;
 import com.galsaza.dpi.manager.request.RequestType;
 import com.galsaza.dpi.manager.request.ResponseCallback;
-import com.galsaza.dpi.manager.request.StringResponse;
-import com.galsaza.dpi.widget.HudManager;
-import com.galsaza.util.Logger;
-import com.galsaza.util.netstate.NetErrorHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,24 +80,6 @@ public class SpeedRequester extends BaseManager implements ResponseCallback {
 
     @Override
     public void onResponse(BaseResponse response) {
-        HudManager.getInstance().dismissAll();
-        StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
-            Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
-            HudManager.getInstance().showWarning(context, context.getResources().getString(R.string.str_time_out));
-            return;
-        }
-        try {
-            JSONObject jsonObject = new JSONObject(stringResponse.body);
-            if (!jsonObject.getString("errcode").equals("0")) {
-                NetErrorHandler.handleError(jsonObject.getString("errcode"), jsonObject.has("errmsg") ? jsonObject.getString("errmsg") : "", true, context);
-                return;
-            }
-            if (listener != null) {
-                listener.onJsonResult(jsonObject, stringResponse.type);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        deliver(context, response, listener);
     }
 }
