@@ -675,11 +675,14 @@ final class Cloud {
         router.put("speedtest", Long.valueOf(System.currentTimeMillis()));
     }
 
-    /** 1108: the speed measured now, bytes per second. */
+    /** 1108: the speed measured now, bytes per second; without a line up nothing is measured. */
     private static void speedInfo(Map<String, Object> q, Map<String, Object> r) {
         Map<String, Object> router = onlineRouter(q);
         if (router.get("speedtest") == null) {
             throw new Fail("22", "请先开始测速");
+        }
+        if (!Boolean.TRUE.equals(State.map(router, "wan").get("up"))) {
+            return;
         }
         r.put("speed", String.valueOf(jitter(State.num(router, "bandwidth") > 0
                 ? State.num(router, "bandwidth") : 2621440L)));
@@ -1010,7 +1013,7 @@ final class Cloud {
         r.put("apps_stat", rows.size() > 10 ? rows.subList(0, 10) : rows);
     }
 
-    /** 5322: online-time spread, 48 half hours; hours of a day times the period's days. */
+    /** 5322: online-time spread, one entry per hour of the day; its hours times the period's days. */
     private static void onlineTimeSpread(Map<String, Object> q, Map<String, Object> r) {
         Map<String, Object> device = device(q);
         int days = periodDays(q);
@@ -1020,8 +1023,7 @@ final class Cloud {
             long perDay = h < hours.size() ? ((Number) hours.get(h)).longValue() : 0;
             // Longer periods are not exact multiples of a day: busier hours vary more.
             long total = perDay * days + (days > 1 && perDay > 0 ? (h * 7 + days) % 5 : 0);
-            spread.add(State.obj("time", String.format("%02d:00", h), "hittimes", Long.valueOf(total / 2)));
-            spread.add(State.obj("time", String.format("%02d:30", h), "hittimes", Long.valueOf(total - total / 2)));
+            spread.add(State.obj("time", String.format("%02d:00", h), "hittimes", Long.valueOf(total)));
         }
         r.put("time_spread", spread);
     }

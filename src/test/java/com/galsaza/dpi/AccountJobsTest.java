@@ -264,6 +264,10 @@ public class AccountJobsTest {
         assertEquals("", text(R.id.et_code));
         deliverSms("【示例科技】您的验证码是" + StandIn.smsCode(NEW_PHONE) + "，请勿告诉他人。");
         assertEquals(StandIn.smsCode(NEW_PHONE), text(R.id.et_code));
+        // A second code message changes nothing and ends nothing.
+        deliverSms("【示例科技】您的验证码是135790，请勿告诉他人。");
+        assertEquals(StandIn.smsCode(NEW_PHONE), text(R.id.et_code));
+        assertTrue(Host.top() instanceof RegisterActivity);
 
         Host.click(R.id.image_back);
         Host.waitForScreen(LoginActivity.class, 5000);
@@ -274,6 +278,9 @@ public class AccountJobsTest {
         Host.waitForText("今日剩余短信：9条", 20000);
         deliverSms("【示例科技】您的验证码是" + StandIn.smsCode(Host.PHONE) + "，请勿告诉他人。");
         assertEquals(StandIn.smsCode(Host.PHONE), text(R.id.et_type_code));
+        deliverSms("【样例网络】您的验证码是135790，请勿告诉他人。");
+        assertEquals(StandIn.smsCode(Host.PHONE), text(R.id.et_type_code));
+        assertTrue(Host.top() instanceof FindBackPassActivity);
     }
 
     // J7

@@ -37,13 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -123,8 +123,7 @@ public class DeviceControlJobsTest {
         Host.waitForText(control.getString(R.string.str_modify_success), 20000);
         assertEquals("小明的平板", ((TextView) control.findViewById(R.id.tv_title)).getText().toString());
 
-        portraitMenu(R.id.btn_modify_portrait);
-        pickAndCropPhoto(control);
+        pickAndCropPhoto(control, 400);
         Host.waitForText(control.getString(R.string.str_upload_head_photo_success), 20000);
         back();
         assertTrue("list shows the new name", Host.waitFor(() -> row("小明的平板") != null, 20000));
@@ -211,8 +210,7 @@ public class DeviceControlJobsTest {
         renameTo("小明的平板");
         Host.waitForText(control.getString(R.string.str_modify_success), 20000);
         assertEquals("小明的平板", ((TextView) control.findViewById(R.id.tv_title)).getText().toString());
-        portraitMenu(R.id.btn_modify_portrait);
-        pickAndCropPhoto(control);
+        pickAndCropPhoto(control, 480);
         Host.waitForText(control.getString(R.string.str_upload_head_photo_success), 20000);
 
         menu.performItemClick(null, 2, 2);
@@ -240,11 +238,12 @@ public class DeviceControlJobsTest {
 
         stat.findViewById(R.id.btn_terminal_time).performClick();
         assertTrue(Host.waitFor(() -> pie(stat).equals("视频直播=34,社交聊天=26,手机游戏=13,搜索工具=3"), 20000));
-        assertTrue(shown(stat, R.id.ll_hours_distribute, BarGraphView.class) != null);
+        assertTrue("twelve two-hour bars, 20:00-22:00 the highest", Host.waitFor(() -> highestBar(stat) == 10, 20000));
         stat.findViewById(R.id.btn_time_unit_week).performClick();
         assertTrue(Host.waitFor(() -> pie(stat).equals("视频直播=249,社交聊天=188,手机游戏=98,搜索工具=24"), 20000));
         stat.findViewById(R.id.btn_time_unit_month).performClick();
         assertTrue(Host.waitFor(() -> pie(stat).equals("视频直播=1060,社交聊天=798,手机游戏=416,搜索工具=99"), 20000));
+        assertTrue(Host.waitFor(() -> highestBar(stat) == 10, 20000));
 
         Host.click(R.id.image_share);
         Host.waitForText(stat.getString(R.string.str_screenshot_success), 1000);
@@ -343,20 +342,27 @@ public class DeviceControlJobsTest {
         find(dialog.getWindow().getDecorView(), Button.class, "修改").performClick();
     }
 
-    /** Plays the system picker and the crop screen: a real PNG picked, a cropped bitmap returned. */
-    private static void pickAndCropPhoto(Activity activity) throws IOException {
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+    /**
+     * Picks a real PNG in the system picker (a cancelled pick first: nothing is cropped), then
+     * plays the crop screen: a cropped bitmap returned.
+     */
+    private static void pickAndCropPhoto(Activity activity, int width) throws IOException {
+        portraitMenu(R.id.btn_modify_portrait);
+        Host.pickImage(activity, null);
+        ShadowActivity.IntentForResult last = shadowOf(activity).peekNextStartedActivityForResult();
+        assertFalse("nothing to crop", "com.android.camera.action.CROP".equals(last.intent.getAction()));
+        portraitMenu(R.id.btn_modify_portrait);
         File photo = new File(Files.createTempDirectory("photos").toFile(), "photo.png");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(photo.getAbsolutePath());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        ImageIO.write(new BufferedImage(width, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Uri image = Uri.parse("content://media/external/images/media/" + width);
+        shadowOf(Host.application().getContentResolver()).registerInputStream(image, new FileInputStream(photo));
+        Host.pickImage(activity, image);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("crop asked for", crop);
-        assertEquals(photo.getAbsolutePath(), crop.intent.getData().getPath());
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK,
+        File kept = new File(crop.intent.getData().getPath());
+        assertEquals(photo.length(), kept.length());
+        assertEquals(width, ImageIO.read(kept).getWidth());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
     }
 
@@ -394,6 +400,19 @@ public class DeviceControlJobsTest {
             icons += icon instanceof ImageView && ((ImageView) icon).getDrawable() != null ? 1 : 0;
         }
         return icons;
+    }
+
+    /** The bar of the shown online-time chart that reaches the top; -1 without twelve bars. */
+    private static int highestBar(Activity stat) {
+        View chart = shown(stat, R.id.ll_hours_distribute, BarGraphView.class);
+        try {
+            java.lang.reflect.Field field = BarGraphView.class.getDeclaredField("values");
+            field.setAccessible(true);
+            java.util.List<?> values = chart == null ? null : (java.util.List<?>) field.get(chart);
+            return values == null || values.size() != 12 ? -1 : values.indexOf(Float.valueOf(1.0f));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The pie chart's slices as label=value. */

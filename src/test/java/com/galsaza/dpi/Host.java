@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -223,6 +225,26 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Plays the system image picker that the photo picker screen asks: answers it with the image
+     * (null: the pick is cancelled), then hands the picker's answer to the screen that opened it.
+     */
+    public static void pickImage(Activity caller, Uri image) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = settle();
+        if (!(picker instanceof me.iwf.photopicker.PhotoPickerActivity)) {
+            throw new AssertionError("photo picker not opened: " + request.intent);
+        }
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        if (!Intent.ACTION_GET_CONTENT.equals(system.intent.getAction())) {
+            throw new AssertionError("system picker not asked: " + system.intent);
+        }
+        shadowOf(picker).receiveResult(system.intent, image == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                image == null ? null : new Intent().setData(image));
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
     }
 
     /** Clicks a view of the screen in front by id. */

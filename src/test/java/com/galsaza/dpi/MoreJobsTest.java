@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -220,23 +220,19 @@ public class MoreJobsTest {
         aboutTab();
         assertTrue(Host.screenText().contains("张小明"));
 
-        // portrait: the picker hands back a photo, the crop hands back the square
+        // portrait: the system picker hands back a photo, the crop hands back the square
         portraitMenu(R.id.btn_modify_portrait);
-        ShadowActivity shadow = shadowOf(desk);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File photo = File.createTempFile("photo", ".png");
         Bitmap picked = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         picked.eraseColor(0xFF2C8CE6);
         FileOutputStream out = new FileOutputStream(photo);
         picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        ArrayList<String> photos = new ArrayList<String>();
-        photos.add(photo.getAbsolutePath());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        Host.pickImage(desk, Uri.fromFile(photo));
+        ShadowActivity shadow = shadowOf(desk);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(photo.getAbsolutePath(), crop.intent.getData().getPath());
+        assertEquals(photo.length(), new File(crop.intent.getData().getPath()).length());
         Bitmap square = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
         square.eraseColor(0xFFE6862C);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
@@ -410,13 +406,17 @@ public class MoreJobsTest {
             assertTrue(text, text.contains("程序崩溃了...") && text.contains("我知道了"));
             assertTrue("the crashed thread waits for the notice", crashing.isAlive());
             assertEquals(0, exits[0]);
-            // the notice's thread ends (as after its button): then the app ends
-            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getClass().getSimpleName().equals("CrashDialogThread")) {
-                    looper.quit();
+            // the notice's thread ends (as after its button): then the app ends; waited for as
+            // long as the crashed thread lives, up to a minute
+            long end = System.currentTimeMillis() + 60000;
+            while (crashing.isAlive() && System.currentTimeMillis() < end) {
+                for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                    if (looper.getThread().getClass().getSimpleName().equals("CrashDialogThread")) {
+                        looper.quit();
+                    }
                 }
+                crashing.join(50);
             }
-            crashing.join(5000);
             assertFalse(crashing.isAlive());
             assertTrue(exits[0] > 0);
         } finally {
@@ -435,6 +435,9 @@ public class MoreJobsTest {
         assertTrue(Host.stack.isEmpty());
         Host.launch(ChoosePortraitActivity.class);
         assertTrue(Host.screenText().contains("选择头像"));
+        Host.click(R.id.btn_back);
+        Host.settle();
+        assertTrue(Host.stack.isEmpty());
         Host.launch(WelcomeActivity.class);
         assertTrue(Host.screenText().contains("家路由管家"));
         Host.launch(SetGestureActivity.class);

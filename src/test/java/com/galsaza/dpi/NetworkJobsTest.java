@@ -292,6 +292,17 @@ public class NetworkJobsTest {
             double mbit = Double.parseDouble(bandwidth.substring(0, bandwidth.length() - 1));
             assertTrue(bandwidth, mbit >= 16 && mbit <= 24);
         }
+        // With the router's line down no sample carries a speed: the result card still shows.
+        standin.StandIn.setWanUp(false);
+        click(R.id.rl_test_button);
+        assertTrue(waitRunningClock(new Host.Condition() {
+            public boolean holds() {
+                View card = find(R.id.tv_bandwidth_value);
+                return card != null && card != lastCard[0];
+            }
+        }, 30000));
+        assertEquals("0", text(R.id.tv_speed_value));
+        assertEquals("0M", text(R.id.tv_bandwidth_value));
     }
 
     // ------------------------------------------------------------------ helpers

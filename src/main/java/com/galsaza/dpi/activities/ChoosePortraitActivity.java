@@ -1,18 +1,18 @@
 /*
  * Inflates the activity_choose_portrait layout and looks up its back button and title text into
- * fields of this class. initData sets nothing, so this code attaches no click listener and no
- * title text.
+ * fields of this class. Its back button finishes the activity; no title text is set.
  */
 package com.galsaza.dpi.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galsaza.dpi.BaseActivity;
 import com.galsaza.dpi.R;
 
-public class ChoosePortraitActivity extends BaseActivity {
+public class ChoosePortraitActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageButton backButton2;
     private TextView titleText;
@@ -30,7 +30,16 @@ public class ChoosePortraitActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        backButton2.setOnClickListener(this);
+    }
 
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+        }
     }
 
 

@@ -164,10 +164,9 @@ public class SpeedTestActivity extends BaseActivity implements View.OnClickListe
 		for (int i=0; i<speedList.size(); i++) {
 			tmp += (Double) speedList.get(i);
 		}
-		// The cast applies to the sum before dividing, so this is whole-number division: speeds
-		// 1000.7 and 2000.6 sum to 3001, giving 1500. An empty list makes the long division throw
-		// ArithmeticException.
-		return DataSizeFormatter.toDataSize((long) tmp / speedList.size());
+		// The mean is cut to a whole number once, after dividing: speeds 1000.7 and 2000.6 give
+		// 1500. An empty list gives NaN, which the cast makes 0.
+		return DataSizeFormatter.toDataSize((long) (tmp / speedList.size()));
 	}
 
 	public TrafficAmountEntity getAverageSpeedMb() {
@@ -175,9 +174,8 @@ public class SpeedTestActivity extends BaseActivity implements View.OnClickListe
 		for (int i=0; i<speedMbList.size(); i++) {
 			tmp += (Double) speedMbList.get(i);
 		}
-		// Megabit values are truncated the same way: samples 1.0 and 1.5 give (long) 2.5 = 2, then
-		// 2 / 2 = 1.
-		return DataSizeFormatter.toDataSize((long) tmp / speedMbList.size());
+		// Megabit values are cut the same way: samples 1.0 and 1.5 give (long) 1.25 = 1.
+		return DataSizeFormatter.toDataSize((long) (tmp / speedMbList.size()));
 	}
 	
 	@Override
