@@ -271,9 +271,11 @@ public class NetworkJobsTest {
         SpeedTestActivity screen = openFromNetworkTab(R.id.tv_net_speedtest, SpeedTestActivity.class);
         assertEquals("0.00", text(R.id.tv_speed));
         final View[] lastCard = {null};
-        for (int run = 0; run < 2; run++) {
+        for (int run = 0; run < 3; run++) {
             // The gauge samples four times, 3 s apart, then flips to the result card; a second tap
-            // flips back to the gauge and measures again (a new card).
+            // flips back to the gauge and measures again (a new card). With the router's line
+            // down (third run) no sample carries a speed: the result card still shows.
+            standin.StandIn.setWanUp(run < 2);
             click(R.id.rl_test_button);
             assertTrue(waitRunningClock(new Host.Condition() {
                 public boolean holds() {
@@ -283,6 +285,11 @@ public class NetworkJobsTest {
             }, 30000));
             lastCard[0] = find(R.id.tv_bandwidth_value);
             assertEquals(screen.getString(R.string.str_speed_test_again), text(R.id.tv_begin));
+            if (run == 2) {
+                assertEquals("0", text(R.id.tv_speed_value));
+                assertEquals("0M", text(R.id.tv_bandwidth_value));
+                break;
+            }
             // The stand-in router measures about 2.5 MB/s, that is about 20 Mbit/s.
             assertEquals("MB/s", text(R.id.tv_speed_unit));
             double speed = Double.parseDouble(text(R.id.tv_speed_value));
@@ -292,17 +299,6 @@ public class NetworkJobsTest {
             double mbit = Double.parseDouble(bandwidth.substring(0, bandwidth.length() - 1));
             assertTrue(bandwidth, mbit >= 16 && mbit <= 24);
         }
-        // With the router's line down no sample carries a speed: the result card still shows.
-        standin.StandIn.setWanUp(false);
-        click(R.id.rl_test_button);
-        assertTrue(waitRunningClock(new Host.Condition() {
-            public boolean holds() {
-                View card = find(R.id.tv_bandwidth_value);
-                return card != null && card != lastCard[0];
-            }
-        }, 30000));
-        assertEquals("0", text(R.id.tv_speed_value));
-        assertEquals("0M", text(R.id.tv_bandwidth_value));
     }
 
     // ------------------------------------------------------------------ helpers
