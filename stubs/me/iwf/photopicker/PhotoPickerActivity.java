@@ -1,13 +1,12 @@
 /*
  * Stand-in for PhotoPicker's picker screen (me.iwf.photopicker.PhotoPickerActivity; the library is
- * not served). It has no gallery of its own: it asks the system image picker for the image, keeps
- * each chosen image as a file of the app's own and returns RESULT_OK with the files' paths under
+ * not served). It has no gallery of its own: it asks the system image picker for one image (the
+ * app asks for one), keeps it as a file of the app's own and returns RESULT_OK with its path under
  * "SELECTED_PHOTOS", as the library does. A cancel returns RESULT_CANCELED with nothing chosen.
  */
 package me.iwf.photopicker;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 public class PhotoPickerActivity extends Activity {
 
@@ -34,8 +32,6 @@ public class PhotoPickerActivity extends Activity {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
             pick.addCategory(Intent.CATEGORY_OPENABLE);
-            int count = getIntent().getIntExtra(PhotoPickerIntent.EXTRA_PHOTO_COUNT, 1);
-            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, count > 1);
             // Without gifs, only still image types are offered.
             if (!getIntent().getBooleanExtra(PhotoPickerIntent.EXTRA_SHOW_GIF, false)) {
                 pick.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/webp", "image/bmp"});
@@ -48,17 +44,11 @@ public class PhotoPickerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList<String> photos = new ArrayList<String>();
-        if (requestCode == REQUEST_SYSTEM_PICKER && resultCode == RESULT_OK && data != null) {
-            int count = getIntent().getIntExtra(PhotoPickerIntent.EXTRA_PHOTO_COUNT, 1);
-            for (Uri uri : chosen(data)) {
-                if (photos.size() >= count) {
-                    break;
-                }
-                try {
-                    photos.add(keep(uri, photos.size()).getAbsolutePath());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+        if (requestCode == REQUEST_SYSTEM_PICKER && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try {
+                photos.add(keep(data.getData()).getAbsolutePath());
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         if (photos.isEmpty()) {
@@ -69,24 +59,11 @@ public class PhotoPickerActivity extends Activity {
         finish();
     }
 
-    /** The images the system picker answered with: one in the data, several in the clip. */
-    private static List<Uri> chosen(Intent data) {
-        List<Uri> uris = new ArrayList<Uri>();
-        ClipData clip = data.getClipData();
-        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
-            uris.add(clip.getItemAt(i).getUri());
-        }
-        if (uris.isEmpty() && data.getData() != null) {
-            uris.add(data.getData());
-        }
-        return uris;
-    }
-
     /** Copies the image into the app's own files, so that its path stays readable. */
-    private File keep(Uri uri, int index) throws IOException {
+    private File keep(Uri uri) throws IOException {
         File dir = new File(getFilesDir(), "photopicker");
         dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + "_" + index);
+        File file = new File(dir, String.valueOf(System.currentTimeMillis()));
         InputStream in = getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("cannot read " + uri);
