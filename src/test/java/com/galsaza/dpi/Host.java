@@ -47,6 +47,17 @@ public final class Host {
         standin.StandIn.reset();
         // The app keeps its dialogs in singletons that outlive a test: close what the last test left.
         com.galsaza.dpi.widget.HudManager.getInstance().dismissAll();
+        // and the logout dialog, which shows nothing new while an old one still counts as showing
+        try {
+            java.lang.reflect.Field field = com.galsaza.dpi.manager.AppActivityManager.class.getDeclaredField("logoutDialog");
+            field.setAccessible(true);
+            com.galsaza.dpi.widget.MessageDialog logout = (com.galsaza.dpi.widget.MessageDialog) field.get(com.galsaza.dpi.manager.AppActivityManager.getInstance());
+            if (logout != null && logout.isShowing()) {
+                logout.dismiss();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         stack.clear();
     }
 

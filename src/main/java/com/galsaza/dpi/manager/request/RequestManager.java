@@ -18,8 +18,12 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.util.Vector;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -197,7 +201,13 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     }
     public com.loopj.android.http.AsyncHttpClient getClient() {
         if (client == null) {
-            client = new com.loopj.android.http.AsyncHttpClient();
+            client = new com.loopj.android.http.AsyncHttpClient() {
+                // 每个请求用自己的 context，共享的 context 只作后备，避免并发请求读到别的请求已释放的连接
+                @Override
+                protected com.loopj.android.http.AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, com.loopj.android.http.ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
 
             client.setMaxConnections(10);
 
