@@ -21,7 +21,12 @@ import com.galsaza.dpi.activities.LoginActivity;
 import com.galsaza.dpi.activities.ModifyPassActivity;
 import com.galsaza.dpi.activities.NoNetWorkSetActivity;
 import com.galsaza.dpi.activities.RegisterActivity;
+import com.galsaza.dpi.manager.request.BaseResponse;
+import com.galsaza.dpi.manager.request.JsonRequest;
+import com.galsaza.dpi.manager.request.RequestManager;
+import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.lock.prefs.GesturePrefs;
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +103,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void serverIsTrustedOnlyUnderTheNameItsCertificateCarries() throws Exception {
+        // the stand-in's certificate names api.example; router.example reaches the same server
+        assertEquals(200, loadBalance("https://api.example:8089"));
+        assertTrue(loadBalance("https://router.example:8089") != 200);
+    }
+
+    private static int loadBalance(String server) throws Exception {
+        final BaseResponse[] reply = new BaseResponse[1];
+        JsonRequest request = new JsonRequest(new ResponseCallback() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                reply[0] = response;
+            }
+        });
+        request.url = server + "/cmdid=0001";
+        request.params = new org.json.JSONObject().put("cmdid", "0001");
+        RequestManager.getInstance().enqueue(request);
+        Host.waitFor(() -> reply[0] != null, 20000);
+        return reply[0].resultCode;
+    }
+
+    @Test
     public void unreachableServerOpensTheNoNetworkScreens() {
         StandIn.stop();
         try {
@@ -142,6 +169,8 @@ public class AccountJobsTest {
         Host.click(R.id.btn_login);
         Host.waitForScreen(DesktopActivity.class, 20000);
         assertEquals(Host.PHONE, BaseApplication.getInstance().getDefaultPreferences().getString("phoneNum", ""));
+        // kept for the next start only as the digest the login sends, not as typed
+        assertEquals(PasswordEncryptor.encrypt(Host.PASSWORD), BaseApplication.getInstance().getDefaultPreferences().getString("userPwd", ""));
     }
 
     @Test
@@ -307,8 +336,8 @@ public class AccountJobsTest {
         assertNoHud(R.string.str_is_submit);
         clickDialogButton("确定");
         Host.waitForScreen(DesktopActivity.class, 5000);
-        // The saved password is the new one, and the server takes it at the next start.
-        assertEquals("newpw77", BaseApplication.getInstance().getDefaultPreferences().getString("userPwd", ""));
+        // The saved password is the new one (the digest it is sent as), and the server takes it at the next start.
+        assertEquals(PasswordEncryptor.encrypt("newpw77"), BaseApplication.getInstance().getDefaultPreferences().getString("userPwd", ""));
         Host.launch(MainActivity.class);
         assertNotSame(desktop, Host.waitForScreen(DesktopActivity.class, 20000));
     }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 import com.galsaza.dpi.activities.DesktopActivity;
 import com.galsaza.dpi.activities.LoginActivity;
 import com.galsaza.lock.activities.CheckoutGestureLockActivity;
@@ -128,7 +129,7 @@ public class GestureJobsTest {
     /** Saves a login and a gesture, then launches the app: the gesture check comes first. */
     private static void startWithSavedGesture() {
         BaseApplication.getInstance().getDefaultPreferences().putString("userName", Host.PHONE);
-        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", Host.PASSWORD);
+        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", PasswordEncryptor.encrypt(Host.PASSWORD));
         GesturePrefs.writeString(Host.application(), "gesture_key", KEY);
         Host.launch(MainActivity.class);
         Host.waitForScreen(CheckoutGestureLockActivity.class, 20000);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 import com.galsaza.dpi.activities.BindAgainActivity;
 import com.galsaza.dpi.activities.BindNowActivity;
 import com.galsaza.dpi.activities.BindSetNetActivity;
@@ -360,7 +361,7 @@ public class HomeRouterJobsTest {
     /** Auto-login as Host.signIn does, up to the screen the desktop sends the user to. */
     private static <A extends Activity> A signInTo(Class<A> screen) {
         BaseApplication.getInstance().getDefaultPreferences().putString("userName", Host.PHONE);
-        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", Host.PASSWORD);
+        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", PasswordEncryptor.encrypt(Host.PASSWORD));
         Host.launch(MainActivity.class);
         return Host.waitForScreen(screen, T);
     }

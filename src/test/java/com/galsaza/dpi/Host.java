@@ -80,7 +80,7 @@ public final class Host {
     /** Saves the seeded account as the last login and launches the app: auto-login to Desktop. */
     public static Activity signIn() {
         BaseApplication.getInstance().getDefaultPreferences().putString("userName", PHONE);
-        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", PASSWORD);
+        BaseApplication.getInstance().getDefaultPreferences().putString("userPwd", com.galsaza.util.security.crypto.PasswordEncryptor.encrypt(PASSWORD));
         launch(MainActivity.class);
         return waitForScreen(com.galsaza.dpi.activities.DesktopActivity.class, 20000);
     }

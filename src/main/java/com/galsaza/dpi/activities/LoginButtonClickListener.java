@@ -12,6 +12,7 @@ import com.galsaza.dpi.R;
 import com.galsaza.dpi.manager.LoginManager;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
+import com.galsaza.util.security.crypto.PasswordEncryptor;
 
 import org.json.JSONException;
 
@@ -46,7 +47,7 @@ class LoginButtonClickListener implements View.OnClickListener{
                 // The loading indicator is shown before login is called; a JSON build failure is
                 // only logged.
                 HudManager.getInstance().showLoading(activity.loginButton.getContext(), activity.getResources().getString(R.string.str_login_ing), true);
-                new LoginManager(activity).login(activity.phoneNum, activity.savedPass);
+                new LoginManager(activity).login(activity.phoneNum, PasswordEncryptor.encrypt(activity.savedPass));
             } catch (JSONException e) {
                 Logger.error(this, "组装服务器参数Json出错");
             }

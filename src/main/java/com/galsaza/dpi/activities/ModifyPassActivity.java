@@ -93,7 +93,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
                         NetErrorHandler.handleError(jsonObj.getString("errcode"), jsonObj.has("errmsg") ? jsonObj.getString("errmsg") : "", true, this);
                     } else {
                         if (!TextUtils.isEmpty(getActivityStack().getString("userPwd", ""))) {
-                            getActivityStack().putString("userPwd", newPass);
+                            getActivityStack().putString("userPwd", PasswordEncryptor.encrypt(newPass));
                         }
                         confirmDialog.show();
                     }

@@ -66,8 +66,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String verifyCode = "";
     /**
      * Filled only by validatePassword, so it is current only after requestRegister has run. The
-     * login step reuses this plain value, while the registration request sends it through
-     * PasswordEncryptor.
+     * login step and the registration request both send it through PasswordEncryptor.
      */
     private String password = "";
 
@@ -269,9 +268,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         //注册成功，直接登录
                         LoginManager loginInitiator = new LoginManager(this);
                         try {
-                            // Logs in with the same phone and plain password that were just
-                            // registered; this activity is handed to LoginManager as the listener.
-                            loginInitiator.login(phone, password);
+                            // Logs in with the same phone and password that were just registered;
+                            // this activity is handed to LoginManager as the listener.
+                            loginInitiator.login(phone, PasswordEncryptor.encrypt(password));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -58,7 +58,7 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
             JSONArray keywordJsonArray = new JSONArray();
             Map dupliccateMap = new HashMap();
             for (int i = 0; i < keywords.length; i++) {
-                if (!dupliccateMap.containsKey(keywords[i])) {
+                if (!keywords[i].isEmpty() && !dupliccateMap.containsKey(keywords[i])) {
                     dupliccateMap.put(keywords[i], keywords[i]);
                     keywordJsonArray.put(keywords[i]);
                 }

@@ -17,7 +17,6 @@ import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
-import com.galsaza.util.security.crypto.PasswordEncryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,6 +78,9 @@ public class LoginManager extends BaseManager implements ResponseCallback {
         }
     }
 
+    /**
+     * 登录；password 为 PasswordEncryptor 处理后的密码，登录成功后保存的也是它
+     */
     public void login(String userName, String password) throws JSONException {
         this.userName = userName;
         this.password = password;
@@ -90,7 +92,7 @@ public class LoginManager extends BaseManager implements ResponseCallback {
         JSONObject params = new JSONObject();
         params.put("cmdid", "5013");
         params.put("loginname", userName);
-        params.put("passwd", PasswordEncryptor.encrypt(password));
+        params.put("passwd", password);
         params.put("sourceid", StringUtils.getSourceId(context));
         params.put("model", StringUtils.getModel());
         params.put("model_type", "0");

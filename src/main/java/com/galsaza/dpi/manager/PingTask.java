@@ -20,6 +20,7 @@ class PingTask extends AsyncTask {
             Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
 
             int status = p.waitFor();
+            p.destroy();
             if (status == 0) {
                 result = "success";
                 CloudEndpointLoader.reachable = true;

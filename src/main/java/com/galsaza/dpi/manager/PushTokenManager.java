@@ -53,6 +53,7 @@ public class PushTokenManager extends BaseManager implements ResponseCallback {
                         cn.jpush.android.api.JPushInterface.setAliasAndTags(context, pushToken, null, null);
                     } catch (JSONException e) {
                         Logger.error(this, "解析登录返回json参数出错，请查看");
+                        retryHandler.sendEmptyMessageDelayed(0, 60 * 1000);
                     }
                     break;
             }

@@ -62,8 +62,10 @@ class UpdateHandler extends Handler {
                     break;
 
                 case 4:
-                    // 停止通知
+                    // 停止通知，提示失败并结束服务
                     this.service.notificationManager.cancel(1);
+                    Toast.makeText(this.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    this.service.stopSelf();
                     break;
 
                 default:

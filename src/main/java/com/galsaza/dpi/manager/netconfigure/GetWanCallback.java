@@ -47,6 +47,7 @@ class GetWanCallback extends AsyncHttpResponseHandler{
 			}
 		} catch (JSONException e) {
 			Logger.error(this, "解析网络类型参数失败");
+			controller.requestNetType();
 		}
 	}
 	@Override

@@ -97,6 +97,7 @@ public class NetTypeController extends BaseManager implements ResponseCallback {
 					}
 				} catch (JSONException e) {
 					Logger.error(this, "解析云端获取网络类型json参数失败");
+					listener.onNetTypeChanged(e.getMessage(),null);
 				}
 				break;
 			}

@@ -151,7 +151,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
 
             sf = new com.loopj.android.http.MySSLSocketFactory(trustStore);
 
-            sf.setHostnameVerifier(com.loopj.android.http.MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(com.loopj.android.http.MySSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (KeyStoreException e) {
             Logger.log(this, "keystore异常");
         } catch (CertificateException e) {
