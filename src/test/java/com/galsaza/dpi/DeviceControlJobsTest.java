@@ -362,6 +362,8 @@ public class DeviceControlJobsTest {
         File kept = new File(crop.intent.getData().getPath());
         assertEquals(photo.length(), kept.length());
         assertEquals(width, ImageIO.read(kept).getWidth());
+        // a crop that hands back no image uploads nothing
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("outputX", 320));
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
     }

@@ -189,6 +189,9 @@ public class DeviceRulesJobsTest {
     @Test
     public void blackWhiteListAndRelieveScreensByIntent() {
         Host.signIn();
+        // opened with no device, it has no rules to load and stays open
+        Host.launch(BlackAndWhiteActivity.class);
+        back();
         DeviceInfoEntity device = desktopDevice(PHONE_DEVICE);
         Intent intent = new Intent(Host.application(), BlackAndWhiteActivity.class);
         intent.putExtra("device", device);

@@ -113,6 +113,26 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void keywordRepliesApplyEachToItsOwnKeyword() {
+        Host.signIn();
+        Intent open = withDevice(DeleteKeywordsActivity.class);
+        Host.launch(DeleteKeywordsActivity.class, open);
+        waitForRows("赌博 删除, 网络游戏 删除, 代练 删除");
+        // the second delete is tapped before the first is answered
+        rowButton("代练").performClick();
+        rowButton("赌博").performClick();
+        waitForRows("网络游戏 删除");
+
+        // search mode: a keyword added before any search results have come back
+        DeleteKeywordsActivity search = Host.launch(DeleteKeywordsActivity.class, open.putExtra("isShowSearch", true));
+        standin.StandIn.failNext("5326", "30", "搜索失败");
+        ((EditText) search.findViewById(R.id.et_search)).setText("早恋");
+        search.findViewById(R.id.image_search).performClick();
+        Host.waitFor(() -> rows().contains("早恋 删除"), 10000);
+        assertTrue(rows(), rows().contains("早恋 删除"));
+    }
+
+    @Test
     public void addKeywordsSplitsOnCommasAndRefusesEmptyInput() {
         Host.signIn();
         Host.launch(DeleteKeywordsActivity.class, withDevice(DeleteKeywordsActivity.class));
@@ -235,6 +255,8 @@ public class MoreJobsTest {
         assertEquals(photo.length(), new File(crop.intent.getData().getPath()).length());
         Bitmap square = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
         square.eraseColor(0xFFE6862C);
+        // a crop that hands back no image uploads nothing
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("outputX", 160));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
         Host.waitForText("头像上传成功", 10000);
         final ImageView portrait = (ImageView) desk.findViewById(R.id.image_portrait);

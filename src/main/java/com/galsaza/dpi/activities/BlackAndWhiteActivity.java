@@ -83,9 +83,11 @@ public class BlackAndWhiteActivity extends BaseActivity implements View.OnClickL
             titleText.setText(device.getIp());
         }
 
-        // The rules are fetched once, when the screen is created; this load is the only thing that
-        // fills exitAppList.
-        loadDeviceRules();
+        // The rules are fetched once, when the screen is created for a device; this load is the
+        // only thing that fills exitAppList.
+        if (device != null) {
+            loadDeviceRules();
+        }
     }
 
     @Override

@@ -143,12 +143,12 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Handles the crop result with request code 101. Because startCrop asks for return-data, the
-     * cropped image arrives as a Bitmap in the extras under "data". A missing bundle means nothing
-     * is uploaded.
+     * cropped image arrives as a Bitmap in the extras under "data". Without that image nothing is
+     * uploaded.
      */
     private void handleCropResult(Intent data) {
         Bundle bundle = data.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getParcelable("data") != null) {
             Bitmap bmp = bundle.getParcelable("data");
             uploadHeadPhoto(bmp);
         }
@@ -261,11 +261,11 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
             if (terminal == null) {
                 terminal = new DeviceInfoEntity();
             }
-            // ter_name fills both the getIp slot (used as the display title) and the device name
-            // slot, while "ip" goes to the extra field.
+            // ter_name fills the getIp slot (used as the display title), mac the device name slot
+            // that requests send as the terminal's address, and "ip" goes to the extra field.
             terminal.setIp(jsonObject.has("ter_name") ? jsonObject.getString("ter_name") : "");
             terminal.setExtra(jsonObject.has("ip") ? jsonObject.getString("ip") : "");
-            terminal.setDeviceName(jsonObject.has("ter_name") ? jsonObject.getString("ter_name") : "");
+            terminal.setDeviceName(jsonObject.has("mac") ? jsonObject.getString("mac") : "");
             terminal.setLastSeen(jsonObject.has("firsttime") ? Long.valueOf(jsonObject.getString("firsttime")) : 0);
             terminal.setDeviceType(jsonObject.has("osid") ? Integer.valueOf(jsonObject.getString("osid")) : 0);
             terminal.setRemark(jsonObject.has("hostname") ? jsonObject.getString("hostname") : "");
@@ -469,6 +469,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
                 // Otherwise it is hidden, just as in the folded short case.
                 if (appsExpanded) {
                     if (currentApps.size() > n){
+                        unfoldView.setVisibility(View.VISIBLE);
                         unfoldView.setImageResource(R.mipmap.icon_shrink);
                     }else {
                         unfoldView.setVisibility(View.GONE);

@@ -126,11 +126,11 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * The crop activity returns the image under the "data" extra because startCrop asks for
-	 * return-data; with no extras bundle, nothing is uploaded.
+	 * return-data; with no image there, nothing is uploaded.
 	 */
 	private void handleCroppedData(Intent data) {
 		Bundle bundle = data.getExtras();
-		if (bundle != null) {
+		if (bundle != null && bundle.getParcelable("data") != null) {
 			Bitmap cropedBitmap = bundle.getParcelable("data");
 			uploadHeadPhoto(cropedBitmap);
 		}
@@ -468,8 +468,8 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Fills the device from a terminal JSON object, and absent keys become an empty string or 0.
-	 * firsttime and osid arrive as strings and are parsed to long and int. ter_name goes into both
-	 * ip and deviceName, and the ip value goes into extra.
+	 * firsttime and osid arrive as strings and are parsed to long and int. ter_name goes into ip,
+	 * mac into deviceName (sent as the device's MAC), and the ip value goes into extra.
 	 */
 	private void updateDeviceInfo(JSONObject deviceObject) {
 		try {
@@ -481,7 +481,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 			// 2. 填入数据
 			device.setIp(deviceObject.has("ter_name") ? deviceObject.getString("ter_name") : "");// 用ip去显示终端名称
 			device.setExtra(deviceObject.has("ip") ? deviceObject.getString("ip") : "");
-			device.setDeviceName(deviceObject.has("ter_name") ? deviceObject.getString("ter_name") : "");
+			device.setDeviceName(deviceObject.has("mac") ? deviceObject.getString("mac") : "");
 			device.setLastSeen(
 					deviceObject.has("firsttime") ? Long.valueOf(deviceObject.getString("firsttime")).longValue() : 0L);
 			device.setDeviceType(deviceObject.has("osid") ? Integer.valueOf(deviceObject.getString("osid")).intValue()

@@ -66,8 +66,8 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 	private KeywordsAdapter keywordAdapter;
 	private DeviceInfoEntity device;
 	/**
-	 * selectedKeyword is the keyword whose delete is in flight: submitKeyword sets it and
-	 * removeKeyword reads it when the reply arrives. pendingKeyword is the keyword being added,
+	 * selectedKeyword is the keyword a delete applies to: submitKeyword sets it when sending and
+	 * removeKeyword sets it again from the id the reply carries. pendingKeyword is the keyword being added,
 	 * set by setKeyword and read by markKeywordSet.
 	 */
 	private String selectedKeyword, pendingKeyword;
@@ -85,6 +85,13 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 	private void mergeKeywordsInfo(JSONArray array) throws JSONException {
 		if (array == null || array.length() == 0) {
 			return;
+		}
+		// An add can be answered before either list has arrived.
+		if (customKeywords == null) {
+			customKeywords = new ArrayList();
+		}
+		if (recommendKeywords == null) {
+			recommendKeywords = new ArrayList();
 		}
 		for (int i = 0; i < array.length(); i++) {
 			KeywordEntity temp = KeywordEntity.fromJson(array.getJSONObject(i));
@@ -162,13 +169,18 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Applies a delete reply. With selectedKeyword set, it unmarks the first matching recommended
-	 * entry and removes the keyword from keywordMap and customKeywords. The custom loop stops
-	 * right after remove, so the iterator is never advanced over the changed list. Without
-	 * selectedKeyword it empties keywordMap and customKeywords.
+	 * Applies a delete reply to the custom keyword with the reply's id. With selectedKeyword set,
+	 * it unmarks the first matching recommended entry and removes the keyword from keywordMap and
+	 * customKeywords. The custom loop stops right after remove, so the iterator is never advanced
+	 * over the changed list. Without selectedKeyword it empties keywordMap and customKeywords.
 	 */
 	@SuppressWarnings("rawtypes")
-	private void removeKeyword() {
+	private void removeKeyword(String keyId) {
+		for (Object item : customKeywords) {
+			if (((KeywordEntity) item).getKeyId().equals(keyId)) {
+				selectedKeyword = ((KeywordEntity) item).getKeyWord();
+			}
+		}
 		if (!TextUtils.isEmpty(selectedKeyword)) {
 			if (recommendKeywords != null) {
 				Iterator iterator = recommendKeywords.iterator();
@@ -418,7 +430,7 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 					}
 					break;
 				case REQUEST_DELETE_KEYWORD:
-					removeKeyword();
+					removeKeyword(data.getJSONArray("key_ids").getString(0));
 					break;
 				default:
 					break;

@@ -291,6 +291,7 @@ public class FindBackPassActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 		// Unregisters only when the receiver is still set, that is, when onMessage has not already
 		// done so.
 		if (smsReceiver != null) {

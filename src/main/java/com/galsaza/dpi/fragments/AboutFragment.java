@@ -111,9 +111,9 @@ public class AboutFragment extends BaseListFragment implements
      */
     private void handleCropResult(Intent data) {
         // The crop activity was asked for return-data, so the cropped image comes back inline as
-        // the "data" parcelable; with no extras nothing is uploaded.
+        // the "data" parcelable; with no image there nothing is uploaded.
         Bundle bundle = data.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getParcelable("data") != null) {
             Bitmap bitmap = bundle.getParcelable("data");
             uploadHeadPhoto(bitmap);
         }

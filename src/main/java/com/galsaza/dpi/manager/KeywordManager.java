@@ -145,7 +145,8 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
                         }
 
                         if (listener != null) {
-                            listener.onResponse("", deleteJsonObject, stringResponse.type);
+                            // 带回本次删除的关键字id，回复先后不同也能对应
+                            listener.onResponse("", deleteJsonObject.put("key_ids", new JSONArray(stringResponse.tag)), stringResponse.type);
                         }
                         break;
                 }
@@ -196,6 +197,7 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
         params.put("mac", deviceInfo.getDeviceName());
         params.put("key_ids", keywordIds);
         request.params = params;
+        request.tag = keywordIds.toString();
 
         RequestManager.getInstance().enqueue(request);
     }
