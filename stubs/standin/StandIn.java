@@ -241,6 +241,11 @@ public final class StandIn {
         call("removeDevices");
     }
 
+    /** The router's LAN address, as its own admin page may set it ("" for none reported). */
+    public static void setLanIp(String ip) {
+        call("lanIp", ip);
+    }
+
     /** Whether the router reaches the Internet (router/checkNetwork, vendor/checkNetwork). */
     public static void setWanUp(boolean up) {
         call("wanUp", up ? "1" : "0");

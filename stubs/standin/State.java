@@ -121,6 +121,8 @@ final class State {
                 map(router, "update").put("status", a[0]);
             } else if (op.equals("removeDevices")) {
                 list(s, "devices").clear();
+            } else if (op.equals("lanIp")) {
+                map(router, "lan").put("ip", a[0]);
             } else if (op.equals("wanUp")) {
                 map(router, "wan").put("up", Boolean.valueOf(a[0].equals("1")));
             } else if (op.equals("failNext")) {

@@ -259,6 +259,10 @@ public class HomeRouterJobsTest {
         assertEquals(View.GONE, Host.top().findViewById(R.id.tv_restart_time).getVisibility());
         Host.click(R.id.btn_back);
         Host.waitForScreen(RouterStateActivity.class, T);
+        // the closed screen no longer listens to the Wi-Fi state
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(Host.application()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver.getClass().getName().endsWith("RestartRouterWifiReceiver"));
+        }
         Host.waitFor(never(), 1500);
         assertFalse(Host.screenText(), Host.screenText().contains("正常运行时长：1天"));
     }

@@ -165,6 +165,14 @@ public class NetworkJobsTest {
         waitForField(R.id.et_ip, "20.1");
         assertEquals("50", text(R.id.et_start_address));
         assertEquals("150", text(R.id.et_end_address));
+
+        // a router that reports no LAN address: that field stays empty, the pool is shown
+        standin.StandIn.setLanIp("");
+        back();
+        Host.click(R.id.tv_lan_set);
+        Host.waitForScreen(LanSetActivity.class, 20000);
+        waitForField(R.id.et_start_address, "50");
+        assertEquals("", text(R.id.et_ip));
     }
 
     @Test
@@ -298,6 +306,8 @@ public class NetworkJobsTest {
             assertTrue(bandwidth, bandwidth.endsWith("M"));
             double mbit = Double.parseDouble(bandwidth.substring(0, bandwidth.length() - 1));
             assertTrue(bandwidth, mbit >= 16 && mbit <= 24);
+            // the same average in megabits, its fraction kept
+            assertEquals(speed * 8, mbit, 0.1);
         }
     }
 

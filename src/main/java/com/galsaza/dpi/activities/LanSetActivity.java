@@ -56,7 +56,9 @@ public class LanSetActivity extends BaseActivity implements View.OnClickListener
      * 展示信息
      */
     private void fillForm() {
-        ipEdit.setText(router.getDeviceModel().substring(8));
+        // 只有网关前缀（192.168.）之后的部分可以编辑；其他地址不填
+        String prefix = ipGatewayText.getText().toString();
+        ipEdit.setText(router.getDeviceModel().startsWith(prefix) ? router.getDeviceModel().substring(prefix.length()) : "");
         ipEdit.setSelection(ipEdit.getText().toString().length());
         String[] ips = router.getDeviceModel().split("\\.");
         if (ips != null && ips.length == 4) {

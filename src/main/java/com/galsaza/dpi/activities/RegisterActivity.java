@@ -72,16 +72,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     // 显示错误信息对话框
     private void showErrorDialog(String msg) {
-        // Builds the dialog on first use and only shows the existing one on later calls. Its
+        // Builds the dialog on first use and reuses it on later calls with the new message. Its
         // back-to-login and forgot-password buttons go to listener classes that are given this
         // activity.
         if (errorDialog == null) {
             errorDialog = new MessageDialog(this)
                     .builder()
-                    .setMessage(msg)
                     .setNegativeButton(getResources().getString(R.string.str_back_login), new RegisterCancelClickListener(this))
                     .setPositiveButton(getResources().getString(R.string.str_forget_password), new RegisterFindPassClickListener(this));
         }
+        errorDialog.setMessage(msg);
         errorDialog.show();
 
     }

@@ -70,6 +70,8 @@ public class RestartRouterActivity extends BaseActivity implements View.OnClickL
 	Handler handler = new RestartRouterTextHandler(this);
 	/** WIFI状态接受*/
 	private BroadcastReceiver wifiReceiver = new RestartRouterWifiReceiver(this);
+	/** WIFI状态监听是否已注册 */
+	boolean wifiRegistered = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +146,16 @@ public class RestartRouterActivity extends BaseActivity implements View.OnClickL
 		// changes and nothing else.
 		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		registerReceiver(wifiReceiver, filter);
+		wifiRegistered = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (wifiRegistered) {
+			unregisterReceiver(wifiReceiver);
+			wifiRegistered = false;
+		}
 	}
 
 	@Override

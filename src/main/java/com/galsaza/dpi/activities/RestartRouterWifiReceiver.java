@@ -43,6 +43,7 @@ class RestartRouterWifiReceiver extends BroadcastReceiver {
             activity.restart_count = 0;
             activity.showRebootSuccess();
             activity.unregisterReceiver(this);
+            activity.wifiRegistered = false;
         }
     }
 }

@@ -361,8 +361,8 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 								// status opens UpdateActivity. Both get the same bundle under the
 								// "update" key.
 								if (status.equals("2") || status.equals("4")) {
+									HudManager.getInstance().dismissAll();
 									navigateTo(this, RouterUpdateActivity.class, bundle);
-									HudManager.getInstance().showError(this, "跳转到升级页面");
 								} else {
 									HudManager.getInstance().dismissAll();
 									navigateTo(this, UpdateActivity.class, bundle);

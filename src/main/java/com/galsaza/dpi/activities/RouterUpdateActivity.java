@@ -431,8 +431,9 @@ public class RouterUpdateActivity extends BaseActivity
                 try {
                     JSONObject info = response.getJSONObject("info");
                     // Percentage = loaded * 100 / total, computed in long before narrowing to int.
-                    // Example: verloaded_size 512 and versize 2048 give 51200 / 2048 = 25.
-                    progress = (int)((Long.valueOf(info.getString("verloaded_size"))*100)/Long.valueOf(info.getString("versize")));
+                    // Example: verloaded_size 512 and versize 2048 give 51200 / 2048 = 25. A
+                    // total not known yet (0) gives 0.
+                    progress = Long.valueOf(info.getString("versize")) == 0 ? 0 : (int)((Long.valueOf(info.getString("verloaded_size"))*100)/Long.valueOf(info.getString("versize")));
                     // The hardware field holds the total size, the cpu field the loaded size and
                     // the memory field the rate; refreshProgressViews reads them back in that
                     // pairing.

@@ -74,6 +74,10 @@ public class SpeedTestActivity extends BaseActivity implements View.OnClickListe
 	@SuppressWarnings("unchecked")
     @Override
 	public void onJsonResult(JSONObject jsonObject, RequestType requestType) {
+		// A reply that arrives after the screen is gone is dropped.
+		if (isDestroyed()) {
+			return;
+		}
 		switch (requestType) {
 		case REQUEST_START_SPEED:
 			HudManager.getInstance().dismissAll();
@@ -174,8 +178,10 @@ public class SpeedTestActivity extends BaseActivity implements View.OnClickListe
 		for (int i=0; i<speedMbList.size(); i++) {
 			tmp += (Double) speedMbList.get(i);
 		}
-		// Megabit values are cut the same way: samples 1.0 and 1.5 give (long) 1.25 = 1.
-		return DataSizeFormatter.toDataSize((long) (tmp / speedMbList.size()));
+		// Megabit values keep their fraction: samples 1.0 and 1.5 give 1.25. No samples give 0.
+		TrafficAmountEntity entity = new TrafficAmountEntity();
+		entity.setValue(speedMbList.isEmpty() ? 0 : (float) (tmp / speedMbList.size()));
+		return entity;
 	}
 	
 	@Override
@@ -208,5 +214,12 @@ public class SpeedTestActivity extends BaseActivity implements View.OnClickListe
 		// Only the gauge fragment is added at start; the result fragment enters only through
 		// toggleResultPage.
 		fragmentManager.beginTransaction().add(R.id.fram_speed, speedTestFragment).commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面后不再取样
+		handler.removeMessages(0);
 	}
 }

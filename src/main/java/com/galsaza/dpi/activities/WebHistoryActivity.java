@@ -60,8 +60,8 @@ public class WebHistoryActivity extends BaseActivity implements
 	private TodayHistoryFragment todayFragment;
 
 	/**
-	 * Paging state of the latest request; a response is routed with whatever values these hold
-	 * when it arrives.
+	 * Paging state of the reply being shown; each request carries its own in its tag, and the
+	 * reply sets these from it before showUrls routes it.
 	 */
 	private int urlId;
 	private String dayType;
@@ -119,7 +119,7 @@ public class WebHistoryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Stores dayType and nextUrlId before sending, since showUrls routes the reply by them. For
+	 * Stores dayType and nextUrlId before sending, and in the request's tag for its reply. For
 	 * example, requestUrlHistory(10, "1") sends which_day "1", url_id "10" and num "10".
 	 */
 	public void requestUrlHistory(int nextUrlId, String dayType) {
@@ -140,6 +140,7 @@ public class WebHistoryActivity extends BaseActivity implements
 			params.put("url_id", "" + nextUrlId);
 			params.put("num", "10");
 			request.params = params;
+			request.tag = dayType + "," + nextUrlId;
 			RequestManager.getInstance().enqueue(request);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -169,6 +170,9 @@ public class WebHistoryActivity extends BaseActivity implements
 					}
 					// A reply without a "urls" array throws JSONException here, which is only
 					// printed.
+					String[] page = response2.tag.split(",");
+					dayType = page[0];
+					urlId = Integer.parseInt(page[1]);
 					showUrls(object.getJSONArray("urls"));
 					break;
 				default:
