@@ -230,6 +230,8 @@ public class DeviceControlJobsTest {
         Host.waitForText(stat.getString(R.string.str_app_ter_title), 1000);
         assertTrue(Host.waitFor(() -> ranking(stat).equals("抖音,微信,王者荣耀,哔哩哔哩,QQ,百度"), 20000));
         assertEquals(6, chartIcons(stat));
+        // six apps still take the chart's ten columns, the last four empty
+        assertEquals(10, ((ViewGroup) shown(stat, R.id.ll_app_hot_chart, ViewGroup.class)).getChildCount());
 
         stat.findViewById(R.id.btn_terminal_flow).performClick();
         Host.waitForText(stat.getString(R.string.str_flow_ter_title), 5000);

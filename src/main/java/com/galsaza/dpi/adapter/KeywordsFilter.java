@@ -42,7 +42,7 @@ class KeywordsFilter extends Filter {
 			final ArrayList newValues = new ArrayList(count);
 			for (int i = 0; i < count; i++) {
 				KeywordEntity item = (KeywordEntity)list.get(i);
-				if (item != null) {
+				if (item != null && item.getKeyWord().toLowerCase().contains(constraint)) {
 					newValues.add(item);
 				}
 			}

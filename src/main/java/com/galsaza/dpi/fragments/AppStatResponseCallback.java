@@ -97,8 +97,9 @@ class AppStatResponseCallback implements ResponseCallback {
                                 l = 0L;
                             }
                             // Byte share relative to the first entry, on the same scheme as the
-                            // hot-point ratio, e.g. 3,000,000 bytes against 12,000,000 gives 0.25.
-                            trafficentity.setPeak((float)jsonobject.getLong("bytes_all") / (float)((JSONObject)jsonarray.get(0)).getLong("bytes_all"));
+                            // hot-point ratio, e.g. 3,000,000 bytes against 12,000,000 gives 0.25;
+                            // a missing or non-numeric count counts as 0 here too.
+                            trafficentity.setPeak((float)l / (float)((JSONObject)jsonarray.get(0)).optLong("bytes_all"));
                             trafficentity.setTraffic(DataSizeFormatter.toDataSize(l));
                             trafficentity.setType(jsonobject.getString("icon_url"));
                             fragment.items.add(trafficentity);
@@ -134,8 +135,9 @@ class AppStatResponseCallback implements ResponseCallback {
                         animationset.setDuration(1000L);
                         k = 0;
                         f = 0.0F;
-                        // One column per slot, ten slots in total; slots without data get an empty bar
-                        while (k < 10) 
+                        // One column per parsed entry, at most ten; the loop below fills the rest of
+                        // the ten slots with empty columns
+                        while (k < j && k < 10) 
                         {
                             // Slots past the parsed count get height 0.
                             if (k < j)
@@ -180,8 +182,8 @@ class AppStatResponseCallback implements ResponseCallback {
                             linearlayout.addView(linearlayout1);
                             k++;
                         }
-                        // After the ten slots above, one further frame-only column is appended for
-                        // every item short of ten; these columns have no icon child.
+                        // After the columns above, one frame-only column is appended for every item
+                        // short of ten; these columns have no icon child.
                         for (int l1 = fragment.items.size(); l1 < 10; l1++)
                         {
                             linearlayout1 = new LinearLayout(fragment.getActivity());

@@ -278,21 +278,21 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
     }
 
     /**
-     * Cached like the bind request, so polling keeps the device id of the router that was current
-     * when the request was first built. Needs router to be non-null at that first call.
+     * The request object is cached, but its url and params are built on every call, so polling
+     * follows the current session and router. Needs router to be non-null.
      */
     final void requestRouterState() throws JSONException {
         if (this.stateRequest == null) {
             this.stateRequest = new JsonRequest(this);
-            this.stateRequest.url = BaseApplication.getInstance().buildCommandUrl("1104");
             this.stateRequest.type = RequestType.REQUEST_TYPE_ROUTER_STATE;
-            final JSONObject params = new JSONObject();
-            params.put("cmdid", "1104");
-            params.put("sessionid", BaseApplication.getInstance().getSessionId());
-            params.put("sourceid", StringUtils.getSourceId(this.getActivity()));
-            params.put("deviceid", this.router.getAccount());
-            this.stateRequest.params = params;
         }
+        this.stateRequest.url = BaseApplication.getInstance().buildCommandUrl("1104");
+        final JSONObject params = new JSONObject();
+        params.put("cmdid", "1104");
+        params.put("sessionid", BaseApplication.getInstance().getSessionId());
+        params.put("sourceid", StringUtils.getSourceId(this.getActivity()));
+        params.put("deviceid", this.router.getAccount());
+        this.stateRequest.params = params;
         RequestManager.getInstance().enqueue(this.stateRequest);
     }
 
@@ -361,7 +361,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
             if (stringResponse.type == RequestType.REQUEST_TYPE_ROUTER_STATE) {
                 this.speedView.setText("0");
                 this.speedUnitView.setText("");
-            } else if (stringResponse.type != RequestType.REQUEST_TYPE_DEVICE_INFO) {
+            } else if (stringResponse.type != RequestType.REQUEST_TYPE_DEVICE_INFO && this.getActivity() != null) {
                 HudManager.getInstance().showWarning(this.getActivity(), this.getResources().getString(R.string.str_time_out));
                 return;
             }
@@ -502,7 +502,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                 }
                 case REQUEST_TYPE_DEVICE_INFO: {
                     // The list is emptied before parsing, so an error code or a JSON failure
-                    // leaves it empty.
+                    // leaves it empty, and the list is told so.
                     if (this.devices == null) {
                         this.devices = new ArrayList();
                     } else {
@@ -512,6 +512,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         final JSONObject jsonObject4 = new JSONObject(stringResponse.body);
                         if (!jsonObject4.getString("errcode").equals("0")) {
                             NetErrorHandler.handleError(jsonObject4.getString("errcode"), jsonObject4.has("errmsg") ? jsonObject4.getString("errmsg") : "", true, this.getActivity());
+                            this.refreshList();
                             return;
                         }
                         JSONArray array3 = jsonObject4.getJSONArray("terminal_list");
@@ -553,6 +554,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         }
                         
                     } catch (JSONException ex3) {
+                        this.refreshList();
                         DesktopFragment.this.noDeviceView.setVisibility(View.VISIBLE);
                         HudManager.getInstance().showError(this.getActivity(), "json\u89e3\u6790\u5f02\u5e38");
                     }
@@ -721,7 +723,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
         }
         if (this.devicePoller != null) {
             this.devicePoller.stop();
-            this.routerPoller = null;
+            this.devicePoller = null;
         }
         this.getActivity().unregisterReceiver(DesktopFragment.this.releaseReceiver);
     }

@@ -226,8 +226,9 @@ public class TerminalTimeFragment extends BaseListFragment
     }
 
     /**
-     * The bar graph is created once, on the first reply. Later calls detach the existing view and
-     * add it back, and startAnimation then replays the grow animation on it.
+     * The bar graph is created once, on the first reply. Later calls detach the existing view from
+     * whatever frame holds it (an earlier view of this fragment's, too) and add it to the current
+     * one, and startAnimation then replays the grow animation on it.
      */
     private void refreshTimeChart()
     {
@@ -237,7 +238,7 @@ public class TerminalTimeFragment extends BaseListFragment
         } else
         if (timeChartView != null)
         {
-            chartFrame.removeView(timeChartView);
+            ((ViewGroup) timeChartView.getParent()).removeView(timeChartView);
             timeChartView.destroyDrawingCache();
         }
         // Re-adding after the remove keeps exactly one graph child above the ruler.
@@ -434,12 +435,16 @@ public class TerminalTimeFragment extends BaseListFragment
     {
         HudManager.getInstance().dismissAll();
         StringResponse stringresponse = (StringResponse)baseresponse;
-        // Any non-200 reply to either request logs the error and shows the timeout warning;
+        // Any non-200 reply to either request logs the error and, while the fragment is attached,
+        // shows the timeout warning;
         // neither chart is changed.
         if (stringresponse.resultCode != 200)
         {
             Logger.error(this, (new StringBuilder("网络请求错误，错误信息：")).append(stringresponse.errorMessage).toString());
-            HudManager.getInstance().showWarning(getActivity(), getResources().getString(R.string.str_time_out));
+            if (getActivity() != null)
+            {
+                HudManager.getInstance().showWarning(getActivity(), getResources().getString(R.string.str_time_out));
+            }
             return;
         }
         try

@@ -26,7 +26,7 @@ class TodayLoadMoreListener
         {
             fragment.loadMoreText.setVisibility(8);
             fragment.loadProgress.setVisibility(0);
-            ((WebHistoryActivity)fragment.getActivity()).requestUrlHistory(((HostEntity)fragment.historyItems.get(fragment.historyItems.size() - 1)).getUrlId(), fragment.dayType);
+            ((WebHistoryActivity)fragment.getActivity()).requestUrlHistory(fragment.historyItems.isEmpty() ? 0 : ((HostEntity)fragment.historyItems.get(fragment.historyItems.size() - 1)).getUrlId(), fragment.dayType);
         }
     }
 }
