@@ -81,8 +81,8 @@ class AppStatResponseCallback implements ResponseCallback {
                             trafficentity.setCount(jsonobject.getInt("hot_point"));
                             // Hot-point score relative to the first entry, e.g. 50 against a first
                             // entry of 200 gives 0.25; the first entry itself gives 1.0 when its
-                            // score is non-zero.
-                            trafficentity.setSpeed((float)jsonobject.getInt("hot_point") / (float)((JSONObject)jsonarray.get(0)).getInt("hot_point"));
+                            // score is non-zero; a first score of zero gives 0.
+                            trafficentity.setSpeed(((JSONObject)jsonarray.get(0)).getInt("hot_point") == 0 ? 0 : (float)jsonobject.getInt("hot_point") / (float)((JSONObject)jsonarray.get(0)).getInt("hot_point"));
                             trafficentity.setTimeText(jsonobject.getString("extra"));
                             long l;
                             // A missing or non-numeric bytes_all falls back to 0 for the formatted
@@ -98,8 +98,9 @@ class AppStatResponseCallback implements ResponseCallback {
                             }
                             // Byte share relative to the first entry, on the same scheme as the
                             // hot-point ratio, e.g. 3,000,000 bytes against 12,000,000 gives 0.25;
-                            // a missing or non-numeric count counts as 0 here too.
-                            trafficentity.setPeak((float)l / (float)((JSONObject)jsonarray.get(0)).optLong("bytes_all"));
+                            // a missing or non-numeric count counts as 0 here too, and a first count
+                            // of zero gives 0.
+                            trafficentity.setPeak(((JSONObject)jsonarray.get(0)).optLong("bytes_all") == 0 ? 0 : (float)l / (float)((JSONObject)jsonarray.get(0)).optLong("bytes_all"));
                             trafficentity.setTraffic(DataSizeFormatter.toDataSize(l));
                             trafficentity.setType(jsonobject.getString("icon_url"));
                             fragment.items.add(trafficentity);

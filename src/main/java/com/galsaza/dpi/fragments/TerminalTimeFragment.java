@@ -218,8 +218,8 @@ public class TerminalTimeFragment extends BaseListFragment
             for (int j = 0; j < arraylist.size(); j++)
             {
                 HitCountEntity hitcountentity1 = (HitCountEntity)arraylist.get(j);
-                // Example: 15 hits against a maximum of 60 gives 0.25.
-                float f = (1.0F * (float)hitcountentity1.getHits()) / (float)HitCountEntity.maxHits;
+                // Example: 15 hits against a maximum of 60 gives 0.25; with no hits at all, 0.
+                float f = HitCountEntity.maxHits == 0 ? 0 : (1.0F * (float)hitcountentity1.getHits()) / (float)HitCountEntity.maxHits;
                 hourValues.add(Float.valueOf(f));
             }
         }

@@ -25,7 +25,7 @@ class TrafficHandler extends Handler {
         if (this.fragment.speed == 0) {
             speed = Math.random() * 1024 * 1024;
         } else {
-            speed = this.fragment.speed + (Math.random() - Math.random()) * 1024 * 1024;
+            speed = Math.max(0, this.fragment.speed + (Math.random() - Math.random()) * 1024 * 1024);
         }
         float f;
         if (speed >= (40 * 1024 * 1024)) {

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.galsaza.dpi.R;
 
 public class HudDialog extends Dialog {
+	/** The loading icon's spin, ended when the dialog closes. */
+	private ObjectAnimator animator;
+
 	public HudDialog(Context context, int theme) {
 		super(context, theme);
 	}
@@ -35,11 +38,19 @@ public class HudDialog extends Dialog {
 		// Only the loading icon spins: one full turn per 1500 ms at constant speed, repeating
 		// forever. Any other icon stays still.
 		if(icon == R.mipmap.icon_loading){
-			ObjectAnimator animator = ObjectAnimator.ofFloat(image, "rotation", 0f, 360f).setDuration(1500);
+			animator = ObjectAnimator.ofFloat(image, "rotation", 0f, 360f).setDuration(1500);
 			animator.setRepeatMode(ObjectAnimator.RESTART);
 			animator.setInterpolator(new LinearInterpolator());
 			animator.setRepeatCount(ObjectAnimator.INFINITE);
 			animator.start();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (animator != null) {
+			animator.cancel();
 		}
 	}
 

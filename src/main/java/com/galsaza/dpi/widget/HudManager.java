@@ -63,8 +63,7 @@ public class HudManager {
 	}
 
 	private void scheduleAutoDismiss() {
-		// Any pending message calls dismissAll, so it also closes a loading dialog shown during
-		// the two seconds.
+		// dismissAll drops a pending message, so it never closes a dialog shown after it.
 		handler.sendEmptyMessageDelayed(0, 2000);
 	}
 
@@ -115,6 +114,7 @@ public class HudManager {
 	}
 
 	public void dismissAll() {
+		handler.removeMessages(0);
 		if (isContextAlive() && loadingDialog != null
 				&& loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
