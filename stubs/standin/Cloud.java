@@ -738,7 +738,8 @@ final class Cloud {
     /**
      * 5116: the update's status. Each query moves it on: a quarter of the download, then two
      * installing steps, then "3" (success, the new version is current). While downloading the
-     * reply also carries info {verloaded_size, versize (bytes), rate (bytes per second)}.
+     * reply also carries info {verloaded_size, versize (bytes), rate (bytes per second)}; versize
+     * is "0" once after StandIn.setRouterUpdateSizeUnknown, as before the router knows it.
      */
     private static void routerUpdateProgress(Map<String, Object> q, Map<String, Object> r) {
         Map<String, Object> router = myRouter(q);
@@ -763,7 +764,8 @@ final class Cloud {
         status = State.str(update, "status");
         if (status.equals("2")) {
             r.put("info", State.obj("verloaded_size", String.valueOf(State.num(update, "loaded")),
-                    "versize", String.valueOf(size), "rate", String.valueOf(jitter(size / 8))));
+                    "versize", Boolean.TRUE.equals(update.remove("sizeUnknown")) ? "0" : String.valueOf(size),
+                    "rate", String.valueOf(jitter(size / 8))));
         }
         if (status.equals("0")) {
             r.put("devices", newerFirmware(router) ? updateDevices(router, "1") : new ArrayList<Object>());

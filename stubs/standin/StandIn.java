@@ -241,6 +241,11 @@ public final class StandIn {
         call("removeDevices");
     }
 
+    /** The next download report of the router's update gives its total size as 0 (not known yet). */
+    public static void setRouterUpdateSizeUnknown() {
+        call("updateSizeUnknown");
+    }
+
     /** The router's LAN address, as its own admin page may set it ("" for none reported). */
     public static void setLanIp(String ip) {
         call("lanIp", ip);

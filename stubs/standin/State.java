@@ -121,6 +121,8 @@ final class State {
                 map(router, "update").put("status", a[0]);
             } else if (op.equals("removeDevices")) {
                 list(s, "devices").clear();
+            } else if (op.equals("updateSizeUnknown")) {
+                map(router, "update").put("sizeUnknown", Boolean.TRUE);
             } else if (op.equals("lanIp")) {
                 map(router, "lan").put("ip", a[0]);
             } else if (op.equals("wanUp")) {
