@@ -738,15 +738,17 @@ final class Cloud {
     /**
      * 5116: the update's status. Each query moves it on: a quarter of the download, then two
      * installing steps, then "3" (success, the new version is current). While downloading the
-     * reply also carries info {verloaded_size, versize (bytes), rate (bytes per second)}; versize
-     * is "0" once after StandIn.setRouterUpdateSizeUnknown, as before the router knows it.
+     * reply also carries info {verloaded_size, versize (bytes), rate (bytes per second)}. After
+     * StandIn.setRouterUpdateSizeUnknown the next such query reports 0 of 0 bytes without moving
+     * on, as before the router knows the size.
      */
     private static void routerUpdateProgress(Map<String, Object> q, Map<String, Object> r) {
         Map<String, Object> router = myRouter(q);
         Map<String, Object> update = State.map(router, "update");
         String status = State.str(update, "status");
         long size = State.num(router, "update_size");
-        if (status.equals("2")) {
+        boolean unknown = status.equals("2") && Boolean.TRUE.equals(update.remove("sizeUnknown"));
+        if (status.equals("2") && !unknown) {
             long loaded = Math.min(size, State.num(update, "loaded") + size / 4);
             update.put("loaded", Long.valueOf(loaded));
             if (loaded >= size) {
@@ -763,9 +765,8 @@ final class Cloud {
         }
         status = State.str(update, "status");
         if (status.equals("2")) {
-            r.put("info", State.obj("verloaded_size", String.valueOf(State.num(update, "loaded")),
-                    "versize", Boolean.TRUE.equals(update.remove("sizeUnknown")) ? "0" : String.valueOf(size),
-                    "rate", String.valueOf(jitter(size / 8))));
+            r.put("info", State.obj("verloaded_size", unknown ? "0" : String.valueOf(State.num(update, "loaded")),
+                    "versize", unknown ? "0" : String.valueOf(size), "rate", String.valueOf(jitter(size / 8))));
         }
         if (status.equals("0")) {
             r.put("devices", newerFirmware(router) ? updateDevices(router, "1") : new ArrayList<Object>());

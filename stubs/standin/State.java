@@ -244,7 +244,8 @@ final class State {
 
     /**
      * The moment of a seed entry given as day (0 = today) and "HH:mm[:ss]". Today's times later
-     * than now are squeezed into the part of today already passed, so "today" always has data.
+     * than now are squeezed into the last minute and a half before now, in their order, so "today"
+     * always has data and keeps its sequence.
      */
     static long moment(int daysAgo, String time) {
         String[] p = time.split(":");
@@ -254,7 +255,7 @@ final class State {
         if (daysAgo == 0) {
             long passed = System.currentTimeMillis() - start;
             if (ofDay > passed) {
-                ofDay = ofDay * passed / 86400000L;
+                ofDay = passed - (86400000L - ofDay) / 1000L;
             }
         }
         return start + ofDay;

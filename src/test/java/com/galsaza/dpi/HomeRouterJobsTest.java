@@ -278,8 +278,10 @@ public class HomeRouterJobsTest {
         Host.waitForScreen(RouterUpdateActivity.class, T);
         Host.waitForText("正在下载固件…", T);
         Host.waitForText("/S", T);
-        // the next report is made before the router knows the total size
+        // a report made before the router knows the total size: the download goes on
         standin.StandIn.setRouterUpdateSizeUnknown();
+        runClock(3000);
+        Host.waitFor(never(), 1500);
         runClock(3000);
         Host.waitFor(never(), 1500);
         runClock(1000);
