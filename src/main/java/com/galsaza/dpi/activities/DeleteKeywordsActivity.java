@@ -67,8 +67,8 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 	private DeviceInfoEntity device;
 	/**
 	 * selectedKeyword is the keyword a delete applies to: submitKeyword sets it when sending and
-	 * removeKeyword sets it again from the id the reply carries. pendingKeyword is the keyword being added,
-	 * set by setKeyword and read by markKeywordSet.
+	 * removeKeyword sets it again from the id the reply carries. pendingKeyword is the keyword
+	 * being added, set by setKeyword and read by markKeywordSet.
 	 */
 	private String selectedKeyword, pendingKeyword;
 	KeywordManager keywordManager;
