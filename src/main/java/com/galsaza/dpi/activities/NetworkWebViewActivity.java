@@ -28,7 +28,6 @@ import org.json.JSONException;
 public class NetworkWebViewActivity extends BaseActivity implements View.OnClickListener {
     private WebView webView;
     private TextView titleView;
-    private ImageButton backButton4;
     /**
      * Created only when checkNetwork is true, so it stays null otherwise and every use must check
      * for null.
@@ -99,14 +98,14 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backButton4 = (ImageButton) findViewById(R.id.btn_back);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
         webView = (WebView) findViewById(R.id.webView);
         titleView = (TextView) findViewById(R.id.tv_title);
     }
 
     @Override
     protected void initData() {
-        backButton4.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     @Override

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 public class RelieveApplyActivity extends BaseActivity {
 
-	private ImageButton backButton5;
 	private TextView titleView;
 	private TextView actionView;
 	private ListView listView;
@@ -47,7 +46,7 @@ public class RelieveApplyActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		backButton5  = (ImageButton) findViewById(R.id.btn_back);
+		backButton  = (ImageButton) findViewById(R.id.btn_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		actionView  = (TextView) findViewById(R.id.tv_btn);
 

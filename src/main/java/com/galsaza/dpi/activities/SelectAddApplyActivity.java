@@ -49,7 +49,6 @@ import org.json.JSONObject;
  *  类描述：添加到摸一个黑名单或白名单的应用
  */
 public class SelectAddApplyActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
-    private ImageButton backButton7;
     private TextView titleText;
     private TextView actionText;
     private EditText searchInput;
@@ -468,7 +467,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backButton7 = (ImageButton) findViewById(R.id.btn_back);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
         titleText = (TextView) findViewById(R.id.tv_title);
         actionText = (TextView) findViewById(R.id.tv_btn);
         appList = (ListView) findViewById(R.id.list_apply);
@@ -479,7 +478,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        backButton7.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         // Tapping the search box and typing are handled apart: onClick searches only when the box
         // is empty, and text changes go to SearchTextWatcher.
         searchInput.setOnClickListener(this);

@@ -32,7 +32,6 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 	private RadioGroup tabGroup;
 	private FragmentManager fragmentManager;
 	private TextView titleView;
-	private ImageButton backButton8;
 	private FragmentSwitcher tabSwitcher;
 	private ImageView shareButton;
 	
@@ -48,7 +47,7 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 		// Any exception while building views and tabs is printed and swallowed, leaving any field
 		// not yet assigned null.
 		try{
-			backButton8 = (ImageButton) findViewById(R.id.btn_back);
+			backButton = (ImageButton) findViewById(R.id.btn_back);
 			titleView = (TextView) findViewById(R.id.tv_title);
 			tabGroup = (RadioGroup) findViewById(R.id.rg_stat_type);
 			shareButton = (ImageView) findViewById(R.id.image_share);
@@ -75,7 +74,7 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 	protected void initData() {
 		// The switcher's listener swaps fragments when the checked radio button changes.
 		tabGroup.setOnCheckedChangeListener(tabSwitcher.createCheckedListener());
-		backButton8.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 	}
 

@@ -32,7 +32,6 @@ import org.json.JSONObject;
 // Wifi设置页面
 public class WifiSettingActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 
-	private ImageButton backButton9;
 	private TextView titleView;
 	private ToggleButton wifiToggle;
 	private LinearLayout passwordLayout;
@@ -161,7 +160,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void initViews() {
-		backButton9 = (ImageButton) findViewById(R.id.btn_back);
+		backButton = (ImageButton) findViewById(R.id.btn_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		wifiToggle = (ToggleButton) findViewById(R.id.toggle_wifi);
 		passwordLayout = (LinearLayout) findViewById(R.id.ll_wifi_pass);
@@ -169,7 +168,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initData() {
-		backButton9.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		wifiToggle.setOnClickListener(this);
 		passwordLayout.setOnClickListener(this);
 	}
