@@ -77,16 +77,16 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResponse(BaseResponse response) {
 		HudManager.getInstance().dismissAll();
-		StringResponse response2 = (StringResponse) response;
+		StringResponse stringResponse = (StringResponse) response;
 		// Any non-200 status is reported as a timeout, whatever the actual cause.
-		if (response2.resultCode != 200) {
+		if (stringResponse.resultCode != 200) {
 			HudManager.getInstance().showWarning(UpdateActivity.this, getResources().getString(R.string.str_time_out));
 			return;
 		}
-		switch (response2.type) {
+		switch (stringResponse.type) {
 			case REQUEST_TYPE_UPDATE_ROUTER:
 				try {
-					JSONObject object = new JSONObject(response2.body);
+					JSONObject object = new JSONObject(stringResponse.body);
 					// errcode is compared as a string, and only "0" counts as success; errmsg is
 					// optional and defaults to an empty string.
 					if (!object.getString("errcode").equals("0")) {

@@ -149,20 +149,20 @@ public class WebHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void onResponse(BaseResponse response) {
-		StringResponse response2 = (StringResponse) response;
-		if (response2.resultCode != 200) {
+		StringResponse stringResponse = (StringResponse) response;
+		if (stringResponse.resultCode != 200) {
 			// Non-200 replies are logged and shown as a timeout; no fragment is called, so their
 			// lists stay as they were.
-			Logger.showMessage(WebHistoryActivity.this, "网络请求错误，错误信息：" + response2.errorMessage);
+			Logger.showMessage(WebHistoryActivity.this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
 			HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
 			return;
 		}
 		try {
-			switch (response2.type) {
+			switch (stringResponse.type) {
 				case REQUEST_URL_HISTORY:
 					// The HUD is dismissed only for this request type.
 					HudManager.getInstance().dismissAll();
-					JSONObject object = new JSONObject(response2.body);
+					JSONObject object = new JSONObject(stringResponse.body);
 					if (!object.getString("errcode").equals("0")) {
 						NetErrorHandler.handleError(object.getString("errcode"), 
 								object.has("errmsg") ? object.getString("errmsg") : "", true, this);
@@ -170,7 +170,7 @@ public class WebHistoryActivity extends BaseActivity implements
 					}
 					// A reply without a "urls" array throws JSONException here, which is only
 					// printed.
-					String[] page = response2.tag.split(",");
+					String[] page = stringResponse.tag.split(",");
 					dayType = page[0];
 					urlId = Integer.parseInt(page[1]);
 					showUrls(object.getJSONArray("urls"));

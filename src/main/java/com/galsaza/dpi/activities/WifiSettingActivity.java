@@ -108,13 +108,13 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onResponse(BaseResponse response) {
-		StringResponse response2 = (StringResponse) response;
-		String result = response2.body;
+		StringResponse stringResponse = (StringResponse) response;
+		String result = stringResponse.body;
 		// Dismissed before branching, so every reply, success or failure, clears the loading HUD.
 		HudManager.getInstance().dismissAll();
-		switch (response2.type) {
+		switch (stringResponse.type) {
 			case REQUEST_TYPE_QUERY_TIMING:
-				if (response2.resultCode != 200) {
+				if (stringResponse.resultCode != 200) {
 					HudManager.getInstance().showInfo(WifiSettingActivity.this, getResources().getString(R.string.str_network_error));
 					return;
 				}
@@ -139,7 +139,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case REQUEST_TYPE_WIFI_SWITCH:
-				if (response2.resultCode != 200) {
+				if (stringResponse.resultCode != 200) {
 					HudManager.getInstance().showError(this, getResources().getString(R.string.str_operate_failed));
 					// The ToggleButton has already flipped on tap, so toggle() restores the state
 					// it had before the failed request.
