@@ -59,7 +59,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 	/** 正常运行时常 */
 	private TextView working_time;
 	/** IP */
-	private TextView IP6;
+	private TextView IP;
 	/** MAC */
 	private TextView MAC;
 	/** 释放绑定 */
@@ -452,7 +452,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		router_name = (TextView) findViewById(R.id.router_name);
 		working_time = (TextView) findViewById(R.id.working_time);
-		IP6 = (TextView) findViewById(R.id.IP);
+		IP = (TextView) findViewById(R.id.IP);
 		MAC = (TextView) findViewById(R.id.MAC);
 		release_bound = (TextView) findViewById(R.id.release_bound);
 		restart_router = (TextView) findViewById(R.id.restart_router);
@@ -540,7 +540,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void showRouterInfo() {
 		working_time.setText("正常运行时长：" + router.getDeviceName());
-		IP6.setText("IP:" + router.getDeviceModel());
+		IP.setText("IP:" + router.getDeviceModel());
 		tv_router_version.setText("当前版本：" + router.getEmail());
 	}
 
@@ -568,7 +568,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			working_time.setText(R.string.str_offline);
 			tv_router_version.setText("");
-			IP6.setText("");
+			IP.setText("");
 			iv_router.setImageResource(R.mipmap.icon_offline);
 			waveHelper.cancel();
 
