@@ -140,7 +140,7 @@ public class RouterUpdateActivity extends BaseActivity
     /**
      * 请求升级进度的方法
      */
-    final void cancelUpdate() throws JSONException {
+    final void requestUpdateProgress() throws JSONException {
         //请求当前的升级进度
         updateManager.requestUpdateProgress();
     }

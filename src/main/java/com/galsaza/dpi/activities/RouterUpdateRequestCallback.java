@@ -20,7 +20,7 @@ class RouterUpdateRequestCallback extends LoopTimer {
     @Override
     public void onTick() {
         try {
-            activity.cancelUpdate();
+            activity.requestUpdateProgress();
         } catch (JSONException e) {
             Logger.error(this, "组装获取路由器升级进度Json参数失败");
         }
