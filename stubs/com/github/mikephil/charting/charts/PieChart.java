@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 2.x's PieChart (the chart library is not served in the version the
- * app was written against; its other types are called under obfuscated names in the sibling
- * packages). A plain view that keeps the data, colours, legend and look settings it is given and
+ * app was written against; its other types the app calls stand in the sibling packages). A plain view that keeps the data, colours, legend and look settings it is given and
  * draws the data set as a ring of coloured slices, with the percentages and a legend at the right
  * when one is positioned. A tap on a slice selects it and reports it to the selection listener.
  */
@@ -17,19 +16,19 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.t;
-import com.github.mikephil.charting.d.u;
-import com.github.mikephil.charting.f.d;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class PieChart extends View {
 
-    private t data;
-    private final c legend = new c();
-    private e selectionListener;
-    private d[] highlighted;
+    private PieData data;
+    private final Legend legend = new Legend();
+    private OnChartValueSelectedListener selectionListener;
+    private Highlight[] highlighted;
 
     private String description = "Description";
     private int holeColor = 0xFFFFFFFF;
@@ -53,21 +52,21 @@ public class PieChart extends View {
         super(context, attrs);
     }
 
-    public void setData(t data) {
+    public void setData(PieData data) {
         this.data = data;
         this.highlighted = null;
         invalidate();
     }
 
-    public t getData() {
+    public PieData getData() {
         return data;
     }
 
-    public c getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public void setOnChartValueSelectedListener(e listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
 
@@ -104,26 +103,26 @@ public class PieChart extends View {
         usePercentValues = percent;
     }
 
-    /** setExtraOffsets(left, top, right, bottom), in dp. */
-    public void b(float left, float top, float right, float bottom) {
+    /** In dp. */
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraOffsets[0] = left;
         extraOffsets[1] = top;
         extraOffsets[2] = right;
         extraOffsets[3] = bottom;
     }
 
-    /** highlightValues: null clears the selection. */
-    public void a(d[] highlights) {
+    /** null clears the selection. */
+    public void highlightValues(Highlight[] highlights) {
         highlighted = highlights;
         invalidate();
     }
 
-    public d[] getHighlighted() {
+    public Highlight[] getHighlighted() {
         return highlighted;
     }
 
-    /** animateXY: the slices grow from nothing over the longer of the two durations. */
-    public void a(int durationX, int durationY) {
+    /** The slices grow from nothing over the longer of the two durations. */
+    public void animateXY(int durationX, int durationY) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(Math.max(durationX, durationY));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -156,7 +155,7 @@ public class PieChart extends View {
         if (highlighted == null) {
             return false;
         }
-        for (d h : highlighted) {
+        for (Highlight h : highlighted) {
             if (h != null && h.xIndex == xIndex) {
                 return true;
             }
@@ -171,17 +170,17 @@ public class PieChart extends View {
             return;
         }
         layoutPie();
-        u set = data.dataSet;
+        PieDataSet set = data.dataSet;
         float total = data.total();
         float radius = pieRect.width() / 2f;
         float density = getResources().getDisplayMetrics().density;
         float angle = 270f;
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < set.entries.size(); i++) {
-            o entry = set.entries.get(i);
-            float sweep = entry.b() / total * 360f * phase;
+            Entry entry = set.entries.get(i);
+            float sweep = entry.getVal() / total * 360f * phase;
             RectF rect = pieRect;
-            if (isHighlighted(entry.f())) {
+            if (isHighlighted(entry.getXIndex())) {
                 float shift = set.selectionShift * density;
                 rect = new RectF(pieRect.left - shift, pieRect.top - shift, pieRect.right + shift, pieRect.bottom + shift);
             }
@@ -205,10 +204,10 @@ public class PieChart extends View {
         float labelRadius = radius * (1f + holeRadius / 100f) / 2f;
         angle = 270f;
         for (int i = 0; i < set.entries.size(); i++) {
-            o entry = set.entries.get(i);
-            float sweep = entry.b() / total * 360f * phase;
-            float value = usePercentValues ? entry.b() / total * 100f : entry.b();
-            String text = data.valueFormatter != null ? data.valueFormatter.a(value) : String.valueOf(value);
+            Entry entry = set.entries.get(i);
+            float sweep = entry.getVal() / total * 360f * phase;
+            float value = usePercentValues ? entry.getVal() / total * 100f : entry.getVal();
+            String text = data.valueFormatter != null ? data.valueFormatter.getFormattedValue(value) : String.valueOf(value);
             double mid = Math.toRadians(angle + sweep / 2f);
             canvas.drawText(text, pieRect.centerX() + (float) Math.cos(mid) * labelRadius,
                     pieRect.centerY() + (float) Math.sin(mid) * labelRadius, paint);
@@ -247,16 +246,16 @@ public class PieChart extends View {
         }
         int index = sliceAt(event.getX(), event.getY());
         if (index < 0) {
-            a((d[]) null);
+            highlightValues(null);
             if (selectionListener != null) {
-                selectionListener.a();
+                selectionListener.onNothingSelected();
             }
         } else {
-            o entry = data.dataSet.entries.get(index);
-            d highlight = new d(entry.f(), 0);
-            a(new d[]{highlight});
+            Entry entry = data.dataSet.entries.get(index);
+            Highlight highlight = new Highlight(entry.getXIndex(), 0);
+            highlightValues(new Highlight[]{highlight});
             if (selectionListener != null) {
-                selectionListener.a(entry, 0, highlight);
+                selectionListener.onValueSelected(entry, 0, highlight);
             }
         }
         return true;
@@ -281,7 +280,7 @@ public class PieChart extends View {
         float total = data.total();
         float start = 0f;
         for (int i = 0; i < data.dataSet.entries.size(); i++) {
-            float sweep = data.dataSet.entries.get(i).b() / total * 360f;
+            float sweep = data.dataSet.entries.get(i).getVal() / total * 360f;
             if (fromTop >= start && fromTop < start + sweep) {
                 return i;
             }

@@ -23,6 +23,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
@@ -49,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TerminalTimeFragment extends BaseListFragment
-    implements android.widget.RadioGroup.OnCheckedChangeListener, com.github.mikephil.charting.h.e, ResponseCallback
+    implements android.widget.RadioGroup.OnCheckedChangeListener, OnChartValueSelectedListener, ResponseCallback
 {
 
     /**
@@ -267,17 +275,17 @@ public class TerminalTimeFragment extends BaseListFragment
         {
             // The value added at position i is built from that type's hit count and i, and label i
             // is its group name, so both lists stay index-aligned.
-            arraylist.add(new com.github.mikephil.charting.d.o(((AppGroupEntity)typeStats.get(i)).getHitTimes(), i));
+            arraylist.add(new Entry(((AppGroupEntity)typeStats.get(i)).getHitTimes(), i));
             arraylist1.add(((AppGroupEntity)typeStats.get(i)).getGroupName());
         }
 
-        com.github.mikephil.charting.d.u dataset = new com.github.mikephil.charting.d.u(arraylist, "");
-        dataset.b(2.0F);
-        dataset.c(5F);
-        // The int list later passed to dataset.a concatenates five arrays of a_2 in the order e,
-        // b, d, a, c, followed by one value from a_2.a().
+        PieDataSet dataset = new PieDataSet(arraylist, "");
+        dataset.setSliceSpace(2.0F);
+        dataset.setSelectionShift(5F);
+        // The int list later passed to dataset.setColors concatenates five arrays of ColorTemplate
+        // in the order VORDIPLOM, JOYFUL, COLORFUL, LIBERTY, PASTEL, followed by its holo blue.
         ArrayList arraylist2 = new ArrayList();
-        int colors[] = com.github.mikephil.charting.j.a_2.e;
+        int colors[] = ColorTemplate.VORDIPLOM_COLORS;
         int k = colors.length;
         for (int j = 0; j < k; j++)
         {
@@ -285,7 +293,7 @@ public class TerminalTimeFragment extends BaseListFragment
             arraylist2.add(Integer.valueOf(i1));
         }
 
-        colors = com.github.mikephil.charting.j.a_2.b;
+        colors = ColorTemplate.JOYFUL_COLORS;
         k = colors.length;
         for (int l = 0; l < k; l++)
         {
@@ -293,7 +301,7 @@ public class TerminalTimeFragment extends BaseListFragment
             arraylist2.add(Integer.valueOf(j1));
         }
 
-        colors = com.github.mikephil.charting.j.a_2.d;
+        colors = ColorTemplate.COLORFUL_COLORS;
         k = colors.length;
         for (int k1 = 0; k1 < k; k1++)
         {
@@ -301,7 +309,7 @@ public class TerminalTimeFragment extends BaseListFragment
             arraylist2.add(Integer.valueOf(l1));
         }
 
-        colors = com.github.mikephil.charting.j.a_2.a;
+        colors = ColorTemplate.LIBERTY_COLORS;
         k = colors.length;
         for (int i2 = 0; i2 < k; i2++)
         {
@@ -309,7 +317,7 @@ public class TerminalTimeFragment extends BaseListFragment
             arraylist2.add(Integer.valueOf(j2));
         }
 
-        colors = com.github.mikephil.charting.j.a_2.c;
+        colors = ColorTemplate.PASTEL_COLORS;
         k = colors.length;
         for (int k2 = 0; k2 < k; k2++)
         {
@@ -317,31 +325,31 @@ public class TerminalTimeFragment extends BaseListFragment
             arraylist2.add(Integer.valueOf(l2));
         }
 
-        arraylist2.add(Integer.valueOf(com.github.mikephil.charting.j.a_2.a()));
-        dataset.a(arraylist2);
-        com.github.mikephil.charting.d.t chartdata = new com.github.mikephil.charting.d.t(arraylist1, dataset);
-        chartdata.a(new com.github.mikephil.charting.e.e());
-        chartdata.a(11F);
-        chartdata.b(-0x1000000);
-        chartdata.a(typeface);
-        // The new data set is attached, pieChart.a(900, 900) is repeated as in onCreateView, and
+        arraylist2.add(Integer.valueOf(ColorTemplate.getHoloBlue()));
+        dataset.setColors(arraylist2);
+        PieData chartdata = new PieData(arraylist1, dataset);
+        chartdata.setValueFormatter(new PercentFormatter());
+        chartdata.setValueTextSize(11F);
+        chartdata.setValueTextColor(-0x1000000);
+        chartdata.setValueTypeface(typeface);
+        // The new data set is attached, pieChart.animateXY(900, 900) is repeated as in onCreateView, and
         // invalidate forces a redraw.
         pieChart.setData(chartdata);
-        pieChart.a((com.github.mikephil.charting.f.d[])null);
-        pieChart.a(900, 900);
+        pieChart.highlightValues(null);
+        pieChart.animateXY(900, 900);
         pieChart.invalidate();
     }
 
     /**
-     * Both callbacks of com.github.mikephil.charting.h.e have empty bodies.
+     * Both callbacks of OnChartValueSelectedListener have empty bodies.
      */
     @Override
-    public void a()
+    public void onNothingSelected()
     {
     }
 
     @Override
-    public void a(com.github.mikephil.charting.d.o entry, int i, com.github.mikephil.charting.f.d highlight)
+    public void onValueSelected(Entry entry, int i, Highlight highlight)
     {
     }
 
@@ -418,12 +426,12 @@ public class TerminalTimeFragment extends BaseListFragment
         // With percent values on, each slice shows its share of the total rather than the raw hit
         // count.
         pieChart.setUsePercentValues(true);
-        pieChart.b(30F, 10F, 30F, 10F);
-        com.github.mikephil.charting.c.c legend = pieChart.getLegend();
-        legend.a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART_INSIDE);
-        legend.b(0.0F);
-        legend.a(0.0F);
-        pieChart.a(900, 900);
+        pieChart.setExtraOffsets(30F, 10F, 30F, 10F);
+        Legend legend = pieChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
+        legend.setXEntrySpace(0.0F);
+        legend.setYEntrySpace(0.0F);
+        pieChart.animateXY(900, 900);
         // The fragment starts on the day period, code "0".
         requestOnlineTimeStatus("0");
         requestAppTypeStatus("0");

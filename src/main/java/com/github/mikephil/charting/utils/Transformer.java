@@ -6,27 +6,28 @@
  * undo the chain, and a(float,float) wraps the inverted point. The matrices start as identity, so
  * a(float,float,float,float) and a(boolean) must run before the mappings give meaningful pixels.
  */
-package com.github.mikephil.charting.j;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
 //负责数据值与屏幕像素坐标之间的相互变换
 //数据值依次经过偏移矩阵、触摸矩阵和内容偏移矩阵变换后即为屏幕上的像素位置，
 //也可以把屏幕像素坐标反向变换回数据值
-public class e {
+public class Transformer {
     //数据值到像素的合成矩阵
     private Matrix d;
     //内容区域在图表中的偏移矩阵
     protected Matrix b;
 
-    protected h c;
+    protected ViewPortHandler c;
 
     //反转矩阵
     private Matrix e;
@@ -36,20 +37,20 @@ public class e {
 
 
     /**
-     * x is l*f1 + (entry.f() + (j-1)*l + i) + f1/2, where l is entry.f(), j is barData.f() and f1
-     * is barData.a(); y is entry.b() times f. Example: l=2, j=3, i=1, f1=0.5 gives 1 + (2+4+1) +
-     * 0.25 = 8.25.
+     * x is l*f1 + (entry.getXIndex() + (j-1)*l + i) + f1/2, where l is entry.getXIndex(), j is
+     * barData.getDataSetCount() and f1 is barData.getGroupSpace(); y is entry.getVal() times f.
+     * Example: l=2, j=3, i=1, f1=0.5 gives 1 + (2+4+1) + 0.25 = 8.25.
      */
-    public float[] a(List arraylist, int i, com.github.mikephil.charting.d.a_2 barData, float f) {
-        int j = barData.f();
-        float f1 = barData.a();
+    public float[] a(List arraylist, int i, BarData barData, float f) {
+        int j = barData.getDataSetCount();
+        float f1 = barData.getGroupSpace();
         float af[] = new float[arraylist.size() * 2];
 
         for (int k = 0; k < af.length; k += 2) {
-            o barentry = (o) arraylist.get(k / 2);
-            int l = barentry.f();
-            float f2 = (float) l * f1 + (float) (barentry.f() + (j - 1) * l + i) + f1 / 2.0F;
-            float f3 = barentry.b();
+            Entry barentry = (Entry) arraylist.get(k / 2);
+            int l = barentry.getXIndex();
+            float f2 = (float) l * f1 + (float) (barentry.getXIndex() + (j - 1) * l + i) + f1 / 2.0F;
+            float f3 = barentry.getVal();
             af[k] = f2;
             af[k + 1] = f3 * f;
         }
@@ -59,19 +60,19 @@ public class e {
     }
 
     /**
-     * Because l equals entry.f(), the position comes out the same as in a(List,int,a_2,float);
-     * only the axes are swapped, so the scaled value goes to x.
+     * Because l equals entry.getXIndex(), the position comes out the same as in
+     * a(List,int,BarData,float); only the axes are swapped, so the scaled value goes to x.
      */
-    public float[] b(List arraylist, int i, com.github.mikephil.charting.d.a_2 barData, float f) {
-        int j = barData.f();
-        float f1 = barData.a();
+    public float[] b(List arraylist, int i, BarData barData, float f) {
+        int j = barData.getDataSetCount();
+        float f1 = barData.getGroupSpace();
         float af[] = new float[arraylist.size() * 2];
 
         for (int k = 0; k < af.length; k += 2) {
-            o barentry = (o) arraylist.get(k / 2);
-            int l = barentry.f();
+            Entry barentry = (Entry) arraylist.get(k / 2);
+            int l = barentry.getXIndex();
             float f3 = (float) l * f1 + (float) ((j - 1) * l + l + i) + f1 / 2.0F;
-            float f4 = barentry.b();
+            float f4 = barentry.getVal();
             af[k] = f4 * f;
             //横向柱状图：数值在横轴，位置在纵轴
             af[k + 1] = f3;
@@ -82,9 +83,9 @@ public class e {
     }
 
     /**
-     * Takes entries from index i up to j-1 as j-i pairs, and x is (entry.f()-i)*f + i. Example:
-     * i=2, f=0.5, entry.f()=6 gives x=4. A null entry leaves its slot at 0,0, which is then mapped
-     * like any other point.
+     * Takes entries from index i up to j-1 as j-i pairs, and x is (entry.getXIndex()-i)*f + i.
+     * Example: i=2, f=0.5, entry.getXIndex()=6 gives x=4. A null entry leaves its slot at 0,0, which
+     * is then mapped like any other point.
      */
     public float[] a(List arraylist, float f, float f1, int i, int j) {
         int k = (int) Math.ceil(j - i);
@@ -92,10 +93,10 @@ public class e {
 
         for (int l = 0; l < af.length; l += 2) {
             // The index runs up to j-1, so the list must hold at least j entries or get() throws.
-            o barentry = (o) arraylist.get(l / 2 + i);
+            Entry barentry = (Entry) arraylist.get(l / 2 + i);
             if (barentry != null) {
-                af[l] = (float) (barentry.f() - i) * f + (float) i;
-                af[l + 1] = barentry.b() * f1;
+                af[l] = (float) (barentry.getXIndex() - i) * f + (float) i;
+                af[l + 1] = barentry.getVal() * f1;
             }
         }
 
@@ -108,7 +109,7 @@ public class e {
      * All matrices start as identity, so until the setup methods run, a() applies only the touch
      * matrix.
      */
-    public e(h viewportHandler) {
+    public Transformer(ViewPortHandler viewportHandler) {
         //偏移矩阵
         a = new Matrix();
 
@@ -132,17 +133,17 @@ public class e {
 
     /**
      * The count is ceil((j-i)*f), so f limits how many entries from i are used. Example: i=0, j=9,
-     * f=0.5 gives ceil(4.5)=5 pairs. x is entry.f() and y is entry.a() times f1.
+     * f=0.5 gives ceil(4.5)=5 pairs. x is entry.getXIndex() and y is entry.getHigh() times f1.
      */
     public float[] c(List arraylist, float f, float f1, int i, int j) {
         int count = (int) Math.ceil((float) (j - i) * f);
         float af[] = new float[count * 2];
 
         for (int l = 0; l < af.length; l += 2) {
-            k entry = (k) arraylist.get(l / 2 + i);
+            CandleEntry entry = (CandleEntry) arraylist.get(l / 2 + i);
             if (entry != null) {
-                af[l] = entry.f();
-                af[l + 1] = entry.a() * f1;
+                af[l] = entry.getXIndex();
+                af[l + 1] = entry.getHigh() * f1;
             }
         }
 
@@ -158,10 +159,10 @@ public class e {
         float af[] = new float[arraylist.size() * 2];
 
         for (int i = 0; i < af.length; i += 2) {
-            o entrys = (o) arraylist.get(i / 2);
+            Entry entrys = (Entry) arraylist.get(i / 2);
             if (entrys != null) {
-                af[i] = entrys.f();
-                af[i + 1] = entrys.b() * f;
+                af[i] = entrys.getXIndex();
+                af[i + 1] = entrys.getVal() * f;
             }
         }
 
@@ -170,18 +171,18 @@ public class e {
     }
 
     /**
-     * Uses the same count rule as c(List,float,float,int,int), but reads o entries and their b()
-     * value for y.
+     * Uses the same count rule as c(List,float,float,int,int), but reads Entry entries and their
+     * getVal() value for y.
      */
     public float[] b(List arraylist, float f, float f1, int i, int j) {
         int k = (int) Math.ceil((float) (j - i) * f);
         float af[] = new float[k * 2];
 
         for (int l = 0; l < af.length; l += 2) {
-            o entrys = (o) arraylist.get(l / 2 + i);
+            Entry entrys = (Entry) arraylist.get(l / 2 + i);
             if (entrys != null) {
-                af[l] = entrys.f();
-                af[l + 1] = entrys.b() * f1;
+                af[l] = entrys.getXIndex();
+                af[l + 1] = entrys.getVal() * f1;
             }
         }
 
@@ -203,8 +204,8 @@ public class e {
 
 
     //将触摸点的像素坐标转换为数据值
-    public c a(float f, float f1) {
-        // The point is mapped in place by b(float[]), then wrapped in a c built from doubles.
+    public PointD a(float f, float f1) {
+        // The point is mapped in place by b(float[]), then wrapped in a PointD built from doubles.
         float af[] = new float[2];
         af[0] = f;
         af[1] = f1;
@@ -213,7 +214,7 @@ public class e {
         double db0 = af[0];
         double db1 = af[1];
 
-        c pointd = new c(db0, db1);
+        PointD pointd = new PointD(db0, db1);
         return pointd;
     }
 

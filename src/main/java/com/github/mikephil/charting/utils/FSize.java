@@ -2,15 +2,15 @@
  * Immutable pair of floats with value equality, a hash built from their bit patterns and text
  * output such as "1.5x2.0", with no spaces around the x.
  */
-package com.github.mikephil.charting.j;
+package com.github.mikephil.charting.utils;
 
 //保存两个浮点数值，以"a x b"的形式输出
-public final class b {
+public final class FSize {
     public final float a;
     public final float b;
 
     //构造函数
-    public b(float a, float b) {
+    public FSize(float a, float b) {
         this.a = a;
         this.b = b;
     }
@@ -22,8 +22,8 @@ public final class b {
         if (null != obj) {
             if (this == obj) {
                 result = true;
-            } else if (obj instanceof b) {
-                b other = (b) obj;
+            } else if (obj instanceof FSize) {
+                FSize other = (FSize) obj;
                 // Because fields are compared with ==, a NaN field makes two distinct instances
                 // unequal, while 0.0 and -0.0 count as equal.
                 result = a == other.a && b == other.b;

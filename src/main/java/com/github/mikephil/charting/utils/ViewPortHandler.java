@@ -1,5 +1,5 @@
 /*
- * Holds the chart's size, the content rectangle inside it, and the touch matrix a that e
+ * Holds the chart's size, the content rectangle inside it, and the touch matrix a that Transformer
  * concatenates into its value-to-pixel chain. a(float,float) changes the size but keeps the four
  * edge offsets, rebuilding the rectangle through the offset setter. a(Matrix,RectF) clamps the
  * scale to the min/max limits and the translation to how far the zoomed content may move, caching
@@ -7,7 +7,7 @@
  * writes the clamped values back. The right and bottom checks truncate coordinates to two decimals
  * before comparing.
  */
-package com.github.mikephil.charting.j;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
@@ -15,7 +15,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 //记录了视图端口的偏移量、缩放幅度和边界
-public class h {
+public class ViewPortHandler {
     //图表的高度
     protected float d;
     //图表内容所在的区域
@@ -47,7 +47,7 @@ public class h {
      * Defaults mean no zoom, a minimum scale of 1, an unbounded maximum scale and no overshoot
      * allowance.
      */
-    public h(){
+    public ViewPortHandler(){
         b = new RectF();
         //图表的宽和高
         c = 0.0F;
@@ -177,10 +177,10 @@ public class h {
         return b.left;
     }
     public void i(float minoffsetleft){
-        m = g.a(minoffsetleft);
+        m = Utils.convertDpToPixel(minoffsetleft);
     }
     public void j(float minoffsettop){
-        n = g.a(minoffsettop);
+        n = Utils.convertDpToPixel(minoffsettop);
     }
 
     public void a(float f, float f1){

@@ -1,25 +1,24 @@
 /*
- * Stand-in for MPAndroidChart 2.x's DataSet as the app calls it under its obfuscated name
- * com.github.mikephil.charting.d.n: a labelled list of entries with the colours to draw them in.
+ * Stand-in for MPAndroidChart 2.x's DataSet as the app calls it: a labelled list of entries with
+ * the colours to draw them in.
  */
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class n {
+public abstract class DataSet {
 
-    public final List<o> entries;
+    public final List<Entry> entries;
     public final String label;
     public final List<Integer> colors = new ArrayList<Integer>();
 
-    protected n(List<o> entries, String label) {
-        this.entries = entries == null ? new ArrayList<o>() : entries;
+    protected DataSet(List<Entry> entries, String label) {
+        this.entries = entries == null ? new ArrayList<Entry>() : entries;
         this.label = label;
     }
 
-    /** setColors */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors.clear();
         this.colors.addAll(colors);
     }

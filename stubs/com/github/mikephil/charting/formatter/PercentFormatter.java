@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart 2.x's PercentFormatter as the app calls it: writes a value as a
+ * percentage with one decimal.
+ */
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}
