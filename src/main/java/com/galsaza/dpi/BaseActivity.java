@@ -1,5 +1,5 @@
 /*
- * Common base for the app's activities. Each one registers with the application's push manager
+ * Common base for the app's activities. Each one registers with the application's activity manager
  * when created and leaves it in finish, and a back press closes the screen through that manager.
  * It also runs an idle lock: when onStop finds the app no longer in the foreground, it posts a
  * five-minute delayed message to IdleTimeoutHandler, which clears the shared sessionValid flag.
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getBaseApplication().getPushManager().pushActivity(this);
+        getBaseApplication().getActivityManager().pushActivity(this);
         //设置状态栏透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !(this instanceof NormalWebViewActivity)) {
             Window window = getWindow();
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void finishActivity(Class classname) {
-        getBaseApplication().getPushManager().finishActivitiesOfClass(classname);
+        getBaseApplication().getActivityManager().finishActivitiesOfClass(classname);
     }
 
     /**
@@ -146,16 +146,16 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void closeCurrentActivity() {
-        getBaseApplication().getPushManager().finishTopActivity();
+        getBaseApplication().getActivityManager().finishTopActivity();
     }
 
-    public void resetGestureVerified() {
-        getBaseApplication().setPushEnabled(false);
+    public void exitApp() {
+        getBaseApplication().exitApp(false);
     }
 
     @Override
     public void finish() {
-        getBaseApplication().getPushManager().removeActivity(this);
+        getBaseApplication().getActivityManager().removeActivity(this);
         super.finish();
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling never runs; the push manager's finishCurrentActivity closes
+        // The default back handling never runs; the activity manager's finishTopActivity closes
         // the screen instead.
         closeCurrentActivity();
     }
@@ -184,10 +184,10 @@ public abstract class BaseActivity extends Activity {
         // saved.
         if (!sessionValid) {
             sessionValid = true;
-            Activity activity = getBaseApplication().getPushManager().getTopActivity();
+            Activity activity = getBaseApplication().getActivityManager().getTopActivity();
             if (!(activity instanceof CheckoutGestureLockActivity) && !(activity instanceof SetGestureLockActivity) && !TextUtils.isEmpty(GesturePrefs.readString(this, "gesture_key"))) {
                 if (TextUtils.isEmpty(getBaseApplication().getCachedSessionId()))
-                    resetGestureVerified();
+                    exitApp();
                 navigateTo(this, CheckoutGestureLockActivity.class);
             }
         } else {

@@ -136,8 +136,8 @@ public class BaseApplication extends Application {
         setCachedDeviceId(type == NetType.wifi ? StringUtils.getWifiMac(this) : "");
     }
 
-    public void setPushEnabled(Boolean pushEnabled) {
-        pushManager.exitApp(this, pushEnabled);
+    public void exitApp(Boolean keepAlive) {
+        activityManager.exitApp(this, keepAlive);
     }
 
 
@@ -200,14 +200,14 @@ public class BaseApplication extends Application {
         getDefaultPreferences().putString("deviceId", deviceId);
     }
 
-    private AppActivityManager pushManager;
+    private AppActivityManager activityManager;
 
 
-    public AppActivityManager getPushManager() {
-        if (pushManager == null) {
-            pushManager = AppActivityManager.getInstance();
+    public AppActivityManager getActivityManager() {
+        if (activityManager == null) {
+            activityManager = AppActivityManager.getInstance();
         }
-        return pushManager;
+        return activityManager;
     }
 
 
@@ -218,8 +218,8 @@ public class BaseApplication extends Application {
 
 
 
-    public void refreshPushManager() {
-        pushManager.finishAllActivities();
+    public void finishAllActivities() {
+        activityManager.finishAllActivities();
     }
 
     public void setCachedDeviceId(String cachedDeviceId) {
@@ -298,7 +298,7 @@ public class BaseApplication extends Application {
         RequestManager.getInstance().setContext(getApplicationContext());
         instance = this;
         initCrashHandler();
-        getPushManager();
+        getActivityManager();
         initImageLoader();
         initDisplayOptions();
         NetStateMonitor.init();

@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        resetGestureVerified();
+        exitApp();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class DesktopActivity extends BaseActivity implements RadioGroup.OnChecke
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        resetGestureVerified();
+        exitApp();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements ActionListener {
 
     @Override
     public void onBackPressed() {
-        resetGestureVerified();
+        exitApp();
     }
 
     @Override

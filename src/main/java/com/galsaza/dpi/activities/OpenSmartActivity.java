@@ -1,7 +1,7 @@
 /*
  * Landing screen that fills a shared connect-style layout with open-smart text, a green background
- * and an image, and offers one button. Pressing the button asks BaseApplication to refresh its
- * push manager and then opens DesktopActivity. This activity is not closed at that point.
+ * and an image, and offers one button. Pressing the button asks BaseApplication to finish all its
+ * activities and then opens DesktopActivity. This activity is not closed at that point.
  */
 package com.galsaza.dpi.activities;
 
@@ -49,7 +49,7 @@ public class OpenSmartActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_connect_now:
                 // The refresh is requested before navigating, again on every press of the button.
-                BaseApplication.getInstance().refreshPushManager();
+                BaseApplication.getInstance().finishAllActivities();
                 navigateTo(this, DesktopActivity.class);
                 break;
         }

@@ -113,7 +113,7 @@ public class JpushMessageReceiver extends BroadcastReceiver {
                     if(!BaseActivity.inBackground){
                         showDialog(body.getString("msg"));
                     }else{
-                        Intent cIntent = new Intent(context,BaseApplication.getInstance().getPushManager().getTopActivity().getClass());
+                        Intent cIntent = new Intent(context,BaseApplication.getInstance().getActivityManager().getTopActivity().getClass());
                         cIntent.putExtra("name", "name:"+notifyId);
                         RemoteViews rView = new RemoteViews(BaseApplication.getInstance().getPackageName(),R.layout.customer_notitfication_layout);
                         rView.setTextViewText(R.id.text,body.getString("msg"));
@@ -124,9 +124,9 @@ public class JpushMessageReceiver extends BroadcastReceiver {
                     notifyId++;
                 break;
                 case 4:
-                    BaseApplication.getInstance().getPushManager().showLogoutDialog(true,body.getString("msg"));
+                    BaseApplication.getInstance().getActivityManager().showLogoutDialog(true,body.getString("msg"));
                     if(BaseActivity.inBackground){
-                        Intent cIntent = new Intent(context,BaseApplication.getInstance().getPushManager().getTopActivity().getClass());
+                        Intent cIntent = new Intent(context,BaseApplication.getInstance().getActivityManager().getTopActivity().getClass());
                         cIntent.putExtra("name", "name:"+notifyId);
                         RemoteViews rView = new RemoteViews(BaseApplication.getInstance().getPackageName(),R.layout.customer_notitfication_layout);
                         rView.setTextViewText(R.id.text,body.getString("msg"));
@@ -145,11 +145,11 @@ public class JpushMessageReceiver extends BroadcastReceiver {
 
     // 在前台时以对话框显示消息
     private void showDialog(String message){
-        dialog = new MessageDialog(BaseApplication.getInstance().getPushManager().getTopActivity())
+        dialog = new MessageDialog(BaseApplication.getInstance().getActivityManager().getTopActivity())
                 .builder()
                 .setCancelable(true)
                 .setMessage(message)
-                .setPositiveButton(BaseApplication.getInstance().getPushManager().getTopActivity().getResources().getString(R.string.str_knowned), new DismissClickListener(this));
+                .setPositiveButton(BaseApplication.getInstance().getActivityManager().getTopActivity().getResources().getString(R.string.str_knowned), new DismissClickListener(this));
         dialog.show();
     }
 }
