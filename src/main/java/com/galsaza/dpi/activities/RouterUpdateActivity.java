@@ -113,7 +113,7 @@ public class RouterUpdateActivity extends BaseActivity
         // REQUEST_TYPE_UPDATE_ROUTER reply, restart the same instance with the same 3000 ms
         // interval.
         if (pollTimer == null) {
-            pollTimer = new RouterUpdateRequestCallback(RouterUpdateActivity.this);
+            pollTimer = new RouterUpdatePollTimer(RouterUpdateActivity.this);
             pollTimer.setInterval(3000);
         }
         pollTimer.start();
@@ -238,7 +238,7 @@ public class RouterUpdateActivity extends BaseActivity
         //返回点击事件
         backButton.setOnClickListener(new RouterUpdateBackClickListener(RouterUpdateActivity.this));
         //取消更新点击事件
-        cancelIcon.setOnClickListener(new RouterUpdateDownloadClickListener(RouterUpdateActivity.this));
+        cancelIcon.setOnClickListener(new RouterUpdateCancelClickListener(RouterUpdateActivity.this));
     }
 
     /**

@@ -9,11 +9,11 @@ import com.galsaza.util.Logger;
 
 import org.json.JSONException;
 
-class RouterUpdateRequestCallback extends LoopTimer {
+class RouterUpdatePollTimer extends LoopTimer {
 
     final RouterUpdateActivity activity;
 
-    RouterUpdateRequestCallback(RouterUpdateActivity activity) {
+    RouterUpdatePollTimer(RouterUpdateActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class RouterUpdateDownloadClickListener implements View.OnClickListener {
+class RouterUpdateCancelClickListener implements View.OnClickListener {
     final RouterUpdateActivity activity;
 
-    RouterUpdateDownloadClickListener(RouterUpdateActivity activity) {
+    RouterUpdateCancelClickListener(RouterUpdateActivity activity) {
         this.activity = activity;
     }
 
