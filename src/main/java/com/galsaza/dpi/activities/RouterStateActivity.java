@@ -90,7 +90,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 	MessageDialog releaseDialog;
 
 	/** 延时消息处理 */
-	private Handler handler = new RouterStateRefreshHandler(this);
+	private Handler handler = new RouterStateCloseHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -262,12 +262,12 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 	private void showReleaseDialog() {
 
 		// The dialog is built once and reused on later taps. Its positive button gets a
-		// RouterStateRefreshClickListener and its negative button a RouterStateCloseClickListener,
+		// RouterStateReleaseClickListener and its negative button a RouterStateCloseClickListener,
 		// both holding this activity.
 		if (releaseDialog == null) {
 			releaseDialog = new MessageDialog(this).builder().setCancelable(true)
 					.setMessage(getResources().getString(R.string.str_release_router))
-					.setPositiveButton(getResources().getString(R.string.str_sure_no_space), new RouterStateRefreshClickListener(this))
+					.setPositiveButton(getResources().getString(R.string.str_sure_no_space), new RouterStateReleaseClickListener(this))
 					.setNegativeButton(getResources().getString(R.string.str_cancel), new RouterStateCloseClickListener(this));
 		}
 		releaseDialog.show();
@@ -394,7 +394,7 @@ public class RouterStateActivity extends BaseActivity implements View.OnClickLis
 						Intent intent = new Intent();
 						intent.setAction("release.router.action");
 						sendBroadcast(intent);
-						// The what-0 message reaches RouterStateRefreshHandler after 2000 ms,
+						// The what-0 message reaches RouterStateCloseHandler after 2000 ms,
 						// which leaves the success HUD visible for that time.
 						handler.sendEmptyMessageDelayed(0, 2000);
 

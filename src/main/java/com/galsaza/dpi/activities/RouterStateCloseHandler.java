@@ -9,11 +9,11 @@ import android.os.Message;
 
 import com.galsaza.dpi.widget.HudManager;
 
-class RouterStateRefreshHandler extends Handler {
+class RouterStateCloseHandler extends Handler {
 
     final RouterStateActivity activity;
 
-    RouterStateRefreshHandler(RouterStateActivity activity) {
+    RouterStateCloseHandler(RouterStateActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class RouterStateRefreshClickListener implements View.OnClickListener {
+class RouterStateReleaseClickListener implements View.OnClickListener {
     final RouterStateActivity activity;
 
-    RouterStateRefreshClickListener(RouterStateActivity activity) {
+    RouterStateReleaseClickListener(RouterStateActivity activity) {
         this.activity = activity;
     }
 
