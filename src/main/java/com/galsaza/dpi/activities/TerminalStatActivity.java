@@ -38,7 +38,7 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 	private TerminalAppFragment appHotFragment;
 	private TerminalAppFragment flowFragment;
 	/**
-	 * The last screenshot taken by the share icon; TerminalStatOtherClickListener shares it.
+	 * The last screenshot taken by the share icon; TerminalStatShareClickListener shares it.
 	 */
 	File screenshot;
 	
@@ -90,9 +90,9 @@ public class TerminalStatActivity extends BaseActivity implements View.OnClickLi
 				new MessageDialog(TerminalStatActivity.this).builder()
 						.setMessage(getResources().getString(R.string.str_screenshot_success))
 						.setPositiveButton(getResources().getString(R.string.str_sure_no_space), 
-								new TerminalStatOtherClickListener(TerminalStatActivity.this))
+								new TerminalStatShareClickListener(TerminalStatActivity.this))
 						.setNegativeButton(getResources().getString(R.string.str_cancel), 
-								new TerminalStatClickListener(TerminalStatActivity.this)).show();	
+								new TerminalStatCancelClickListener(TerminalStatActivity.this)).show();	
 				break;
 		}
 	}

@@ -2,11 +2,11 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class TerminalStatClickListener implements View.OnClickListener {
+class TerminalStatCancelClickListener implements View.OnClickListener {
 
     final TerminalStatActivity activity;
 
-    TerminalStatClickListener(TerminalStatActivity activity) {
+    TerminalStatCancelClickListener(TerminalStatActivity activity) {
         this.activity = activity;
     }
 

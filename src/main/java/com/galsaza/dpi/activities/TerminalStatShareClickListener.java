@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class TerminalStatOtherClickListener implements View.OnClickListener {
+class TerminalStatShareClickListener implements View.OnClickListener {
 
     final TerminalStatActivity activity;
 
-    TerminalStatOtherClickListener(TerminalStatActivity activity) {
+    TerminalStatShareClickListener(TerminalStatActivity activity) {
         this.activity = activity;
     }
 
