@@ -16,24 +16,19 @@ import com.galsaza.dpi.R;
  * The band dial log activity.
  */
 public class BandDialActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * A separate back-button field from the inherited backButton. It is found in initViews and
-     * given its listener in initData.
-     */
-    private ImageButton backButton10;
     private TextView titleView;
     private TextView errorHintView;
 
     @Override
     protected void initViews() {
-        backButton10 = (ImageButton) findViewById(R.id.btn_back);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         errorHintView = (TextView) findViewById(R.id.tv_error_hint);
     }
 
     @Override
     protected void initData() {
-        backButton10.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     @Override

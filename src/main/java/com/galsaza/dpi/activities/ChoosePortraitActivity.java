@@ -14,7 +14,6 @@ import com.galsaza.dpi.R;
 
 public class ChoosePortraitActivity extends BaseActivity implements View.OnClickListener {
 
-    private ImageButton backButton2;
     private TextView titleText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,13 +23,13 @@ public class ChoosePortraitActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        backButton2 = (ImageButton) findViewById(R.id.btn_back);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
         titleText = (TextView) findViewById(R.id.tv_title);
     }
 
     @Override
     protected void initData() {
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     @Override

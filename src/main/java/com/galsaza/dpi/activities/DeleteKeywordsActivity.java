@@ -45,7 +45,6 @@ import org.json.JSONObject;
 
 public class DeleteKeywordsActivity extends BaseActivity implements View.OnClickListener,
 		JsonResponseListener {
-	private ImageButton backButton3;
 	private TextView titleView, batchAddView, searchTextView;
 	private ListView keywordListView;
 	/**
@@ -312,7 +311,7 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initViews() {
-		backButton3 = (ImageButton) findViewById(R.id.btn_back);
+		backButton = (ImageButton) findViewById(R.id.btn_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		batchAddView = (TextView) findViewById(R.id.tv_btn);
 		keywordListView = (ListView) findViewById(R.id.list_keywords);
@@ -325,7 +324,7 @@ public class DeleteKeywordsActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initData() {
-		backButton3.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		batchAddView.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		clearIcon.setOnClickListener(this);
