@@ -4,15 +4,15 @@
  */
 package com.github.mikephil.charting.utils;
 
-//保存两个浮点数值，以"a x b"的形式输出
+//保存两个浮点数值，以"width x height"的形式输出
 public final class FSize {
-    public final float a;
-    public final float b;
+    public final float width;
+    public final float height;
 
     //构造函数
-    public FSize(float a, float b) {
-        this.a = a;
-        this.b = b;
+    public FSize(float width, float height) {
+        this.width = width;
+        this.height = height;
     }
 
     //重写equals方法，判断两个对象的数值是否相等
@@ -26,7 +26,7 @@ public final class FSize {
                 FSize other = (FSize) obj;
                 // Because fields are compared with ==, a NaN field makes two distinct instances
                 // unequal, while 0.0 and -0.0 count as equal.
-                result = a == other.a && b == other.b;
+                result = width == other.width && height == other.height;
             }
         }
         return result;
@@ -34,15 +34,15 @@ public final class FSize {
 
     @Override
     public int hashCode() {
-        return Float.floatToIntBits(a) ^ Float.floatToIntBits(b);
+        return Float.floatToIntBits(width) ^ Float.floatToIntBits(height);
     }
 
     @Override
     public String toString() {
         StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append(a);
+        stringbuilder.append(width);
         stringbuilder.append("x");
-        stringbuilder.append(b);
+        stringbuilder.append(height);
         return stringbuilder.toString();
     }
 

@@ -9,15 +9,15 @@ import com.github.mikephil.charting.data.DataSet;
 //这个类主要用来保存数据，给其他类使用
 //记录了一个数值、索引和对应的数据对象
 public class SelectionDetail {
-    public float a;
-    public int b;
-    public DataSet c;
+    public float val;
+    public int dataSetIndex;
+    public DataSet dataSet;
 
 
-    public SelectionDetail(float a, int b, DataSet c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public SelectionDetail(float val, int dataSetIndex, DataSet dataSet) {
+        this.val = val;
+        this.dataSetIndex = dataSetIndex;
+        this.dataSet = dataSet;
     }
 
 

@@ -1,10 +1,11 @@
 /*
- * Maps chart data values to screen pixels and back through three Android matrices: the value
- * matrix a, the touch matrix held by the viewport handler, and the content-offset matrix b. a()
- * multiplies them in that order into d. The list methods fill interleaved x,y arrays from entries,
- * multiply one axis by a caller factor, and map the whole array in one pass. b() and b(float[])
- * undo the chain, and a(float,float) wraps the inverted point. The matrices start as identity, so
- * a(float,float,float,float) and a(boolean) must run before the mappings give meaningful pixels.
+ * Maps chart data values to screen pixels and back through three Android matrices: the value matrix
+ * mMatrixValueToPx, the touch matrix held by the viewport handler, and the content-offset matrix
+ * mMatrixOffset. getValueToPixelMatrix() multiplies them in that order into mMBuffer1. The list
+ * methods fill interleaved x,y arrays from entries, multiply one axis by a caller factor, and map
+ * the whole array in one pass. getPixelToValueMatrix() and pixelsToValue(float[]) undo the chain,
+ * and getValuesByTouchPoint wraps the inverted point. The matrices start as identity, so
+ * prepareMatrixValuePx and prepareMatrixOffset must run before the mappings give meaningful pixels.
  */
 package com.github.mikephil.charting.utils;
 
@@ -23,16 +24,16 @@ import java.util.List;
 //也可以把屏幕像素坐标反向变换回数据值
 public class Transformer {
     //数据值到像素的合成矩阵
-    private Matrix d;
+    private Matrix mMBuffer1;
     //内容区域在图表中的偏移矩阵
-    protected Matrix b;
+    protected Matrix mMatrixOffset;
 
-    protected ViewPortHandler c;
+    protected ViewPortHandler mViewPortHandler;
 
     //反转矩阵
-    private Matrix e;
+    private Matrix mMBuffer2;
     //数据值的偏移、缩放矩阵
-    protected Matrix a;
+    protected Matrix mMatrixValueToPx;
 
 
 
@@ -41,7 +42,7 @@ public class Transformer {
      * barData.getDataSetCount() and f1 is barData.getGroupSpace(); y is entry.getVal() times f.
      * Example: l=2, j=3, i=1, f1=0.5 gives 1 + (2+4+1) + 0.25 = 8.25.
      */
-    public float[] a(List arraylist, int i, BarData barData, float f) {
+    public float[] generateTransformedValuesBarChart(List arraylist, int i, BarData barData, float f) {
         int j = barData.getDataSetCount();
         float f1 = barData.getGroupSpace();
         float af[] = new float[arraylist.size() * 2];
@@ -55,15 +56,15 @@ public class Transformer {
             af[k + 1] = f3 * f;
         }
 
-        a().mapPoints(af);
+        getValueToPixelMatrix().mapPoints(af);
         return af;
     }
 
     /**
      * Because l equals entry.getXIndex(), the position comes out the same as in
-     * a(List,int,BarData,float); only the axes are swapped, so the scaled value goes to x.
+     * generateTransformedValuesBarChart; only the axes are swapped, so the scaled value goes to x.
      */
-    public float[] b(List arraylist, int i, BarData barData, float f) {
+    public float[] generateTransformedValuesHorizontalBarChart(List arraylist, int i, BarData barData, float f) {
         int j = barData.getDataSetCount();
         float f1 = barData.getGroupSpace();
         float af[] = new float[arraylist.size() * 2];
@@ -78,7 +79,7 @@ public class Transformer {
             af[k + 1] = f3;
         }
 
-        a().mapPoints(af);
+        getValueToPixelMatrix().mapPoints(af);
         return af;
     }
 
@@ -87,7 +88,7 @@ public class Transformer {
      * Example: i=2, f=0.5, entry.getXIndex()=6 gives x=4. A null entry leaves its slot at 0,0, which
      * is then mapped like any other point.
      */
-    public float[] a(List arraylist, float f, float f1, int i, int j) {
+    public float[] generateTransformedValuesBubble(List arraylist, float f, float f1, int i, int j) {
         int k = (int) Math.ceil(j - i);
         float af[] = new float[k * 2];
 
@@ -100,42 +101,42 @@ public class Transformer {
             }
         }
 
-        a().mapPoints(af);
+        getValueToPixelMatrix().mapPoints(af);
         return af;
     }
 
 
     /**
-     * All matrices start as identity, so until the setup methods run, a() applies only the touch
-     * matrix.
+     * All matrices start as identity, so until the setup methods run, getValueToPixelMatrix()
+     * applies only the touch matrix.
      */
     public Transformer(ViewPortHandler viewportHandler) {
         //偏移矩阵
-        a = new Matrix();
+        mMatrixValueToPx = new Matrix();
 
         //内容偏移矩阵
-        b = new Matrix();
-        d = new Matrix();
-        e = new Matrix();
+        mMatrixOffset = new Matrix();
+        mMBuffer1 = new Matrix();
+        mMBuffer2 = new Matrix();
 
         //视图端口处理器
-        c = viewportHandler;
+        mViewPortHandler = viewportHandler;
     }
 
     //获取像素到值的矩阵
-    public Matrix b() {
-        // Recomputes the inverse into the shared e on every call, so the returned matrix is
-        // overwritten by the next call. If the chain can't be inverted, Android leaves e holding
-        // its previous value.
-        a().invert(e);
-        return e;
+    public Matrix getPixelToValueMatrix() {
+        // Recomputes the inverse into the shared mMBuffer2 on every call, so the returned matrix is
+        // overwritten by the next call. If the chain can't be inverted, Android leaves mMBuffer2
+        // holding its previous value.
+        getValueToPixelMatrix().invert(mMBuffer2);
+        return mMBuffer2;
     }
 
     /**
      * The count is ceil((j-i)*f), so f limits how many entries from i are used. Example: i=0, j=9,
      * f=0.5 gives ceil(4.5)=5 pairs. x is entry.getXIndex() and y is entry.getHigh() times f1.
      */
-    public float[] c(List arraylist, float f, float f1, int i, int j) {
+    public float[] generateTransformedValuesCandle(List arraylist, float f, float f1, int i, int j) {
         int count = (int) Math.ceil((float) (j - i) * f);
         float af[] = new float[count * 2];
 
@@ -147,7 +148,7 @@ public class Transformer {
             }
         }
 
-        a().mapPoints(af);
+        getValueToPixelMatrix().mapPoints(af);
         return af;
     }
 
@@ -155,7 +156,7 @@ public class Transformer {
      * Maps every entry in the list, with x taken unchanged and y multiplied by f; a null entry
      * stays at 0,0 before mapping.
      */
-    public float[] a(List arraylist, float f) {
+    public float[] generateTransformedValuesScatter(List arraylist, float f) {
         float af[] = new float[arraylist.size() * 2];
 
         for (int i = 0; i < af.length; i += 2) {
@@ -166,15 +167,15 @@ public class Transformer {
             }
         }
 
-        a().mapPoints(af);
+        getValueToPixelMatrix().mapPoints(af);
         return af;
     }
 
     /**
-     * Uses the same count rule as c(List,float,float,int,int), but reads Entry entries and their
+     * Uses the same count rule as generateTransformedValuesCandle, but reads Entry entries and their
      * getVal() value for y.
      */
-    public float[] b(List arraylist, float f, float f1, int i, int j) {
+    public float[] generateTransformedValuesLine(List arraylist, float f, float f1, int i, int j) {
         int k = (int) Math.ceil((float) (j - i) * f);
         float af[] = new float[k * 2];
 
@@ -186,30 +187,31 @@ public class Transformer {
             }
         }
 
-        a().mapPoints(af);
+        getValueToPixelMatrix().mapPoints(af);
         return af;
     }
 
     //获取值到像素的矩阵
-    public Matrix a() {
+    public Matrix getValueToPixelMatrix() {
         //偏移矩阵、触摸矩阵和内容偏移矩阵依次合成
-        d.set(a);
+        mMBuffer1.set(mMatrixValueToPx);
         // postConcat applies each matrix after the previous one, and matrix products don't
-        // commute, so reordering changes every result. d is reused, so callers that keep the
+        // commute, so reordering changes every result. mMBuffer1 is reused, so callers that keep the
         // returned matrix see it change on the next call.
-        d.postConcat(c.a);
-        d.postConcat(b);
-        return d;
+        mMBuffer1.postConcat(mViewPortHandler.mMatrixTouch);
+        mMBuffer1.postConcat(mMatrixOffset);
+        return mMBuffer1;
     }
 
 
     //将触摸点的像素坐标转换为数据值
-    public PointD a(float f, float f1) {
-        // The point is mapped in place by b(float[]), then wrapped in a PointD built from doubles.
+    public PointD getValuesByTouchPoint(float f, float f1) {
+        // The point is mapped in place by pixelsToValue(float[]), then wrapped in a PointD built
+        // from doubles.
         float af[] = new float[2];
         af[0] = f;
         af[1] = f1;
-        b(af);
+        pixelsToValue(af);
 
         double db0 = af[0];
         double db1 = af[1];
@@ -219,84 +221,84 @@ public class Transformer {
     }
 
     //准备偏移矩阵的值
-    public void a(float f, float f1, float f2, float f3) {
+    public void prepareMatrixValuePx(float f, float f1, float f2, float f3) {
         // f4 is content width / f1 and f5 is content height / f2. The translate moves (f, f3) to
         // the origin, and the negative y scale makes larger values go up. Example: width 400 and
         // f1=8 give 50 px per unit, so x = f+2 lands at 100.
-        float f4 = c.i() / f1;
-        float f5 = c.j() / f2;
-        a.reset();
-        a.postTranslate(-f, -f3);
-        a.postScale(f4, -f5);
+        float f4 = mViewPortHandler.contentWidth() / f1;
+        float f5 = mViewPortHandler.contentHeight() / f2;
+        mMatrixValueToPx.reset();
+        mMatrixValueToPx.postTranslate(-f, -f3);
+        mMatrixValueToPx.postScale(f4, -f5);
     }
 
     //将路径从数据值变换为像素位置
-    public void a(Path path) {
-        // Applies the same three matrices one by one in the order a() uses; c.o() returns the same
-        // touch matrix as c.a.
-        path.transform(a);
+    public void pathValueToPixel(Path path) {
+        // Applies the same three matrices one by one in the order getValueToPixelMatrix() uses;
+        // mViewPortHandler.getMatrixTouch() returns the same touch matrix as its mMatrixTouch.
+        path.transform(mMatrixValueToPx);
         //获取图表当前的状态
-        path.transform(c.o());
-        path.transform(b);
+        path.transform(mViewPortHandler.getMatrixTouch());
+        path.transform(mMatrixOffset);
     }
 
-    public void b(RectF rectf, float f) {
-        // Scales only the horizontal edges by f before mapping, where a(RectF,float) scales the
+    public void rectValueToPixelHorizontal(RectF rectf, float f) {
+        // Scales only the horizontal edges by f before mapping, where rectValueToPixel scales the
         // vertical ones.
         rectf.left *= f;
         rectf.right *= f;
-        a.mapRect(rectf);
+        mMatrixValueToPx.mapRect(rectf);
         //获取图表当前的状态
-        c.o().mapRect(rectf);
-        b.mapRect(rectf);
+        mViewPortHandler.getMatrixTouch().mapRect(rectf);
+        mMatrixOffset.mapRect(rectf);
     }
 
     //纵向缩放后变换矩形
-    public void a(RectF rectf, float f) {
+    public void rectValueToPixel(RectF rectf, float f) {
         rectf.top *= f;
         rectf.bottom *= f;
-        a.mapRect(rectf);
+        mMatrixValueToPx.mapRect(rectf);
         //获取图表当前的状态
-        c.o().mapRect(rectf);
-        b.mapRect(rectf);
+        mViewPortHandler.getMatrixTouch().mapRect(rectf);
+        mMatrixOffset.mapRect(rectf);
     }
 
     //准备设置内容偏移矩阵
-    public void a(boolean flag) {
-        // Without the flag, the content shifts right by the left offset and down to its bottom
-        // edge (chart height minus bottom offset). With the flag, y becomes top - y, which
-        // together with a's negative y scale makes values grow downward from the content top.
-        b.reset();
+    public void prepareMatrixOffset(boolean flag) {
+        // Without the flag, the content shifts right by the left offset and down to its bottom edge
+        // (chart height minus bottom offset). With the flag, y becomes top - y, which together with
+        // mMatrixValueToPx's negative y scale makes values grow downward from the content top.
+        mMatrixOffset.reset();
         if (!flag) {
-            b
-                    .postTranslate(c.a(), c.m() - c.d());
+            mMatrixOffset
+                    .postTranslate(mViewPortHandler.offsetLeft(), mViewPortHandler.getChartHeight() - mViewPortHandler.offsetBottom());
         } else {
-            b.setTranslate(c.a(), -c.c());
-            b.postScale(1.0F, -1F);
+            mMatrixOffset.setTranslate(mViewPortHandler.offsetLeft(), -mViewPortHandler.offsetTop());
+            mMatrixOffset.postScale(1.0F, -1F);
         }
     }
 
-    public void b(float af[]) {
-        // Uses a fresh matrix so the shared d and e stay untouched, and inverts the chain in
-        // reverse order (b, touch, a).
+    public void pixelsToValue(float af[]) {
+        // Uses a fresh matrix so the shared mMBuffer1 and mMBuffer2 stay untouched, and inverts the
+        // chain in reverse order (mMatrixOffset, touch, mMatrixValueToPx).
         Matrix matrix = new Matrix();
 
-        b.invert(matrix);
+        mMatrixOffset.invert(matrix);
         matrix.mapPoints(af);
         //获取当前图表的状态
-        c.o().invert(matrix);
+        mViewPortHandler.getMatrixTouch().invert(matrix);
         matrix.mapPoints(af);
-        a.invert(matrix);
+        mMatrixValueToPx.invert(matrix);
         matrix.mapPoints(af);
     }
 
-    public void a(float af[]) {
-        // Forward counterpart of b(float[]): the same chain as a(), applied without building the
-        // composed matrix.
-        a.mapPoints(af);
+    public void pointValuesToPixel(float af[]) {
+        // Forward counterpart of pixelsToValue(float[]): the same chain as getValueToPixelMatrix(),
+        // applied without building the composed matrix.
+        mMatrixValueToPx.mapPoints(af);
         //获取当前图表的状态
-        c.o().mapPoints(af);
-        b.mapPoints(af);
+        mViewPortHandler.getMatrixTouch().mapPoints(af);
+        mMatrixOffset.mapPoints(af);
     }
 
 
