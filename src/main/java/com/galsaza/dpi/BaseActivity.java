@@ -159,7 +159,7 @@ public abstract class BaseActivity extends Activity {
         super.finish();
     }
 
-    public PreferenceStore getActivityStack() {
+    public PreferenceStore getDefaultPreferences() {
         return getBaseApplication().getDefaultPreferences();
     }
 

@@ -106,9 +106,9 @@ public class MainActivity extends BaseActivity
     @Override
     public void onStatusChanged(boolean status, NetStatusEntity entity) {
 
-        String userData =getActivityStack().getString
+        String userData =getDefaultPreferences().getString
                 ("userName","");
-        String pwd = getActivityStack().getString
+        String pwd = getDefaultPreferences().getString
                 ("userPwd","");
         String gestureKey=GesturePrefs.readString(this.getApplicationContext(),"gesture_key");
         if (userData.equals("") || pwd.equals("")){
@@ -151,9 +151,9 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        String userData =getActivityStack().getString
+        String userData =getDefaultPreferences().getString
                 ("userName","");
-        String pwd = getActivityStack().getString
+        String pwd = getDefaultPreferences().getString
                 ("userPwd","");
         String gestureKey=GesturePrefs.readString(this.getApplicationContext(),"gesture_key");
         if (userData.equals("") || pwd.equals("")){

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements ActionListener {
         loginButton = (Button) findViewById(R.id.btn_login);
 
         //显示上次登陆账号
-        phoneNum = getActivityStack().getString("phoneNum", "");
+        phoneNum = getDefaultPreferences().getString("phoneNum", "");
         if (!TextUtils.isEmpty(phoneNum)) {
             userNameEdit.setText(phoneNum);
         }

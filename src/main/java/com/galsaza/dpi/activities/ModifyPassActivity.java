@@ -92,8 +92,8 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
                     if (!jsonObj.getString("errcode").equals("0")) {
                         NetErrorHandler.handleError(jsonObj.getString("errcode"), jsonObj.has("errmsg") ? jsonObj.getString("errmsg") : "", true, this);
                     } else {
-                        if (!TextUtils.isEmpty(getActivityStack().getString("userPwd", ""))) {
-                            getActivityStack().putString("userPwd", PasswordEncryptor.encrypt(newPass));
+                        if (!TextUtils.isEmpty(getDefaultPreferences().getString("userPwd", ""))) {
+                            getDefaultPreferences().putString("userPwd", PasswordEncryptor.encrypt(newPass));
                         }
                         confirmDialog.show();
                     }

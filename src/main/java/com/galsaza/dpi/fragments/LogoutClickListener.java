@@ -27,7 +27,7 @@ class LogoutClickListener
     @Override
     public void onClick(View view)
     {
-        ((BaseActivity)fragment.getActivity()).getActivityStack().putString("userPwd", "");
+        ((BaseActivity)fragment.getActivity()).getDefaultPreferences().putString("userPwd", "");
         GesturePrefs.writeString(fragment.getActivity(), "gesture_key", "");
         Intent intent = new Intent();
         intent.setClass(fragment.getActivity(), LoginActivity.class);

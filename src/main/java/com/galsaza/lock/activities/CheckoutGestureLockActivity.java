@@ -44,8 +44,8 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	final void autoLogin() {
 		HudManager.getInstance().showLoading(this, getResources().getString(R.string.str_login_ing), true);
 
-		String userName = getActivityStack().getString("userName", "");
-		String userPwd = getActivityStack().getString("userPwd", "");
+		String userName = getDefaultPreferences().getString("userName", "");
+		String userPwd = getDefaultPreferences().getString("userPwd", "");
 		LoginManager loginManager = new LoginManager(this);
 		try {
 			loginManager.login(userName, userPwd);
