@@ -3,7 +3,7 @@
  * 1154), searches apps by keyword (5320), and adds or removes one app at a time (2401). All three
  * requests are queued through RequestManager and answered in onResponse, which branches on the
  * RequestType stored in each request. The loaded list is kept both in selectedApps and, keyed by
- * app id, in selectedAppMap, which marks matching search results as selected. showingSelected is
+ * app id, in selectedAppMap, which marks matching search results as selected. showingSearchResults is
  * true while search results are on screen and false while the list is shown. Back navigation uses
  * it to leave search by requesting the list again.
  */
@@ -84,7 +84,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
     /**
      * 是否已经显示了已经选中的应用
      */
-    private boolean showingSelected = false;
+    private boolean showingSearchResults = false;
 
     /**
      * 选择的应用
@@ -265,20 +265,20 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
      * 显示搜索结果
      */
     private void showSearchResults() {
-        // The list view is shown even for an empty result. showingSelected is set before the
+        // The list view is shown even for an empty result. showingSearchResults is set before the
         // adapter gets it, so the adapter always receives true here.
         emptyLayout.setVisibility(View.GONE);
         appList.setVisibility(View.VISIBLE);
         //显示选中的应用
-        showingSelected = true;
+        showingSearchResults = true;
         // The adapter is created once for the ListView and later swapped between displayedApps and
         // selectedApps with setItems.
         if (adapter == null) {
-            adapter = new AddApplyAdapter(this, displayedApps, showingSelected);
+            adapter = new AddApplyAdapter(this, displayedApps, showingSearchResults);
             //为应用列表赋予适配器
             appList.setAdapter(adapter);
         } else {
-            adapter.setItems(displayedApps, showingSelected);
+            adapter.setItems(displayedApps, showingSearchResults);
         }
     }
 
@@ -286,15 +286,15 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
      * 显示选择的结果列表
      */
     private void showSelectedList() {
-        // The adapter receives showingSelected before it is cleared, so it gets the flag's value
+        // The adapter receives showingSearchResults before it is cleared, so it gets the flag's value
         // at the time of the call; the flag is false afterwards.
         if (adapter == null) {
-            adapter = new AddApplyAdapter(this, selectedApps, showingSelected);
+            adapter = new AddApplyAdapter(this, selectedApps, showingSearchResults);
             appList.setAdapter(adapter);
         } else {
-            adapter.setItems(selectedApps, showingSelected);
+            adapter.setItems(selectedApps, showingSearchResults);
         }
-        showingSelected = false;
+        showingSearchResults = false;
     }
 
     /**
@@ -330,10 +330,10 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
             selectedAppMap.put(selectedApp.getAppId(), selectedApp);
         }
         //重新刷新下列表
-        if (showingSelected) {
+        if (showingSearchResults) {
             // In search mode the search results are redrawn with the flipped mark; otherwise the
             // list is redrawn from selectedApps.
-            adapter.setItems(this.displayedApps, showingSelected);
+            adapter.setItems(this.displayedApps, showingSearchResults);
         } else {
             showSelectedList();
         }
@@ -417,7 +417,7 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
                         loadSelectedApps(jsonResponse.getJSONArray("apps"));
                         // The list is redrawn only in list mode; while search results are showing,
                         // this reply refreshes the data but not the screen.
-                        if (!showingSelected) {
+                        if (!showingSearchResults) {
                             //显示选中应用列表
                             showSelectedList();
                         }
@@ -490,10 +490,10 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
     public void onBackPressed() {
         // From search results, back reloads the list instead of leaving. The flag is cleared right
         // after queueing, so a list reply that arrives later redraws the list.
-        if (showingSelected) {
+        if (showingSearchResults) {
             //重新请求列表
             requestBlackWhiteList();
-            showingSelected = false;
+            showingSearchResults = false;
         } else {
             super.onBackPressed();
         }
@@ -514,9 +514,9 @@ public class SelectAddApplyActivity extends BaseActivity implements View.OnClick
             case R.id.btn_back: //返回按钮
                 // Same rule as onBackPressed: from search results go back to the list, otherwise
                 // close the screen.
-                if (showingSelected) {
+                if (showingSearchResults) {
                     requestBlackWhiteList();
-                    showingSelected = false;
+                    showingSearchResults = false;
                 } else {
                     closeCurrentActivity();
                 }
