@@ -71,7 +71,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      * Started in onCreate with a 10 second interval, stopped when the app detail popup opens, and
      * stopped and cleared in onDestroy.
      */
-    LoopTimer timeoutTimer;
+    LoopTimer refreshTimer;
     /**
      * Values are stored under odd setters: the getIp slot holds the display name, getDeviceName is
      * sent as the "mac" parameter, and getMac holds the portrait URL.
@@ -208,8 +208,8 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      * opens.
      */
     void showDetailPopup(AppSpeedEntity appInfo) {
-        if (timeoutTimer != null) {
-            timeoutTimer.stop();
+        if (refreshTimer != null) {
+            refreshTimer.stop();
         }
         if (detailPopup == null) {
             detailPopup = new AppLimitPopup(this, new ControlModeItemActionListener(this, appInfo), appInfo);
@@ -849,9 +849,9 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         HudManager.getInstance().showLoading(this, "加载中……", true);
         HudManager.getInstance().dismissAll();
         bindTerminalInfo();
-        timeoutTimer = new ControlModeStatusTask(this);
-        timeoutTimer.setInterval(10000);
-        timeoutTimer.start();
+        refreshTimer = new ControlModeStatusTask(this);
+        refreshTimer.setInterval(10000);
+        refreshTimer.start();
         buildModeItems();
         modeAppAdapter = new ModeApplyAdapter(controlModeItems, this, modeAppGridView);
         modeAppGridView.setAdapter(modeAppAdapter);
@@ -869,9 +869,9 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timeoutTimer != null) {
-            timeoutTimer.stop();
-            timeoutTimer = null;
+        if (refreshTimer != null) {
+            refreshTimer.stop();
+            refreshTimer = null;
         }
     }
 
@@ -887,8 +887,8 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         if (detailPopup != null && detailPopup.isShowing()) {
             detailPopup.dismiss();
         }
-        if (timeoutTimer != null) {
-            timeoutTimer.pause();
+        if (refreshTimer != null) {
+            refreshTimer.pause();
         }
     }
 
@@ -899,8 +899,8 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (timeoutTimer != null) {
-            timeoutTimer.resume();
+        if (refreshTimer != null) {
+            refreshTimer.resume();
         }
     }
 }

@@ -18,6 +18,6 @@ class ControlModeRefreshListener implements PopupWindow.OnDismissListener {
         activity.getWindow().setAttributes(params);
         // The timer starts only after the window is restored, and every dismissal calls start
         // again.
-        activity.timeoutTimer.start();
+        activity.refreshTimer.start();
     }
 }
