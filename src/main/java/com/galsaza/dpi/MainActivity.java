@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage2(String message) {
+    public void onLoginFailed(String message) {
         goToLogin();
     }
 
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onFinish() {
+    public void onLoginRequestFailed() {
         goToLogin();
     }
 

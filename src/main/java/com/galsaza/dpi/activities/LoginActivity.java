@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements ActionListener {
     }
 
     @Override
-    public void onMessage2(String message) {
+    public void onLoginFailed(String message) {
         HudManager.getInstance().showError(this, message);
     }
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements ActionListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoginRequestFailed() {
         HudManager.getInstance().showError(this, getResources().getString(R.string.str_http_request_error));
     }
 

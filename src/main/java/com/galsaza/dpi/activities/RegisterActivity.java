@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage2(String str) {
+    public void onLoginFailed(String str) {
         // Dismisses any HUD and shows the send-code confirmation dialog again, with whatever title
         // it was last given.
         HudManager.getInstance().dismissAll();
@@ -343,8 +343,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFinish() {
-        // Same effect as onMessage2: dismisses any HUD and shows the send-code dialog again.
+    public void onLoginRequestFailed() {
+        // Same effect as onLoginFailed: dismisses any HUD and shows the send-code dialog again.
         HudManager.getInstance().dismissAll();
         sendCodeDialog.show();
     }

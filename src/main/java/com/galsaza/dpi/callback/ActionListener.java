@@ -10,14 +10,14 @@ public interface ActionListener {
     void onLoginSuccess();
 
     /**
-     * On finish.
+     * On login request failed.
      */
-    void onFinish();
+    void onLoginRequestFailed();
 
     /**
-     * On message.
+     * On login failed.
      *
      * @param result the result
      */
-    void onMessage2(String result);
+    void onLoginFailed(String result);
 }

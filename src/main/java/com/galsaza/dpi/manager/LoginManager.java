@@ -39,7 +39,7 @@ public class LoginManager extends BaseManager implements ResponseCallback {
         final StringResponse stringResponse = (StringResponse) response;
         if (stringResponse.resultCode != 200) {
             HudManager.getInstance().dismissAll();
-            loginView.onFinish();
+            loginView.onLoginRequestFailed();
         } else {
             switch (stringResponse.type) {
                 case REQUEST_TYPE_LOGIN:
@@ -66,11 +66,11 @@ public class LoginManager extends BaseManager implements ResponseCallback {
 
                             loginView.onLoginSuccess();
                         } else {
-                            loginView.onMessage2(jsonOB.getString("errmsg"));
+                            loginView.onLoginFailed(jsonOB.getString("errmsg"));
                         }
                     } catch (JSONException e) {
                         Logger.error(this, "解析登录返回json参数出错，请查看");
-                        loginView.onMessage2("解析json出错，" + e.getMessage());
+                        loginView.onLoginFailed("解析json出错，" + e.getMessage());
                     }
                     break;
 

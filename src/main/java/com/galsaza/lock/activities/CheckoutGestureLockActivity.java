@@ -92,7 +92,7 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoginRequestFailed() {
 		HudManager.getInstance().dismissAll();
 		HudManager.getInstance().showInfo(this, getResources().getString(R.string.str_http_request_error));
 	}
@@ -169,7 +169,7 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	}
 
 	@Override
-	public void onMessage2(String message) {
+	public void onLoginFailed(String message) {
 		HudManager.getInstance().dismissAll();
 		HudManager.getInstance().showInfo(this, message);
 	}
