@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (the library is not served): a
  * ListView whose rows each carry a menu of buttons built through the menu creator. A swipe to the
- * left on a row whose adapter allows it (a_2.a(position)) shows that row's menu at its right end; a
+ * left on a row whose adapter allows it (getSwipEnableByPosition) shows that row's menu at its right end; a
  * swipe to the right or a touch on another row hides it. A tap on a menu button is reported to
  * the menu item click listener with the row's position, the menu and the button's index; when the
  * listener returns false (or there is none) the menu closes.
@@ -25,8 +25,16 @@ import android.widget.WrapperListAdapter;
 
 public class SwipeMenuListView extends ListView {
 
-    private d menuCreator;
-    private i menuItemClickListener;
+    public interface OnMenuItemClickListener {
+        /**
+         * The row's position, its menu and the index of the button in it. Returning false closes
+         * the menu.
+         */
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+
+    private SwipeMenuCreator menuCreator;
+    private OnMenuItemClickListener menuItemClickListener;
     private ListAdapter innerAdapter;
     private int openPosition = INVALID_POSITION;
 
@@ -45,12 +53,12 @@ public class SwipeMenuListView extends ListView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setMenuCreator(d creator) {
+    public void setMenuCreator(SwipeMenuCreator creator) {
         menuCreator = creator;
         refreshRows();
     }
 
-    public void setOnMenuItemClickListener(i listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         menuItemClickListener = listener;
     }
 
@@ -66,7 +74,7 @@ public class SwipeMenuListView extends ListView {
         if (innerAdapter == null || position < 0 || position >= innerAdapter.getCount()) {
             return;
         }
-        if (innerAdapter instanceof a_2 && !((a_2) innerAdapter).a(position)) {
+        if (innerAdapter instanceof BaseSwipListAdapter && !((BaseSwipListAdapter) innerAdapter).getSwipEnableByPosition(position)) {
             return;
         }
         openPosition = position;
@@ -138,7 +146,7 @@ public class SwipeMenuListView extends ListView {
 
         View content;
         final LinearLayout menuView;
-        b menu;
+        SwipeMenu menu;
         int position;
 
         MenuRow(Context context) {
@@ -169,10 +177,10 @@ public class SwipeMenuListView extends ListView {
         }
 
         private void buildMenu() {
-            menu = new b(getContext());
-            menuCreator.a(menu);
+            menu = new SwipeMenu(getContext());
+            menuCreator.create(menu);
             for (int index = 0; index < menu.items.size(); index++) {
-                e item = menu.items.get(index);
+                SwipeMenuItem item = menu.items.get(index);
                 TextView button = new TextView(getContext());
                 button.setGravity(Gravity.CENTER);
                 if (item.backgroundRes != 0) {
@@ -202,7 +210,7 @@ public class SwipeMenuListView extends ListView {
         public void onClick(View v) {
             boolean keepOpen = false;
             if (menuItemClickListener != null) {
-                keepOpen = menuItemClickListener.a(row.position, row.menu, index);
+                keepOpen = menuItemClickListener.onMenuItemClick(row.position, row.menu, index);
             }
             if (!keepOpen) {
                 smoothCloseMenu();

@@ -16,8 +16,13 @@ import android.widget.ListView;
 
 public class RefreshLayout extends SwipeRefreshLayout {
 
+    public interface OnLoadListener {
+        /** The list was scrolled to its end: load the next page. */
+        void onLoad();
+    }
+
     private ListView listView;
-    private a_2 loadListener;
+    private OnLoadListener loadListener;
     private boolean loading;
     private final int touchSlop;
     private float downY;
@@ -47,7 +52,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
         });
     }
 
-    public void setOnLoadListener(a_2 listener) {
+    public void setOnLoadListener(OnLoadListener listener) {
         loadListener = listener;
     }
 
@@ -67,7 +72,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     private void loadMore() {
         if (loadListener != null && !loading && !isRefreshing()) {
             setLoading(true);
-            loadListener.a();
+            loadListener.onLoad();
         }
     }
 

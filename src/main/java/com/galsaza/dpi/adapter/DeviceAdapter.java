@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.BaseSwipListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.R;
@@ -24,7 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class DeviceAdapter extends com.baoyz.swipemenulistview.a_2 {
+public class DeviceAdapter extends BaseSwipListAdapter {
 	/**
 	 * Raw list; every entry must be a DeviceInfoEntity, since getView casts it.
 	 */
@@ -41,7 +42,7 @@ public class DeviceAdapter extends com.baoyz.swipemenulistview.a_2 {
 		this.notifyDataSetChanged();
 	}
 	@Override
-	public boolean a(int position) {
+	public boolean getSwipEnableByPosition(int position) {
 		return false;
 	}
 	@Override

@@ -3,9 +3,12 @@
  */
 package com.galsaza.dpi.fragments;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.galsaza.dpi.R;
 
-class DeviceMenuCreator implements com.baoyz.swipemenulistview.d {
+class DeviceMenuCreator implements SwipeMenuCreator {
 
     final DesktopFragment fragment;
 
@@ -14,17 +17,17 @@ class DeviceMenuCreator implements com.baoyz.swipemenulistview.d {
     }
 
     @Override
-    public void a(com.baoyz.swipemenulistview.b menu) {
+    public void create(SwipeMenu menu) {
         // create "delete" item
-        com.baoyz.swipemenulistview.e deleteItem = new com.baoyz.swipemenulistview.e(
+        SwipeMenuItem deleteItem = new SwipeMenuItem(
                 fragment.getActivity());
         // Passes the color resource, a width of dp(90), the title text, 18 and -1, then adds the
         // item to the menu.
-        deleteItem.c(R.color.color_extra);
-        deleteItem.d(fragment.dp(90));
-        deleteItem.a("删除");
-        deleteItem.a(18);
-        deleteItem.b(-1);
-        menu.a(deleteItem);
+        deleteItem.setBackground(R.color.color_extra);
+        deleteItem.setWidth(fragment.dp(90));
+        deleteItem.setTitle("删除");
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(-1);
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -3,7 +3,10 @@
  */
 package com.galsaza.dpi.fragments;
 
-class SwipeMenuItemClickListener implements com.baoyz.swipemenulistview.i {
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+class SwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 final DesktopFragment fragment;
 
 SwipeMenuItemClickListener(DesktopFragment desktopfragment) {
@@ -11,7 +14,7 @@ SwipeMenuItemClickListener(DesktopFragment desktopfragment) {
 }
 
 @Override
-public boolean a(int i, com.baoyz.swipemenulistview.b menuitem, int j)
+public boolean onMenuItemClick(int i, SwipeMenu menu, int j)
 {
     // Returns false for every position and index.
     return false;

@@ -5,11 +5,12 @@
  */
 package com.galsaza.dpi.fragments;
 
+import com.demievil.library.RefreshLayout;
 import com.galsaza.dpi.activities.WebHistoryActivity;
 import com.galsaza.dpi.entity.HostEntity;
 
 class TodayLoadMoreListener
-    implements com.demievil.library.a_2
+    implements RefreshLayout.OnLoadListener
 {
 
     final TodayHistoryFragment fragment;
@@ -20,7 +21,7 @@ class TodayLoadMoreListener
     }
 
     @Override
-    public void a()
+    public void onLoad()
     {
         if (fragment.lastPageSize == 10 || fragment.lastPageSize < 0)
         {
