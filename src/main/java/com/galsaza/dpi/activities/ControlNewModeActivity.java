@@ -116,8 +116,8 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 	 */
 	String newDeviceName = "";
 
-	BlackWhiteRequest deviceInfoRequester;
-	DeviceLimitManager modeStateRequester;
+	BlackWhiteRequest blackWhiteRequest;
+	DeviceLimitManager limitManager;
 	/**
 	 * Mirrors the limit switch: true when the reported state is "forbid"; onJsonResult flips it
 	 * back when a limit request fails.
@@ -310,16 +310,16 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 		// Shows or hides the current-app section to match the starting mode.
 		refreshMode();
 
-		deviceInfoRequester = new BlackWhiteRequest(this, this, device);
+		blackWhiteRequest = new BlackWhiteRequest(this, this, device);
 
-		modeStateRequester = new DeviceLimitManager(this, this, device);
+		limitManager = new DeviceLimitManager(this, this, device);
 		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo wifiInfo = wm.getConnectionInfo();
 		// Limit info is requested only when this phone's own Wi-Fi MAC differs from the device's
 		// name field, compared ignoring case; the answer arrives as REQUEST_LIMIT_DEVICE_INFO in
 		// onJsonResult.
 		if (!wifiInfo.getMacAddress().equalsIgnoreCase(device.getDeviceName())) {
-			modeStateRequester.requestDeviceLimitInfo();
+			limitManager.requestDeviceLimitInfo();
 		}
 
 	}

@@ -1,6 +1,6 @@
 /*
  * Reacts to the limit switch being toggled: shows a loading indicator with the DHCP setting text,
- * records the new state in limitEnabled and asks modeStateRequester to apply it.
+ * records the new state in limitEnabled and asks limitManager to apply it.
  */
 package com.galsaza.dpi.activities;
 
@@ -21,6 +21,6 @@ class ControlNewModeDhcpListener implements CompoundButton.OnCheckedChangeListen
         HudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_dhcp_setting), true);
         // The flag holds the requested state before any reply arrives.
         activity.limitEnabled = b;
-        activity.modeStateRequester.setDeviceLimit(b);
+        activity.limitManager.setDeviceLimit(b);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Same steps as the other toggle handler: on a switch change it shows a loading indicator with the
  * DHCP setting text, stores isChecked in limitEnabled and requests that state through
- * modeStateRequester.
+ * limitManager.
  */
 package com.galsaza.dpi.activities;
 
@@ -21,7 +21,7 @@ class ControlNewModeDhcpSwitchListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
         HudManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.str_dhcp_setting), true);
         activity.limitEnabled = isChecked;
-        activity.modeStateRequester.setDeviceLimit(isChecked);
+        activity.limitManager.setDeviceLimit(isChecked);
 
     }
 }

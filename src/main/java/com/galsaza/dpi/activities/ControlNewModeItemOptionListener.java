@@ -1,5 +1,5 @@
 /*
- * Button handler bound to one app entry: closes the limit popup, then has deviceInfoRequester add
+ * Button handler bound to one app entry: closes the limit popup, then has blackWhiteRequest add
  * that entry's app to the device's black/white list (addAppRule).
  */
 package com.galsaza.dpi.activities;
@@ -22,6 +22,6 @@ class ControlNewModeItemOptionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.limitPopup.dismiss();
-        activity.deviceInfoRequester.addAppRule(item);
+        activity.blackWhiteRequest.addAppRule(item);
     }
 }
