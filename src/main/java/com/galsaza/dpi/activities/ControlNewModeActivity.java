@@ -421,9 +421,9 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 					limitEnabled = false;
 				}
 				// The checked state is set before the listener is attached, so restoring the
-				// reported state does not reach ControlNewModeDhcpListener.
+				// reported state does not reach ControlNewModeLimitListener.
 				limitSwitch.setChecked(limitEnabled);
-				limitSwitch.setOnCheckedChangeListener(new ControlNewModeDhcpListener(this));
+				limitSwitch.setOnCheckedChangeListener(new ControlNewModeLimitListener(this));
 			}
 
 		} else {
@@ -434,7 +434,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 				limitSwitch.setVisibility(View.VISIBLE);
 				limitSwitch.setChecked(limitEnabled);
 
-				limitSwitch.setOnCheckedChangeListener(new ControlNewModeDhcpSwitchListener(this));
+				limitSwitch.setOnCheckedChangeListener(new ControlNewModeLimitSwitchListener(this));
 
 			} else {
 				limitNetView.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 					// detached meanwhile, so flipping back sends no second request.
 					limitSwitch.setOnCheckedChangeListener(null);
 					limitSwitch.setChecked(limitEnabled = !limitEnabled);
-					limitSwitch.setOnCheckedChangeListener(new ControlNewModeDhcpListener(this));
+					limitSwitch.setOnCheckedChangeListener(new ControlNewModeLimitListener(this));
 				} else {
 					HudManager.getInstance().showSuccess(this, getString(R.string.str_set_limit_success));
 				}// 设置成功

@@ -1,6 +1,6 @@
 /*
  * Same steps as the other toggle handler: on a switch change it shows a loading indicator with the
- * DHCP setting text, stores isChecked in limitEnabled and requests that state through
+ * str_dhcp_setting text, stores isChecked in limitEnabled and requests that state through
  * limitManager.
  */
 package com.galsaza.dpi.activities;
@@ -10,10 +10,10 @@ import android.widget.CompoundButton;
 import com.galsaza.dpi.R;
 import com.galsaza.dpi.widget.HudManager;
 
-class ControlNewModeDhcpSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class ControlNewModeLimitSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final ControlNewModeActivity activity;
 
-    ControlNewModeDhcpSwitchListener( ControlNewModeActivity activity){
+    ControlNewModeLimitSwitchListener( ControlNewModeActivity activity){
         this.activity = activity;
     }
 
