@@ -101,10 +101,10 @@ public class BaseApplication extends Application {
     }
 
     private void initPushNotification() {
-        cn.jpush.android.a.b builder = new cn.jpush.android.a.b(getBaseContext(), R.layout.customer_notitfication_layout, R.id.icon,R.id.title, R.id.text);
-        builder.c = R.mipmap.icon;
-        builder.j = R.mipmap.icon;
-        cn.jpush.android.a.f.a(builder);
+        cn.jpush.android.api.CustomPushNotificationBuilder builder = new cn.jpush.android.api.CustomPushNotificationBuilder(getBaseContext(), R.layout.customer_notitfication_layout, R.id.icon,R.id.title, R.id.text);
+        builder.statusBarDrawable = R.mipmap.icon;
+        builder.layoutIconDrawable = R.mipmap.icon;
+        cn.jpush.android.api.JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
 
@@ -304,8 +304,8 @@ public class BaseApplication extends Application {
         NetStateMonitor.init();
         StoragePaths.init();
         StoragePaths.downloadPath = StoragePaths.getRootPath() + "DOWNLOAD/";
-		cn.jpush.android.a.f.a(false);
-        cn.jpush.android.a.f.a(BaseApplication.getInstance().getBaseContext());
+		cn.jpush.android.api.JPushInterface.setDebugMode(false);
+        cn.jpush.android.api.JPushInterface.init(BaseApplication.getInstance().getBaseContext());
         initPushNotification();
     }
 

@@ -612,9 +612,9 @@ public class MoreJobsTest {
 
     /** Delivers a custom message as the push SDK broadcasts it. */
     private static void push(int event, String msg) {
-        Intent intent = new Intent(cn.jpush.android.a.f.e);
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         intent.addCategory(Host.application().getPackageName());
-        intent.putExtra(cn.jpush.android.a.f.t, "{\"event\":" + event + ",\"body\":{\"msg\":\"" + msg + "\"}}");
+        intent.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"event\":" + event + ",\"body\":{\"msg\":\"" + msg + "\"}}");
         Host.application().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }

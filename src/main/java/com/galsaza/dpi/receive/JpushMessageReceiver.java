@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import cn.jpush.android.a.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.galsaza.dpi.BaseActivity;
 import com.galsaza.dpi.BaseApplication;
@@ -35,22 +35,22 @@ public class JpushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
-        if (f.b_3.equals(intent.getAction())) {
-            String regId = bundle.getString(f.l_2);
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
-        } else if (f.e.equals(intent.getAction())) {
-            Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(f.t));
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             handleCustomMessage(context,bundle);
-        } else if (f.f.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(f.x);
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-        } else if (f.g.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-        } else if (f.E.equals(intent.getAction())) {
-            Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(f.w));
-        } else if(f.a.equals(intent.getAction())){
-            boolean connected = intent.getBooleanExtra(f.k, false);
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        } else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())){
+            boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
             Log.w(TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
         } else {
             Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -61,18 +61,18 @@ public class JpushMessageReceiver extends BroadcastReceiver {
     private static String printBundle(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
-            if (key.equals(f.x)) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-            }else if(key.equals(f.k)){
+            }else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)){
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             }
-            else if(key.equals(f.w)){
-                if (bundle.getString(f.w).isEmpty()) {
+            else if(key.equals(JPushInterface.EXTRA_EXTRA)){
+                if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
                     Log.i(TAG, "This message has no Extra data");
                     continue;
                 }
                 try {
-                    JSONObject json = new JSONObject(bundle.getString(f.w));
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     Iterator<String> it =  json.keys();
                     while (it.hasNext()) {
                         String myKey = it.next().toString();
@@ -93,8 +93,8 @@ public class JpushMessageReceiver extends BroadcastReceiver {
      *自定义消息通知
      */
     private void handleCustomMessage(Context context,Bundle bundle) {
-        String message = bundle.getString(f.t);
-        String extras = bundle.getString(f.w);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
         JSONObject json = null;
         try {
