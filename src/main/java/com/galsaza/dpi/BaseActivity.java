@@ -95,13 +95,13 @@ public abstract class BaseActivity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             baseEntity = new ClientInfoEntity();
-            baseEntity.setName(jsonObject.getString("transid"));
-            baseEntity.setTitle(jsonObject.getString("cmdtype"));
-            baseEntity.setIp(jsonObject.getString("errcode"));
-            baseEntity.setMac(jsonObject.getString("errmsg"));
-            baseEntity.setPort(jsonObject.getString("md5"));
+            baseEntity.setTransId(jsonObject.getString("transid"));
+            baseEntity.setCmdType(jsonObject.getString("cmdtype"));
+            baseEntity.setErrCode(jsonObject.getString("errcode"));
+            baseEntity.setErrMsg(jsonObject.getString("errmsg"));
+            baseEntity.setMd5(jsonObject.getString("md5"));
             if (jsonObject.has("sendnum")) {
-                baseEntity.setVersion(jsonObject.getString("sendnum"));
+                baseEntity.setSendNum(jsonObject.getString("sendnum"));
             }
         } catch (JSONException e) {
             Logger.error(this, "解析服务器返回Json错误");

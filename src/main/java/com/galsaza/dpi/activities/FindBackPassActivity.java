@@ -127,8 +127,8 @@ public class FindBackPassActivity extends BaseActivity implements
 	/**
 	 * Any result code other than 200 is handled as a timeout for both requests: a warning is
 	 * shown, the countdown is cancelled and the get-code button is reset. Otherwise the body is
-	 * parsed into a ClientInfoEntity. An ip field of "0" takes the success branch, and in the
-	 * failure branch the mac field carries the text shown to the user.
+	 * parsed into a ClientInfoEntity. An errCode field of "0" takes the success branch, and in the
+	 * failure branch the errMsg field carries the text shown to the user.
 	 */
 	@Override
 	public void onResponse(BaseResponse response) {
@@ -154,7 +154,7 @@ public class FindBackPassActivity extends BaseActivity implements
 				// On success a 60-second countdown with 1000 ms ticks starts. The remaining count
 				// shown is 10 minus the version field, so version "3" displays 7. A version that
 				// is not an integer makes Integer.valueOf throw.
-				if (infoEntity.getIp().equals("0")) {
+				if (infoEntity.getErrCode().equals("0")) {
 					// 倒计时
 					countDownTimer.init(60, 1000);
 					countDownTimer.start();
@@ -162,17 +162,17 @@ public class FindBackPassActivity extends BaseActivity implements
 					errorView.setText(this.getResources().getString(
 							R.string.str_remain_sms)
 							+ (10 - Integer
-									.valueOf(infoEntity.getVersion()).intValue())
+									.valueOf(infoEntity.getSendNum()).intValue())
 							+ "条");
 				} else {
 					Logger.error(this,
-							"请求验证码请求错误，错误信息:" + infoEntity.getMac());
+							"请求验证码请求错误，错误信息:" + infoEntity.getErrMsg());
 					errorView.setVisibility(View.VISIBLE);
-					errorView.setText(infoEntity.getMac());
+					errorView.setText(infoEntity.getErrMsg());
 				}
 				break;
 			case REQUEST_TYPE_VALIDATE_CODE:
-				if (infoEntity.getIp().equals("0")) {
+				if (infoEntity.getErrCode().equals("0")) {
 					HudManager.getInstance().dismissAll();
 					Bundle data = new Bundle();
 					data.putString("telephone", phone);
@@ -182,9 +182,9 @@ public class FindBackPassActivity extends BaseActivity implements
 					closeCurrentActivity();
 				} else {
 					Logger.error(this,
-							"验证码验证失败：" + infoEntity.getMac());
+							"验证码验证失败：" + infoEntity.getErrMsg());
 					errorView.setVisibility(View.VISIBLE);
-					errorView.setText(infoEntity.getMac());
+					errorView.setText(infoEntity.getErrMsg());
 				}
 				break;
 			default:

@@ -74,16 +74,16 @@ public class FindBackPassNewPassActivity extends BaseActivity implements View.On
             switch (resp.type) {
                 case REQUEST_TYPE_FIND_PASS:
                     ClientInfoEntity info = parseResponse(resp.body);
-                    if (info.getIp().equals("0")) {
+                    if (info.getErrCode().equals("0")) {
                         // 此界面随即关闭，提示用Toast显示在返回的登录界面上
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_modified_success), Toast.LENGTH_SHORT).show();
                         finishActivity(FindBackPassActivity.class);
                         closeCurrentActivity();
                     } else {
-                        Logger.error(this, "找回密码提交失败，" + info.getMac());
+                        Logger.error(this, "找回密码提交失败，" + info.getErrMsg());
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(getResources().getString(R.string.str_pass_format_error));
-                        HudManager.getInstance().showError(this, getResources().getString(R.string.str_operate_failed) + "，" + info.getMac());
+                        HudManager.getInstance().showError(this, getResources().getString(R.string.str_operate_failed) + "，" + info.getErrMsg());
                     }
                     break;
             }

@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onResponse(BaseResponse response) {
         // Dispatches the three replies by request type. A non-200 result only logs and shows a
         // timeout warning. Otherwise the body goes through parseResponse into a ClientInfoEntity.
-        // This method treats getIp() equal to "0" as success and shows getMac() as the error text.
+        // This method treats getErrCode() equal to "0" as success and shows getErrMsg() as the error text.
         // Request types other than the three handled here are ignored.
         StringResponse stringResponse = (StringResponse) response;
         HudManager.getInstance().dismissAll();
@@ -211,16 +211,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             switch (stringResponse.type) {
                 case REQUEST_TYPE_GET_VER_CODE:
                     HudManager.getInstance().dismissAll();
-                    if (!client.getIp().equals("0")) {
+                    if (!client.getErrCode().equals("0")) {
                         //请求验证码请求错误
-                        Logger.showMessage(this, "请求验证码请求错误，错误信息:" + client.getMac());
+                        Logger.showMessage(this, "请求验证码请求错误，错误信息:" + client.getErrMsg());
                         // Result "3" opens the error dialog offering login or password recovery;
                         // any other failure is written into messageView.
-                        if (client.getIp().equals("3")) {
-                            showErrorDialog(client.getMac());
+                        if (client.getErrCode().equals("3")) {
+                            showErrorDialog(client.getErrMsg());
                         } else {
                             messageView.setVisibility(View.VISIBLE);
-                            messageView.setText(client.getMac());
+                            messageView.setText(client.getErrMsg());
                         }
 
 
@@ -232,19 +232,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         countDownHelper.start();
                         // 显示剩余短信条数
                         messageView.setVisibility(View.VISIBLE);
-                        // The remaining count is 10 minus the number from getVersion(); for
+                        // The remaining count is 10 minus the number from getSendNum(); for
                         // example, "3" shows 7. A non-numeric value throws NumberFormatException,
                         // and this method does not catch it.
                         messageView.setText(getResources().getString(R.string.str_remain_sms) + (10 -
-                                Integer.valueOf(client.getVersion())) + "条");
+                                Integer.valueOf(client.getSendNum())) + "条");
 
                     }
                     break;
                 case REQUEST_TYPE_VALIDATE_CODE:
-                    if (!client.getIp().equals("0")) {
-                        Logger.showMessage(this, "验证码验证失败：" + client.getMac());
+                    if (!client.getErrCode().equals("0")) {
+                        Logger.showMessage(this, "验证码验证失败：" + client.getErrMsg());
                         messageView.setVisibility(View.VISIBLE);
-                        messageView.setText("验证码验证失败：" + client.getMac());
+                        messageView.setText("验证码验证失败：" + client.getErrMsg());
 
                     } else {
                         // The loading HUD is dismissed before requestRegister shows its own. A
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case REQUEST_TYPE_REGISTER:
                     // A failed registration shows only an error HUD, and no login is attempted.
-                    if (!client.getIp().equals("0")) {
+                    if (!client.getErrCode().equals("0")) {
                         //注册请求错误
                         HudManager.getInstance().showError(this,
                                 getResources().getString(R.string.str_register_error));

@@ -1,5 +1,6 @@
 /*
- * Holds a client's identity: name, MAC, IP, title, port and version, all filled through setters.
+ * Holds the common fields of a server reply (BaseActivity.parseResponse): transid, errmsg, errcode,
+ * cmdtype, md5 and sendnum, all filled through setters.
  */
 package com.galsaza.dpi.entity;
 
@@ -10,101 +11,101 @@ import com.galsaza.common.SerializableBase;
  */
 public class ClientInfoEntity extends SerializableBase {
     /**
-     * name, title and port can be set but not read back through this class; only version, IP and
-     * MAC have getters.
+     * transId, cmdType and md5 can be set but not read back through this class; only sendNum,
+     * errCode and errMsg have getters.
      */
-    private String name;
-    private String mac;
-    private String ip;
-    private String title;
+    private String transId;
+    private String errMsg;
+    private String errCode;
+    private String cmdType;
     /**
-     * The port is kept as a string, so nothing here checks that it is numeric or in range.
+     * The md5 is kept as the string the server sent; nothing here checks it.
      */
-    private String port;
+    private String md5;
 
     /**
      * Every field is null until its setter runs.
      */
-    private String version;
+    private String sendNum;
 
     /**
-     * Gets version.
+     * Gets send num.
      *
-     * @return the version
+     * @return the send num
      */
-    public String getVersion() {
-        return version;
+    public String getSendNum() {
+        return sendNum;
     }
 
     /**
-     * Sets version.
+     * Sets send num.
      *
-     * @param version the version
+     * @param sendNum the send num
      */
-    public void setVersion(String version) {
-        this.version = version;
+    public void setSendNum(String sendNum) {
+        this.sendNum = sendNum;
     }
 
     /**
-     * Gets ip.
+     * Gets err code.
      *
-     * @return the ip
+     * @return the err code
      */
-    public String getIp() {
-        return ip;
+    public String getErrCode() {
+        return errCode;
     }
 
     /**
-     * Sets name.
+     * Sets trans id.
      *
-     * @param name the name
+     * @param transId the trans id
      */
-    public void setName(String name) {
-        this.name = name;
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 
     /**
-     * Gets mac.
+     * Gets err msg.
      *
-     * @return the mac
+     * @return the err msg
      */
-    public String getMac() {
-        return mac;
+    public String getErrMsg() {
+        return errMsg;
     }
 
     /**
-     * Sets title.
+     * Sets cmd type.
      *
-     * @param title the title
+     * @param cmdType the cmd type
      */
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCmdType(String cmdType) {
+        this.cmdType = cmdType;
     }
 
     /**
-     * Sets ip.
+     * Sets err code.
      *
-     * @param ip the ip
+     * @param errCode the err code
      */
-    public void setIp(String ip) {
-        this.ip = ip;
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
     }
 
     /**
-     * Sets mac.
+     * Sets err msg.
      *
-     * @param mac the mac
+     * @param errMsg the err msg
      */
-    public void setMac(String mac) {
-        this.mac = mac;
+    public void setErrMsg(String errMsg) {
+        this.errMsg = errMsg;
     }
 
     /**
-     * Sets port.
+     * Sets md5.
      *
-     * @param port the port
+     * @param md5 the md5
      */
-    public void setPort(String port) {
-        this.port = port;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 }
