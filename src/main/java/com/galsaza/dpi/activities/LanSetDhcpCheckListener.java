@@ -14,12 +14,12 @@ class LanSetDhcpCheckListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        activity.dhcpSwitchValue = b ? "1":"0";
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        activity.dhcpSwitchValue = isChecked ? "1":"0";
 
-        activity.router.setEnabled(b);
+        activity.router.setEnabled(isChecked);
 
-        activity.startAddressEdit.setEnabled(b);
-        activity.endAddressEdit.setEnabled(b);
+        activity.startAddressEdit.setEnabled(isChecked);
+        activity.endAddressEdit.setEnabled(isChecked);
     }
 }

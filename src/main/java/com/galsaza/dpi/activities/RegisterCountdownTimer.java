@@ -20,8 +20,8 @@ class RegisterCountdownTimer extends CountDownHelper {
     }
 
     @Override
-    public void onTick(int i, int key) {
-        activity.getCodeButton.setText("(" + i + "s)" + activity.getResources().getString(R.string.str_get_code));
+    public void onTick(int remaining, int total) {
+        activity.getCodeButton.setText("(" + remaining + "s)" + activity.getResources().getString(R.string.str_get_code));
         activity.getCodeButton.setClickable(false);
         activity.getCodeButton.setBackgroundColor(activity.getResources().getColor(R.color.light_gray));
     }
