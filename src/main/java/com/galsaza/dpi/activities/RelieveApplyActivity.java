@@ -32,13 +32,13 @@ public class RelieveApplyActivity extends BaseActivity {
 	 * would give eight.
 	 */
 	private void loadAppList(){
-		NameCountEntity appEntity = new NameCountEntity(("应用名称"),R.mipmap.ic_launcher);
+		NameCountEntity appEntity = new NameCountEntity("应用名称",R.mipmap.ic_launcher);
 		appList.add(appEntity);
-		 appEntity = new NameCountEntity(("应用名称"),R.mipmap.ic_launcher);
+		 appEntity = new NameCountEntity("应用名称",R.mipmap.ic_launcher);
 		appList.add(appEntity);
-		 appEntity = new NameCountEntity(("应用名称"),R.mipmap.ic_launcher);
+		 appEntity = new NameCountEntity("应用名称",R.mipmap.ic_launcher);
 		appList.add(appEntity);
-		 appEntity = new NameCountEntity(("应用名称"),R.mipmap.ic_launcher);
+		 appEntity = new NameCountEntity("应用名称",R.mipmap.ic_launcher);
 		appList.add(appEntity);
 	}
 
