@@ -9,6 +9,9 @@
 package com.galsaza.dpi.fragments;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -108,13 +111,13 @@ class AppStatResponseCallback implements ResponseCallback {
 
                         // Columns have zero width, weight 1 and match-parent height, so all
                         // columns share the row width equally; each also gets a 20 px top margin.
-                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
                         layoutparams.setMargins(0, 20, 0, 0);
                         LinearLayout linearlayout = (LinearLayout)fragment.rootView.findViewById(R.id.ll_app_hot_chart);
                         // The bar area takes the full width and weight 9 of the column height. The
                         // 60x60 icon below it has weight 0 and keeps its fixed size, so the bar
                         // gets all the remaining height.
-                        LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(-1, 0, 9F);
+                        LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 9F);
                         LinearLayout.LayoutParams layoutparams1;
                         float f;
                         ScaleAnimation scaleanimation;
@@ -130,7 +133,7 @@ class AppStatResponseCallback implements ResponseCallback {
                         // Scales only the Y axis, from 0 to 1, around the view's own bottom edge
                         // (pivot 1.0 relative to self), so bars grow upward over one second. One
                         // AnimationSet instance is shared by every bar.
-                        scaleanimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, 1, 1.0F, 1, 1.0F);
+                        scaleanimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F);
                         animationset = new AnimationSet(true);
                         animationset.addAnimation(scaleanimation);
                         animationset.setDuration(1000L);
@@ -163,15 +166,15 @@ class AppStatResponseCallback implements ResponseCallback {
                             frameview = new FrameView(fragment.getActivity());
                             levelbarview = new LevelBarView(fragment.getActivity(), f);
                             linearlayout1 = new LinearLayout(fragment.getActivity());
-                            linearlayout1.setOrientation(1);
+                            linearlayout1.setOrientation(LinearLayout.VERTICAL);
                             linearlayout1.setLayoutParams(layoutparams);
                             framelayout = new FrameLayout(fragment.getActivity());
-                            layoutparams3.gravity = 17;
+                            layoutparams3.gravity = Gravity.CENTER;
                             framelayout.setLayoutParams(layoutparams3);
                             framelayout.addView(frameview);
                             framelayout.addView(levelbarview);
                             imageview = new CircleImageView(fragment.getActivity());
-                            layoutparams1.gravity = 17;
+                            layoutparams1.gravity = Gravity.CENTER;
                             imageview.setLayoutParams(layoutparams1);
                             // Bars of height 0 are not animated.
                             if (f != 0.0F)
@@ -218,9 +221,8 @@ class AppStatResponseCallback implements ResponseCallback {
                         fragment.showData(fragment.items);
                     } else
                     {
-                        // Visibility 0 is VISIBLE and 8 is GONE.
-                        fragment.emptyView.setVisibility(0);
-                        fragment.listView.setVisibility(8);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
+                        fragment.listView.setVisibility(View.GONE);
                     }
                 } else
                 {

@@ -162,11 +162,11 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
     }
 
     /**
-     * Converts density-independent pixels to whole pixels. Unit 1 is TypedValue.COMPLEX_UNIT_DIP,
-     * and the cast truncates. For example, at density 2.0, dp(90) returns 180.
+     * Converts density-independent pixels to whole pixels; the cast truncates. For example, at
+     * density 2.0, dp(90) returns 180.
      */
     final int dp(final int n) {
-        return (int) TypedValue.applyDimension(1, (float) n, this.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) n, this.getResources().getDisplayMetrics());
     }
 
     /**
@@ -221,8 +221,8 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
         if (this.devices != null) {
             this.devices.clear();
             this.refreshList();
-            this.loadingView.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         }
     }
 
@@ -481,7 +481,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                                 this.routerNameView.setText(this.router.getPassword());
                                 this.speedView.setText(this.getActivity().getResources().getString(R.string.str_off_line));
                                 this.speedUnitView.setText("");
-                                this.versionButton.setVisibility(8);
+                                this.versionButton.setVisibility(View.GONE);
                                 this.router.setAutoLogin(false);
                                 return;
                             }
@@ -521,11 +521,11 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         // With no terminals, the list is hidden and the empty-state text is shown;
                         // the adapter is not refreshed on this path.
                         if (size==0) {
-                            this.loadingView.setVisibility(8);
+                            this.loadingView.setVisibility(View.GONE);
                             DesktopFragment.this.noDeviceView.setVisibility(View.VISIBLE);
                             DesktopFragment.this.listView.setVisibility(View.GONE);
                         }else{
-                            this.loadingView.setVisibility(8);
+                            this.loadingView.setVisibility(View.GONE);
                             DesktopFragment.this.noDeviceView.setVisibility(View.GONE);
                             DesktopFragment.this.listView.setVisibility(View.VISIBLE);
                             for (int j = 0; j < size; ++j) {
@@ -568,7 +568,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         final JSONArray array2 = new JSONObject(stringResponse.body).getJSONArray("devices");
                         // A reply with no devices hides the version button.
                         if (array2.length() == 0) {
-                            this.versionButton.setVisibility(8);
+                            this.versionButton.setVisibility(View.GONE);
                             return;
                         }
                         final JSONObject jsonObject5 = array2.getJSONObject(0);
@@ -596,7 +596,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                             } else {
                                 // Without a pending tap the button is only shown; this branch also
                                 // gives it the router-update label.
-                                this.versionButton.setVisibility(0);
+                                this.versionButton.setVisibility(View.VISIBLE);
                                 this.versionButton.setText(R.string.str_router_update);
                             }
                         } else if (this.updatePending) {
@@ -604,7 +604,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                             bundle2.putParcelable("update", this.routerUpdate);
                             ActivityNavigator.startActivityWithExtras(this.getActivity(), UpdateActivity.class, bundle2);
                         } else {
-                            this.versionButton.setVisibility(0);
+                            this.versionButton.setVisibility(View.VISIBLE);
                         }
                         this.updatePending = false;
 

@@ -3,6 +3,8 @@
  */
 package com.galsaza.dpi.fragments;
 
+import android.graphics.Color;
+
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -21,13 +23,13 @@ class DeviceMenuCreator implements SwipeMenuCreator {
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 fragment.getActivity());
-        // Passes the color resource, a width of dp(90), the title text, 18 and -1, then adds the
-        // item to the menu.
+        // Passes the color resource, a width of dp(90), the title text, 18 and white, then adds
+        // the item to the menu.
         deleteItem.setBackground(R.color.color_extra);
         deleteItem.setWidth(fragment.dp(90));
         deleteItem.setTitle("删除");
         deleteItem.setTitleSize(18);
-        deleteItem.setTitleColor(-1);
+        deleteItem.setTitleColor(Color.WHITE);
         menu.addMenuItem(deleteItem);
     }
 }

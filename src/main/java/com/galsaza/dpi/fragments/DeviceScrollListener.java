@@ -28,8 +28,8 @@ public void onScroll(AbsListView abslistview, int firstVisible, int visibleCount
 @Override
 public void onScrollStateChanged(AbsListView abslistview, int scrollState)
 {
-    // State 0 is SCROLL_STATE_IDLE; an empty list is never snapped.
-    if(scrollState == 0 && fragment.devices != null && fragment.devices.size() != 0)
+    // An empty list is never snapped.
+    if(scrollState == SCROLL_STATE_IDLE && fragment.devices != null && fragment.devices.size() != 0)
     {
         if(fragment.lastScrollY != fragment.scrollBase)
         {

@@ -10,11 +10,13 @@
 package com.galsaza.dpi.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -143,7 +145,7 @@ public class TerminalTimeFragment extends BaseListFragment
         typeStats.clear();
         if (jsonarray != null && jsonarray.length() > 0)
         {
-            noDataText.setVisibility(8);
+            noDataText.setVisibility(View.GONE);
             // The static total is zeroed before parsing; the angle loop below divides by whatever
             // it holds once every entry has gone through fromJson.
             AppGroupEntity.totalHits = 0;
@@ -162,7 +164,7 @@ public class TerminalTimeFragment extends BaseListFragment
             }
         } else
         {
-            noDataText.setVisibility(0);
+            noDataText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -262,12 +264,12 @@ public class TerminalTimeFragment extends BaseListFragment
     {
         if (typeStats == null || typeStats.size() == 0)
         {
-            noDataLabel.setVisibility(0);
-            pieChart.setVisibility(8);
+            noDataLabel.setVisibility(View.VISIBLE);
+            pieChart.setVisibility(View.GONE);
         } else
         {
-            noDataLabel.setVisibility(8);
-            pieChart.setVisibility(0);
+            noDataLabel.setVisibility(View.GONE);
+            pieChart.setVisibility(View.VISIBLE);
         }
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
@@ -330,7 +332,7 @@ public class TerminalTimeFragment extends BaseListFragment
         PieData chartdata = new PieData(arraylist1, dataset);
         chartdata.setValueFormatter(new PercentFormatter());
         chartdata.setValueTextSize(11F);
-        chartdata.setValueTextColor(-0x1000000);
+        chartdata.setValueTextColor(Color.BLACK);
         chartdata.setValueTypeface(typeface);
         // The new data set is attached, pieChart.animateXY(900, 900) is repeated as in onCreateView, and
         // invalidate forces a redraw.
@@ -405,7 +407,7 @@ public class TerminalTimeFragment extends BaseListFragment
         timeUnitGroup.setOnCheckedChangeListener(this);
         // Grows the bar graph's height from 0 to full around a pivot at 80% of its own height,
         // over 100 ms.
-        ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, 1, 1.0F, 1, 0.8F);
+        ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.8F);
         chartAnimation = new AnimationSet(true);
         chartAnimation.addAnimation(scaleanimation);
         chartAnimation.setDuration(100L);

@@ -115,44 +115,44 @@ public class TodayHistoryFragment extends BaseListFragment
         // An empty page hides the footer text and returns before the adapter is touched.
         if (list == null || list.size() == 0)
         {
-            loadMoreText.setVisibility(8);
+            loadMoreText.setVisibility(View.GONE);
             return;
         }
         if (historyItems.size() == 0)
         {
             historyItems.addAll(list);
-            loadMoreText.setVisibility(0);
-            loadProgress.setVisibility(8);
+            loadMoreText.setVisibility(View.VISIBLE);
+            loadProgress.setVisibility(View.GONE);
         } else
         if (i == 0)
         {
             historyItems.clear();
             historyItems.addAll(list);
-            loadMoreText.setVisibility(0);
-            loadProgress.setVisibility(8);
+            loadMoreText.setVisibility(View.VISIBLE);
+            loadProgress.setVisibility(View.GONE);
         } else
         if (((HostEntity)historyItems.get(historyItems.size() - 1)).getUrlId() == i)
         {
             historyItems.addAll(list);
-            loadMoreText.setVisibility(0);
-            loadProgress.setVisibility(8);
+            loadMoreText.setVisibility(View.VISIBLE);
+            loadProgress.setVisibility(View.GONE);
         } else
         if (i != 0)
         {
-            loadMoreText.setVisibility(0);
-            loadProgress.setVisibility(8);
+            loadMoreText.setVisibility(View.VISIBLE);
+            loadProgress.setVisibility(View.GONE);
         }
         // A page shorter than ten items means there is nothing more to load
         if (lastPageSize != 10 && lastPageSize >= 0)
         {
             loadMoreText.setText(R.string.str_load_end);
-            loadMoreText.setVisibility(0);
-            loadProgress.setVisibility(8);
+            loadMoreText.setVisibility(View.VISIBLE);
+            loadProgress.setVisibility(View.GONE);
         } else
         {
-            loadMoreText.setVisibility(0);
+            loadMoreText.setVisibility(View.VISIBLE);
             loadMoreText.setText(R.string.str_load_more);
-            loadProgress.setVisibility(8);
+            loadProgress.setVisibility(View.GONE);
         }
         updateAdapter();
     }

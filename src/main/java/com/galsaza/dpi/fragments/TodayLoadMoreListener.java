@@ -5,6 +5,8 @@
  */
 package com.galsaza.dpi.fragments;
 
+import android.view.View;
+
 import com.demievil.library.RefreshLayout;
 import com.galsaza.dpi.activities.WebHistoryActivity;
 import com.galsaza.dpi.entity.HostEntity;
@@ -25,8 +27,8 @@ class TodayLoadMoreListener
     {
         if (fragment.lastPageSize == 10 || fragment.lastPageSize < 0)
         {
-            fragment.loadMoreText.setVisibility(8);
-            fragment.loadProgress.setVisibility(0);
+            fragment.loadMoreText.setVisibility(View.GONE);
+            fragment.loadProgress.setVisibility(View.VISIBLE);
             ((WebHistoryActivity)fragment.getActivity()).requestUrlHistory(fragment.historyItems.isEmpty() ? 0 : ((HostEntity)fragment.historyItems.get(fragment.historyItems.size() - 1)).getUrlId(), fragment.dayType);
         }
     }
