@@ -205,9 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     " 请求验证码请求错误，错误信息：" + stringResponse.errorMessage);
             HudManager.getInstance().showWarning(this, getResources().getString(R.string.str_time_out));
         } else {
-            ClientInfoEntity client;
-
-            client = parseResponse(stringResponse.body);
+            ClientInfoEntity client = parseResponse(stringResponse.body);
             switch (stringResponse.type) {
                 case REQUEST_TYPE_GET_VER_CODE:
                     HudManager.getInstance().dismissAll();
