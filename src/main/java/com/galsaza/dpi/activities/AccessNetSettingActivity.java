@@ -97,7 +97,7 @@ public class AccessNetSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onAddressChanged(String address, String interfaceName) {
+    public void onNetTypeSet(String errcode, String errmsg) {
         // Not handled on this page.
     }
 

@@ -15,10 +15,10 @@ public interface NetTypeListener {
     void onNetTypeChanged(String title, NetTypeEntity newType);
 
     /**
-     * On address changed.
+     * On net type set.
      *
-     * @param old the old
-     * @param now the now
+     * @param errcode the errcode
+     * @param errmsg  the errmsg
      */
-    void onAddressChanged(String old, String now);
+    void onNetTypeSet(String errcode, String errmsg);
 }

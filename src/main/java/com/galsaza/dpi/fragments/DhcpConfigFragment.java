@@ -1,7 +1,7 @@
 /*
  * Screen with a single button that switches the network type to DHCP through NetTypeController. A
  * click is allowed only on Wi-Fi and only when the phone's Wi-Fi MAC matches the application's
- * stored MAC, or when no MAC is stored. The controller reports back through onAddressChanged,
+ * stored MAC, or when no MAC is stored. The controller reports back through onNetTypeSet,
  * which replaces the loading HUD with a success or error message.
  */
 package com.galsaza.dpi.fragments;
@@ -49,7 +49,7 @@ public class DhcpConfigFragment extends BaseListFragment implements View.OnClick
      * A msg of "0" counts as success. Any other value shows the failure message and logs data.
      */
     @Override
-    public void onAddressChanged(String msg, String data) {
+    public void onNetTypeSet(String msg, String data) {
         // Removes the loading HUD that onClick showed before calling setDhcp.
         HudManager.getInstance().dismissAll();
         if (msg.equals("0")) {
@@ -93,7 +93,7 @@ public class DhcpConfigFragment extends BaseListFragment implements View.OnClick
                 } else if (BaseApplication.getInstance().getMac().equals("") || StringUtils.getWifiMac(this.context).equals(BaseApplication.getInstance().getMac())) {
                     HudManager.getInstance().showLoading(this.context, getResources().getString(R.string.str_is_submit), true);
                     // Passes this fragment as the listener, so the reply arrives in
-                    // onAddressChanged.
+                    // onNetTypeSet.
                     new NetTypeController(this).setDhcp();
                     return;
                 } else {

@@ -1,7 +1,7 @@
 /*
  * Form for a PPPoE account and password that submits both through NetTypeController. It uses the
  * same Wi-Fi and MAC gate as the DHCP screen, then checks that each field is non-empty. The
- * controller's reply comes back through onAddressChanged, which clears the loading HUD and shows
+ * controller's reply comes back through onNetTypeSet, which clears the loading HUD and shows
  * the outcome. showPppoeConfig can fill the form from an existing entity once the views are bound.
  */
 package com.galsaza.dpi.fragments;
@@ -66,7 +66,7 @@ public class PppoeConfigFragment extends BaseListFragment implements View.OnClic
      * A msg of "0" counts as success. Unlike the DHCP screen, data is not logged on failure.
      */
     @Override
-    public void onAddressChanged(String msg, String data) {
+    public void onNetTypeSet(String msg, String data) {
         // Clears the loading HUD that onClick showed before calling setPppoe.
         HudManager.getInstance().dismissAll();
         if (msg.equals("0")) {
@@ -85,7 +85,7 @@ public class PppoeConfigFragment extends BaseListFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so root layout parameters from container do not apply.
         this.rootView = inflater.inflate(R.layout.fragment_band_dial, null);
-        // Captured here because onClick and onAddressChanged show their HUD messages against this
+        // Captured here because onClick and onNetTypeSet show their HUD messages against this
         // context.
         this.context = getActivity();
         bindViews();
@@ -118,7 +118,7 @@ public class PppoeConfigFragment extends BaseListFragment implements View.OnClic
                         HudManager.getInstance().showError(this.context, getResources().getString(R.string.str_prompt_input_pppoe_pass));
                         return;
                     } else {
-                        // The loading HUD stays up until onAddressChanged dismisses it.
+                        // The loading HUD stays up until onNetTypeSet dismisses it.
                         HudManager.getInstance().showLoading(this.context, getResources().getString(R.string.str_is_submit), true);
                         // Account and password are sent as typed, with no trimming.
                         new NetTypeController(this).setPppoe(account, password);

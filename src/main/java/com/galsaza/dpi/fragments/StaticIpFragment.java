@@ -4,7 +4,7 @@
  * inflates the layout, stores the activity as context and binds the views. This must happen before
  * fillStaticIp or onClick touch the fields. On submit, the device must be on Wi-Fi and, when a MAC
  * is stored, connected to the router with that MAC. Each field is then checked as an IP address in
- * order. A loading HUD stays up until onAddressChanged dismisses it and shows success or failure.
+ * order. A loading HUD stays up until onNetTypeSet dismisses it and shows success or failure.
  */
 package com.galsaza.dpi.fragments;
 
@@ -93,7 +93,7 @@ public class StaticIpFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void onAddressChanged(String code, String msg)
+	public void onNetTypeSet(String code, String msg)
 	{
 		// Clears the loading HUD shown on submit before showing the result.
 		HudManager.getInstance().dismissAll();
@@ -192,7 +192,7 @@ public class StaticIpFragment extends BaseListFragment implements
 										getResources().getString(R.string.str_is_submit),
 										true);
 						// A new controller is created for each submit with this fragment as
-						// listener, so its result comes back through onAddressChanged.
+						// listener, so its result comes back through onNetTypeSet.
 						NetTypeController netTypeController = new NetTypeController(
 								StaticIpFragment.this);
 						// The arguments go in the order ip, mask, dns, gateway, which differs from

@@ -19,16 +19,16 @@ class SetDhcpCallback extends AsyncHttpResponseHandler{
 		try {
 			String s = StringUtils.bytesToString(responseBody);
 			JSONObject json = new JSONObject(s);
-			controller.listener.onAddressChanged(json.getString("errcode"), 
+			controller.listener.onNetTypeSet(json.getString("errcode"), 
 					json.getString("errmsg"));
 		} catch (JSONException e) {
 			Logger.error(this, "解析设置DHCP上网方式json参数错误");
-			controller.listener.onAddressChanged("-1", e.getMessage());
+			controller.listener.onNetTypeSet("-1", e.getMessage());
 		}
 	}
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Logger.error(this, error.getMessage());
-		controller.listener.onAddressChanged("-1", error.getMessage());
+		controller.listener.onNetTypeSet("-1", error.getMessage());
 	}
 }

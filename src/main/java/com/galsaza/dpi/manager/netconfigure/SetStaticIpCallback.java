@@ -18,17 +18,17 @@ class SetStaticIpCallback extends AsyncHttpResponseHandler{
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {		
 		try {
 			JSONObject json = new JSONObject(StringUtils.bytesToString(responseBody));
-			controller.listener.onAddressChanged(json.getString("errcode"), 
+			controller.listener.onNetTypeSet(json.getString("errcode"), 
 					json.getString("errmsg"));
 		} catch (JSONException e) {
 			Logger.error(this, "解析静态ip上网返回参数失败");
-			controller.listener.onAddressChanged("-1", e.getMessage());
+			controller.listener.onNetTypeSet("-1", e.getMessage());
 		}
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Logger.error(this, error.getMessage());
-		controller.listener.onAddressChanged("-1", error.getMessage());
+		controller.listener.onNetTypeSet("-1", error.getMessage());
 	}
 }
