@@ -105,10 +105,10 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
     private DeviceAdapter deviceAdapter;
     // scroll state used by DeviceScrollListener to snap the list to whole items
     int scrollBase;
-    int lastScrollY;
+    int lastVisibleCount;
     int firstVisibleItem;
     int scrollOffset;
-    int itemHeight;
+    int halfItemHeight;
     int selectedItem;
     /**
      * Set by a tap on the version button, so that the next update-check reply opens an update
@@ -315,15 +315,15 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
      * Estimates the scroll distance to item n from the first visible child. It adds how far that
      * child is scrolled off the top to n whole child heights, which assumes all rows share one
      * height. With height 100, top -30 and n = 2, it returns 30 + 200 = 230. The first call also
-     * stores half the child height in itemHeight, the snap threshold that DeviceScrollListener
+     * stores half the child height in halfItemHeight, the snap threshold that DeviceScrollListener
      * uses. Returns 0 when there is no list or no child.
      */
     public int scrollOffsetFor(final int n) {
         final View child;
         int scrollOffset;
         if (this.listView != null && (child = this.listView.getChildAt(0)) != null) {
-            if (this.itemHeight == 0) {
-                this.itemHeight = child.getHeight() / 2;
+            if (this.halfItemHeight == 0) {
+                this.halfItemHeight = child.getHeight() / 2;
             }
             scrollOffset = -child.getTop() + child.getHeight() * n;
         } else {

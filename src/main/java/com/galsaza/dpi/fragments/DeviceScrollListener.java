@@ -20,7 +20,7 @@ public void onScroll(AbsListView abslistview, int firstVisible, int visibleCount
     // trigger snapping.
     if(fragment.scrollBase == 0 && visibleCount != 0)
         fragment.scrollBase = visibleCount;
-    fragment.lastScrollY = visibleCount;
+    fragment.lastVisibleCount = visibleCount;
     fragment.firstVisibleItem = firstVisible;
 }
 
@@ -31,14 +31,14 @@ public void onScrollStateChanged(AbsListView abslistview, int scrollState)
     // An empty list is never snapped.
     if(scrollState == SCROLL_STATE_IDLE && fragment.devices != null && fragment.devices.size() != 0)
     {
-        if(fragment.lastScrollY != fragment.scrollBase)
+        if(fragment.lastVisibleCount != fragment.scrollBase)
         {
             if(fragment.scrollOffset < fragment.scrollOffsetFor(fragment.firstVisibleItem))
             {
-                // The distance is compared with itemHeight, half a row. For example, with rows 100
+                // The distance is compared with halfItemHeight, half a row. For example, with rows 100
                 // high, a stored offset that is more than 50 below the estimate moves one row
                 // down.
-                if(fragment.scrollOffsetFor(fragment.firstVisibleItem) - fragment.scrollOffset > fragment.itemHeight)
+                if(fragment.scrollOffsetFor(fragment.firstVisibleItem) - fragment.scrollOffset > fragment.halfItemHeight)
                 {
                     fragment.firstVisibleItem = fragment.firstVisibleItem + 1;
                     fragment.listView.setSelection(fragment.firstVisibleItem);
@@ -49,7 +49,7 @@ public void onScrollStateChanged(AbsListView abslistview, int scrollState)
             } else
             if(fragment.scrollOffset > fragment.scrollOffsetFor(fragment.firstVisibleItem))
             {
-                if(fragment.scrollOffset - fragment.scrollOffsetFor(fragment.firstVisibleItem) > fragment.itemHeight)
+                if(fragment.scrollOffset - fragment.scrollOffsetFor(fragment.firstVisibleItem) > fragment.halfItemHeight)
                 {
                     fragment.listView.setSelection(fragment.firstVisibleItem);
                 } else
@@ -60,9 +60,9 @@ public void onScrollStateChanged(AbsListView abslistview, int scrollState)
             }
         }
         fragment.selectedItem = fragment.firstVisibleItem;
-        // Stores the offset of the snapped row in whole rows, because itemHeight is half a row;
-        // with itemHeight 50 and row 3, it stores 300.
-        fragment.scrollOffset = fragment.firstVisibleItem * fragment.itemHeight * 2;
+        // Stores the offset of the snapped row in whole rows, because halfItemHeight is half a row;
+        // with halfItemHeight 50 and row 3, it stores 300.
+        fragment.scrollOffset = fragment.firstVisibleItem * fragment.halfItemHeight * 2;
     }
 }
 }
