@@ -271,65 +271,60 @@ public class TerminalTimeFragment extends BaseListFragment
             noDataLabel.setVisibility(View.GONE);
             pieChart.setVisibility(View.VISIBLE);
         }
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
+        ArrayList entries = new ArrayList();
+        ArrayList labels = new ArrayList();
         for (int i = 0; i < typeStats.size(); i++)
         {
             // The value added at position i is built from that type's hit count and i, and label i
             // is its group name, so both lists stay index-aligned.
-            arraylist.add(new Entry(((AppGroupEntity)typeStats.get(i)).getHitTimes(), i));
-            arraylist1.add(((AppGroupEntity)typeStats.get(i)).getGroupName());
+            entries.add(new Entry(((AppGroupEntity)typeStats.get(i)).getHitTimes(), i));
+            labels.add(((AppGroupEntity)typeStats.get(i)).getGroupName());
         }
 
-        PieDataSet dataset = new PieDataSet(arraylist, "");
+        PieDataSet dataset = new PieDataSet(entries, "");
         dataset.setSliceSpace(2.0F);
         dataset.setSelectionShift(5F);
         // The int list later passed to dataset.setColors concatenates five arrays of ColorTemplate
         // in the order VORDIPLOM, JOYFUL, COLORFUL, LIBERTY, PASTEL, followed by its holo blue.
-        ArrayList arraylist2 = new ArrayList();
+        ArrayList colorList = new ArrayList();
         int colors[] = ColorTemplate.VORDIPLOM_COLORS;
         int k = colors.length;
         for (int j = 0; j < k; j++)
         {
-            int i1 = colors[j];
-            arraylist2.add(Integer.valueOf(i1));
+            colorList.add(Integer.valueOf(colors[j]));
         }
 
         colors = ColorTemplate.JOYFUL_COLORS;
         k = colors.length;
         for (int l = 0; l < k; l++)
         {
-            int j1 = colors[l];
-            arraylist2.add(Integer.valueOf(j1));
+            colorList.add(Integer.valueOf(colors[l]));
         }
 
         colors = ColorTemplate.COLORFUL_COLORS;
         k = colors.length;
         for (int k1 = 0; k1 < k; k1++)
         {
-            int l1 = colors[k1];
-            arraylist2.add(Integer.valueOf(l1));
+            colorList.add(Integer.valueOf(colors[k1]));
         }
 
         colors = ColorTemplate.LIBERTY_COLORS;
         k = colors.length;
         for (int i2 = 0; i2 < k; i2++)
         {
-            int j2 = colors[i2];
-            arraylist2.add(Integer.valueOf(j2));
+            colorList.add(Integer.valueOf(colors[i2]));
         }
 
         colors = ColorTemplate.PASTEL_COLORS;
         k = colors.length;
         for (int k2 = 0; k2 < k; k2++)
         {
-            int l2 = colors[k2];
-            arraylist2.add(Integer.valueOf(l2));
+            colorList.add(Integer.valueOf(colors[k2]));
         }
 
-        arraylist2.add(Integer.valueOf(ColorTemplate.getHoloBlue()));
-        dataset.setColors(arraylist2);
-        PieData chartdata = new PieData(arraylist1, dataset);
+        colorList.add(Integer.valueOf(ColorTemplate.getHoloBlue()));
+        dataset.setColors(colorList);
+        PieData chartdata = new PieData(labels, dataset);
         chartdata.setValueFormatter(new PercentFormatter());
         chartdata.setValueTextSize(11F);
         chartdata.setValueTextColor(Color.BLACK);
