@@ -2,7 +2,7 @@
  * Lets the user view and edit the router's Wi-Fi name and password. onCreate shows a loading HUD
  * and asks WifiConfigManager for the current settings, which come back through onInfo and fill
  * both inputs. The ensure button's listener is built with this activity. A result reported through
- * onError with code "0" shows a success message and reloads the settings.
+ * onWifiSubmitted with code "0" shows a success message and reloads the settings.
  */
 package com.galsaza.dpi.activities;
 
@@ -104,7 +104,7 @@ public class SetWifiActivity extends BaseActivity implements InfoListener {
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void onWifiSubmitted(String errorCode) {
         HudManager.getInstance().dismissAll();
         //错误码
         if(!errorCode.equals("0")){

@@ -7,16 +7,16 @@ public interface InfoListener {
     /**
      * On info.
      *
-     * @param table  the table
-     * @param column the column
-     * @param result the result
+     * @param ssid    the ssid
+     * @param key     the key
+     * @param errcode the errcode
      */
-    void onInfo(String table, String column, String result);
+    void onInfo(String ssid, String key, String errcode);
 
     /**
-     * On error.
+     * On wifi submitted.
      *
-     * @param result the result
+     * @param errcode the errcode
      */
-    void onError(String result);
+    void onWifiSubmitted(String errcode);
 }

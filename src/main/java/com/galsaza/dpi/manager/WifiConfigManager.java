@@ -84,10 +84,10 @@ public class WifiConfigManager extends BaseManager implements ResponseCallback {
                 case REQUEST_TYPE_SUBMIT_WIFI_SETTING:
                     try {
                         JSONObject jsonObject = new JSONObject(stringResponse.body);
-                        callback.onError(jsonObject.getString("errcode"));
+                        callback.onWifiSubmitted(jsonObject.getString("errcode"));
                     } catch (JSONException e) {
                         Logger.error(this, "解析云端wifi设置信息json出错");
-                        callback.onError("-1");
+                        callback.onWifiSubmitted("-1");
                     }
                     break;
             }
