@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements ActionListener {
     MessageDialog confirmDialog;
     Button loginButton;
     String phoneNum;
-    String savedPass;
+    String password;
     private RelativeLayout loginLayout;//登录界面的集合
     protected ConfigEntity router = null;
 

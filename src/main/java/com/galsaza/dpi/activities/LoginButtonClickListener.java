@@ -26,7 +26,7 @@ class LoginButtonClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         activity.phoneNum = activity.userNameEdit.getText().toString();
-        activity.savedPass = activity.pwdEdit.getText().toString();
+        activity.password = activity.pwdEdit.getText().toString();
         // Checks run in order and stop at the first failure: empty user name, then a name
         // StringUtils.isValidPhone rejects, then empty password; trim makes null (or blank) count
         // as empty.
@@ -38,7 +38,7 @@ class LoginButtonClickListener implements View.OnClickListener{
             activity.confirmDialog.setMessage(activity.getResources().getString(R.string.str_user_name_valid));
             activity.confirmDialog.show();
         }
-        else if (StringUtils.trim(activity.savedPass).equals("")) {
+        else if (StringUtils.trim(activity.password).equals("")) {
             // 密码为空，弹窗提示
             activity.confirmDialog.setMessage(activity.getResources().getString(R.string.str_user_pass_empty));
             activity.confirmDialog.show();
@@ -47,7 +47,7 @@ class LoginButtonClickListener implements View.OnClickListener{
                 // The loading indicator is shown before login is called; a JSON build failure is
                 // only logged.
                 HudManager.getInstance().showLoading(activity.loginButton.getContext(), activity.getResources().getString(R.string.str_login_ing), true);
-                new LoginManager(activity).login(activity.phoneNum, PasswordEncryptor.encrypt(activity.savedPass));
+                new LoginManager(activity).login(activity.phoneNum, PasswordEncryptor.encrypt(activity.password));
             } catch (JSONException e) {
                 Logger.error(this, "组装服务器参数Json出错");
             }
