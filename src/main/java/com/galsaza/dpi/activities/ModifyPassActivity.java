@@ -72,7 +72,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
      * Positive button of the "password modified" dialog (ModifyPassClickListener): closes the
      * dialog and this screen.
      */
-    final void submit() {
+    final void confirmModified() {
         confirmDialog.dismiss();
         closeCurrentActivity();
     }

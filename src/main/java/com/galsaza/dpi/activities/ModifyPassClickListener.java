@@ -1,5 +1,5 @@
 /*
- * Any click on the view it is attached to calls the activity's submit.
+ * Any click on the view it is attached to calls the activity's confirmModified.
  */
 package com.galsaza.dpi.activities;
 
@@ -14,6 +14,6 @@ class ModifyPassClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.submit();
+        activity.confirmModified();
     }
 }
