@@ -72,7 +72,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
 
     AppLimitPopup popup;
     /**
-     * The last screenshot taken by the share icon; AppTrackOtherClickListener shares it.
+     * The last screenshot taken by the share icon; AppTrackShareClickListener shares it.
      */
     File screenshot;
 
@@ -362,9 +362,9 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
                         .builder()
                         .setMessage(getResources().getString(R.string.str_screenshot_success))
                         .setPositiveButton(getResources().getString(R.string.str_sure_no_space),
-                                new AppTrackOtherClickListener(this))
+                                new AppTrackShareClickListener(this))
                         .setNegativeButton(getResources().getString(R.string.str_cancel),
-                                new AppTrackClickListener(this))
+                                new AppTrackCancelClickListener(this))
                         .show();
                 break;
             case R.id.bt_month:

@@ -2,11 +2,11 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class AppTrackClickListener implements View.OnClickListener {
+class AppTrackCancelClickListener implements View.OnClickListener {
 
     final AppTrackActivity activity;
 
-    AppTrackClickListener(AppTrackActivity activity) {
+    AppTrackCancelClickListener(AppTrackActivity activity) {
         this.activity = activity;
     }
 

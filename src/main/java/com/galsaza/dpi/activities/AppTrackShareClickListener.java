@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class AppTrackOtherClickListener implements View.OnClickListener {
+class AppTrackShareClickListener implements View.OnClickListener {
 
     final AppTrackActivity activity;
 
-    AppTrackOtherClickListener(AppTrackActivity activity) {
+    AppTrackShareClickListener(AppTrackActivity activity) {
         this.activity = activity;
     }
 
