@@ -426,11 +426,11 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                                         // zero-based, hence the + 1, and no field is zero-padded.
                                         final String string = Calendar.getInstance().get(1) + "/" + (Calendar.getInstance().get(2) + 1) + "/" + Calendar.getInstance().get(5);
                                         // When the connected network's MAC equals the router's MAC
-                                        // and today's key is not stored yet, this calls stop on
+                                        // and today's key is not stored yet, this calls reportLocation on
                                         // LocationReporter and stores the key. The block therefore
                                         // runs at most once per calendar day.
                                         if (StringUtils.getWifiMac(getActivity()).equals(DesktopFragment.this.router.getToken()) && !BaseApplication.getInstance().getDefaultPreferences().getString("reportLocationTime", "").equals(string)) {
-                                            LocationReporter.getInstance(DesktopFragment.this.getActivity()).stop();
+                                            LocationReporter.getInstance(DesktopFragment.this.getActivity()).reportLocation();
                                             BaseApplication.getInstance().getDefaultPreferences().putString("reportLocationTime", string);
                                         }
                                         DesktopFragment.this.routerNameView.setText(DesktopFragment.this.router.getPassword());

@@ -1,6 +1,6 @@
 /*
  * 路由器位置上报（DesktopFragment）：手机连在已绑定路由器的WiFi上时（每天一次），把手机最近一次的定位
- * 当作路由器所在位置上报给服务器（stop()，当天的这次上报到此为止）。没有可用的定位时不上报。
+ * 当作路由器所在位置上报给服务器（reportLocation()，当天的这次上报到此为止）。没有可用的定位时不上报。
  * 5040 REQUEST_TYPE_REPORT_LOCATION
  *   params: cmdid "5040", sessionid, sourceid, deviceid (绑定的路由器), mac (路由器MAC),
  *           longitude, latitude (字符串，度)
@@ -47,7 +47,7 @@ public class LocationReporter extends BaseManager implements ResponseCallback {
     /**
      * 取最近一次定位上报，当天的位置上报到此结束
      */
-    public void stop() {
+    public void reportLocation() {
         Location location = getLastLocation();
         if (location == null) {
             Logger.error(this, "没有取到定位，不上报位置");
