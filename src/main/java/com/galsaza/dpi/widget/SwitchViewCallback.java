@@ -1,5 +1,6 @@
 /*
- * Forwards onOpen to switchView.updateSwitch(4) and onClose to updateSwitch(1).
+ * Forwards onOpen to switchView.updateSwitch(STATE_SWITCH_ON) and onClose to
+ * updateSwitch(STATE_SWITCH_OFF).
  */
 package com.galsaza.dpi.widget;
 
@@ -12,11 +13,11 @@ class SwitchViewCallback implements SwitchCallback {
 	
 	@Override
 	public void onOpen() {
-		switchView.updateSwitch(4);
+		switchView.updateSwitch(SwitchView.STATE_SWITCH_ON);
 	}
 
 	@Override
 	public void onClose() {
-		switchView.updateSwitch(1);
+		switchView.updateSwitch(SwitchView.STATE_SWITCH_OFF);
 	}
 }
