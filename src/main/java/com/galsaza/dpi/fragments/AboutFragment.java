@@ -578,10 +578,10 @@ public class AboutFragment extends BaseListFragment implements
                 ActivityStarter.startActivity(getActivity(), forumIntent);
                 break;
             case R.id.tv_help:
-                Intent helpInent = new Intent();
-                helpInent.setClass(getActivity(),
+                Intent helpIntent = new Intent();
+                helpIntent.setClass(getActivity(),
                         PrivacyPolicyActivity.class);
-                ActivityStarter.startActivity(getActivity(), helpInent);
+                ActivityStarter.startActivity(getActivity(), helpIntent);
                 break;
             case R.id.tv_logout:
                 // Logout asks for confirmation; the positive button hands off to
