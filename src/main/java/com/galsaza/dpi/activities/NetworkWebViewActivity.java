@@ -74,7 +74,7 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
         if (resultDialog == null) {
             // Logged-in users get keep-setting and continue-bind buttons wired to the cancel and
             // confirm listeners; otherwise the buttons are keep-setting and back-to-login, wired
-            // to close and retry, with the same success message either way.
+            // to the close and back-login listeners, with the same success message either way.
             if (isLogin) {
                 resultDialog = new MessageDialog(this)
                         .builder().setMessage(getResources().getString(R.string.str_network_success))
@@ -90,7 +90,7 @@ public class NetworkWebViewActivity extends BaseActivity implements View.OnClick
                                 getResources().getString(R.string.str_goon_set),
                                 new NetworkWebViewCloseClickListener(this))
                         .setPositiveButton(getResources().getString(R.string.str_back_login),
-                                new NetworkWebViewRetryClickListener(this));
+                                new NetworkWebViewBackLoginClickListener(this));
             }
         }
         resultDialog.show();

@@ -6,10 +6,10 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class NetworkWebViewRetryClickListener implements View.OnClickListener {
+class NetworkWebViewBackLoginClickListener implements View.OnClickListener {
     final NetworkWebViewActivity activity;
 
-    NetworkWebViewRetryClickListener(NetworkWebViewActivity activity) {
+    NetworkWebViewBackLoginClickListener(NetworkWebViewActivity activity) {
         this.activity = activity;
     }
 
