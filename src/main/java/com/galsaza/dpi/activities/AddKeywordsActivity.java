@@ -3,7 +3,7 @@
  * comes from the launching intent's "device" extra. The manager's answer arrives in onResponse,
  * which shows its message in a dialog. The dialog's positive button, continue adding, goes to
  * AddKeywordsClearClickListener, and its negative button, cancel, goes to
- * AddKeywordsSaveClickListener.
+ * AddKeywordsCancelClickListener.
  */
 package com.galsaza.dpi.activities;
 
@@ -51,7 +51,7 @@ public class AddKeywordsActivity extends BaseActivity implements View.OnClickLis
                     .setPositiveButton(getResources().getString(R.string.str_continue_add),
                             new AddKeywordsClearClickListener(this))
                     .setNegativeButton(getResources().getString(R.string.str_cancel),
-                            new AddKeywordsSaveClickListener(this));
+                            new AddKeywordsCancelClickListener(this));
         }
         confirmDialog.show();
     }

@@ -2,11 +2,11 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class AddKeywordsSaveClickListener implements View.OnClickListener {
+class AddKeywordsCancelClickListener implements View.OnClickListener {
 
     final AddKeywordsActivity activity;
 
-    AddKeywordsSaveClickListener(AddKeywordsActivity activity) {
+    AddKeywordsCancelClickListener(AddKeywordsActivity activity) {
         this.activity = activity;
     }
 
