@@ -68,7 +68,7 @@ public final class StringUtils {
     /**
      * @desc: 当前连接的WiFi（路由器）名称，去掉两端的引号
      */
-    public static String getName(Context context) {
+    public static String getWifiName(Context context) {
         WifiInfo info = getWifiInfo(context);
         String ssid = info == null || info.getSSID() == null ? "" : info.getSSID();
         if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {

@@ -115,7 +115,7 @@ public class BindAgainActivity extends BaseActivity implements ResponseCallback 
         // The mac field is filled from the cached device id rather than from a value read at this
         // point.
         requestBody.put("mac", getBaseApplication().getCachedDeviceId());
-        requestBody.put("name", StringUtils.getName(this));
+        requestBody.put("name", StringUtils.getWifiName(this));
         // logotype and info are fixed values, identical to the ones BindNowActivity sends.
         requestBody.put("logotype", "0");
         requestBody.put("info", "\u4e50U\u8def\u7531\u5668");
