@@ -55,13 +55,13 @@ public class ModeAdapter extends BaseAdapter {
 	private List deviceApplyItems;
 	DeviceInfoEntity device;
 
-	public ModeAdapter(Context context,int mode,DeviceInfoEntity devie) {
+	public ModeAdapter(Context context,int mode,DeviceInfoEntity device) {
 
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.currentMode = mode;
 		this.expandedPosition = mode;
-		this.device = devie;
+		this.device = device;
 		modeNames = this.context.getResources().getStringArray(R.array.str_mode_name);
 		modeDescs = this.context.getResources().getStringArray(R.array.str_mode_des);
 		// Moves a view from one of its own heights above its place down to its place, over 2000

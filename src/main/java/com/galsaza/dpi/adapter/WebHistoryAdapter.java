@@ -47,20 +47,20 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return ((HostEntity) groups.get(i)).getUrls().get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((HostEntity) groups.get(groupPosition)).getUrls().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are just positions within the group, and hasStableIds returns false, so ids do
         // not follow the data across updates.
-        return i2;
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean b, View convertView, ViewGroup viewGroup) {
-        final UrlRecordEntity recordEntity = (UrlRecordEntity) ((HostEntity) groups.get(i)).getUrls().get(i2);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
+        final UrlRecordEntity recordEntity = (UrlRecordEntity) ((HostEntity) groups.get(groupPosition)).getUrls().get(childPosition);
         WebHistoryChildHolder childHolder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_web_history, null);
@@ -87,13 +87,13 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return ((HostEntity) groups.get(i)).getUrls().size();
+    public int getChildrenCount(int groupPosition) {
+        return ((HostEntity) groups.get(groupPosition)).getUrls().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         WebHistoryGroupHolder groupHolder = null;
         if (convertView == null) {
             groupHolder = new WebHistoryGroupHolder(this);
@@ -119,11 +119,11 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
             groupHolder = (WebHistoryGroupHolder) convertView.getTag();
         }
 
-        groupHolder.hostView.setText(((HostEntity) groups.get(i)).getHost());
+        groupHolder.hostView.setText(((HostEntity) groups.get(groupPosition)).getHost());
 
-        // b is the expanded flag from the list view: expanded groups show the minus image and
-        // collapsed ones show the plus image.
-        if (b) {
+        // isExpanded comes from the list view: expanded groups show the minus image and collapsed
+        // ones show the plus image.
+        if (isExpanded) {
             groupHolder.arrowView.setImageResource(R.mipmap.iamge_minus);
         } else {
             groupHolder.arrowView.setImageResource(R.mipmap.iamge_add);
@@ -138,7 +138,7 @@ public class WebHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable, so child clicks are handled only by the listeners set in
         // getChildView.
         return false;
