@@ -1,5 +1,5 @@
 /*
- * Builds, once at class load, a table turning keyword-related RequestManager.RequestType values
+ * Builds, once at class load, a table turning keyword-related RequestType values
  * into case numbers: set keyword 1, custom keyword 2, search keyword 3, delete keyword 4.
  */
 package com.galsaza.dpi.activities;

@@ -1,5 +1,5 @@
 /*
- * Builds, once at class load, a table from RequestManager.RequestType to case numbers: LAN info is
+ * Builds, once at class load, a table from RequestType to case numbers: LAN info is
  * 1 and set LAN is 2; other types keep 0, and each try lets a missing constant skip only its
  * entry.
  */
