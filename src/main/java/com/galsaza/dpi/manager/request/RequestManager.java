@@ -174,12 +174,11 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
      * @param request
      */
     private synchronized void sendFormRequest(ParamsRequest request) {
-        ParamsRequest paramsRequest = (ParamsRequest) request;
         StringResponse response = new StringResponse();
         response.callback = request.callback;
         response.tag = request.tag;
         response.type = request.type;
-        getClient().post(request.url, paramsRequest.entity, new StringResponseHandler(this, response));
+        getClient().post(request.url, request.entity, new StringResponseHandler(this, response));
     }
 
     private synchronized boolean hasPending() {
