@@ -12,8 +12,8 @@ class ReportCallback implements LoadBalanceCallback {
     }
 
     @Override
-    public void onLoadBalanceSuccess(String url, String profCode) {
-        BaseApplication.getInstance().setServerAddress(url,profCode);
+    public void onLoadBalanceSuccess(String url, String port) {
+        BaseApplication.getInstance().setServerAddress(url,port);
     }
 
     @Override

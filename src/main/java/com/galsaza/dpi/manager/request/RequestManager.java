@@ -195,8 +195,8 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     }
 
     @Override
-    public void onLoadBalanceSuccess(String url,String profCode) {
-        BaseApplication.getInstance().setServerAddress(url,profCode);
+    public void onLoadBalanceSuccess(String url,String port) {
+        BaseApplication.getInstance().setServerAddress(url,port);
     }
     public com.loopj.android.http.AsyncHttpClient getClient() {
         if (client == null) {
