@@ -329,7 +329,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
             lp.alpha = 0.5f;
             ControlModeActivity.this.getWindow().setAttributes(lp);
         }
-        portraitPopup.setOnDismissListener(new ControlModeDismissListener2(this));
+        portraitPopup.setOnDismissListener(new ControlModePopupDismissListener(this));
 
     }
 
@@ -855,7 +855,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         buildModeItems();
         modeAppAdapter = new ModeApplyAdapter(controlModeItems, this, modeAppGridView);
         modeAppGridView.setAdapter(modeAppAdapter);
-        modeAppGridView.setOnItemClickListener(new ControlModeItemClickListener2(this));
+        modeAppGridView.setOnItemClickListener(new ControlModeMenuItemClickListener(this));
         mode = terminal.getMode();
         savedMode = mode;
         refreshModeSelection();

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import com.galsaza.dpi.entity.MenuItemEntity;
 
-class ControlModeItemClickListener2 implements AdapterView.OnItemClickListener {
+class ControlModeMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     final ControlModeActivity activity;
 
-    ControlModeItemClickListener2(ControlModeActivity activity) {
+    ControlModeMenuItemClickListener(ControlModeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.galsaza.dpi.activities;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-class ControlModeDismissListener2 implements PopupWindow.OnDismissListener {
+class ControlModePopupDismissListener implements PopupWindow.OnDismissListener {
 
     final ControlModeActivity activity;
 
-    ControlModeDismissListener2(ControlModeActivity activity) {
+    ControlModePopupDismissListener(ControlModeActivity activity) {
         this.activity = activity;
     }
 
