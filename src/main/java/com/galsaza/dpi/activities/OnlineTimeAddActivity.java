@@ -81,7 +81,7 @@ public class OnlineTimeAddActivity extends BaseActivity
                     .setPositiveButton(getResources().getString(R.string.str_delete),
                             new OnlineTimeAddDeleteClickListener(this))
                     .setNegativeButton(getResources().getString(R.string.str_cancel),
-                            new OnlineTimeAddClearClickListener(this));
+                            new OnlineTimeAddCancelClickListener(this));
         }
         deleteDialog.show();
     }

@@ -5,10 +5,10 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class OnlineTimeAddClearClickListener implements View.OnClickListener {
+class OnlineTimeAddCancelClickListener implements View.OnClickListener {
     final OnlineTimeAddActivity activity;
 
-    OnlineTimeAddClearClickListener(OnlineTimeAddActivity activity) {
+    OnlineTimeAddCancelClickListener(OnlineTimeAddActivity activity) {
         this.activity = activity;
     }
 
