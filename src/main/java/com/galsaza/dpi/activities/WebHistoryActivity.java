@@ -194,7 +194,7 @@ public class WebHistoryActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		tabGroup.setOnCheckedChangeListener(this);
-		backButton.setOnClickListener(new WebHistoryClickListener(this));
+		backButton.setOnClickListener(new WebHistoryBackClickListener(this));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class WebHistoryClickListener implements View.OnClickListener {
+class WebHistoryBackClickListener implements View.OnClickListener {
 
     final WebHistoryActivity activity;
 
-    WebHistoryClickListener(WebHistoryActivity activity) {
+    WebHistoryBackClickListener(WebHistoryActivity activity) {
         this.activity = activity;
     }
 
