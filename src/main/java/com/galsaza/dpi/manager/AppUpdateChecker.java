@@ -22,6 +22,7 @@ import com.galsaza.util.StoragePaths;
 import com.galsaza.util.VersionUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
         HudManager.getInstance().dismissAll();
 
         StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             Logger.error(this, "网络请求不通");
             callback.onRefresh();
         } else {

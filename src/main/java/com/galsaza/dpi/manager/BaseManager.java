@@ -10,6 +10,8 @@ import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ public abstract class BaseManager {
     protected void deliver(Context context, BaseResponse response, JsonResultListener listener) {
         HudManager.getInstance().dismissAll();
         StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
             HudManager.getInstance().showWarning(context, context.getResources().getString(R.string.str_time_out));
             return;

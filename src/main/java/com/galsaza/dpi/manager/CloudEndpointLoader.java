@@ -8,6 +8,8 @@ import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.util.Logger;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +36,7 @@ public class CloudEndpointLoader implements ResponseCallback {
         switch (stringResponse.type) {
             case REQUEST_TYPE_LOAD_BALANCING:
                 try {
-                    if(stringResponse.resultCode != 200){
+                    if(stringResponse.resultCode != HttpURLConnection.HTTP_OK){
                         if(reachable){
                             this.listener.onServerError();
                         }else{

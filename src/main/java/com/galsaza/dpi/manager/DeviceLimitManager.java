@@ -17,6 +17,8 @@ import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +59,7 @@ public class DeviceLimitManager extends BaseManager implements ResponseCallback 
     @Override
     public void onResponse(BaseResponse response) {
         final StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             HudManager.getInstance().showWarning(context, context.getResources().getString(R.string.str_time_out));
             Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
         } else {

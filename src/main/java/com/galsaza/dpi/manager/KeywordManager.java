@@ -18,6 +18,7 @@ import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,7 +113,7 @@ public class KeywordManager extends BaseManager implements ResponseCallback {
     @Override
     public void onResponse(BaseResponse response) {
         final StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
             HudManager.getInstance().showWarning(context, context.getResources().getString(R.string.str_time_out));
         } else {

@@ -24,6 +24,7 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -96,7 +97,7 @@ public class LocationReporter extends BaseManager implements ResponseCallback {
     @Override
     public void onResponse(BaseResponse response) {
         StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             Logger.error(this, "位置上报失败，错误信息：" + stringResponse.errorMessage);
             return;
         }

@@ -18,6 +18,8 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +39,7 @@ public class LoginManager extends BaseManager implements ResponseCallback {
     @Override
     public void onResponse(BaseResponse response) {
         final StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             HudManager.getInstance().dismissAll();
             loginView.onLoginRequestFailed();
         } else {

@@ -14,6 +14,8 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +34,7 @@ public class PushTokenManager extends BaseManager implements ResponseCallback {
     @Override
     public void onResponse(BaseResponse response) {
         StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             retryHandler.sendEmptyMessageDelayed(0, 60 * 1000);
         } else {
             switch (stringResponse.type) {

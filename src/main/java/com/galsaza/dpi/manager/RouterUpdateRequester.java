@@ -33,6 +33,8 @@ import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +121,7 @@ public class RouterUpdateRequester extends BaseManager implements ResponseCallba
         if (stringResponse.type != RequestType.REQUEST_TYPE_ROUTER_UPDATE_PROGRESS) {
             HudManager.getInstance().dismissAll();
         }
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
             if (stringResponse.type != RequestType.REQUEST_TYPE_ROUTER_UPDATE_PROGRESS) {
                 HudManager.getInstance().showWarning(context, context.getResources().getString(R.string.str_time_out));

@@ -15,6 +15,8 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +64,7 @@ public class WifiConfigManager extends BaseManager implements ResponseCallback {
     @Override
     public void onResponse(BaseResponse response) {
         StringResponse stringResponse = (StringResponse) response;
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             Logger.error(this, "网络请求错误，错误信息：" + stringResponse.errorMessage);
             HudManager.getInstance().showWarning(context, context.getResources().getString(R.string.str_time_out));
         } else {

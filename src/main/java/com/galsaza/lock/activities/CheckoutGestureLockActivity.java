@@ -28,6 +28,8 @@ import com.galsaza.util.DecimalFormatUtil;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -137,7 +139,7 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 
 		StringResponse stringResponse = (StringResponse) response;
 		int code = stringResponse.resultCode;
-		if (code != 200) {
+		if (code != HttpURLConnection.HTTP_OK) {
 			Logger.log(this,"网络请求错误，错误信息：" + stringResponse.errorMessage);
 			String errorMsg = getResources().getString(R.string.str_time_out);
 			HudManager.getInstance().showError(this, errorMsg);

@@ -17,6 +17,8 @@ import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +64,7 @@ public class NetTypeController extends BaseManager implements ResponseCallback {
 	public void onResponse(BaseResponse response) {
 		HudManager.getInstance().dismissAll();
 		StringResponse jsonResp = (StringResponse) response;
-		if (jsonResp.resultCode != 200) {
+		if (jsonResp.resultCode != HttpURLConnection.HTTP_OK) {
 			listener.onNetTypeChanged(jsonResp.errorMessage,null);
 		}else{
 			switch(jsonResp.type){

@@ -1,5 +1,7 @@
 package com.galsaza.dpi.manager.request;
 
+import java.net.HttpURLConnection;
+
 /**
  * 请求响应封装类
  *
@@ -9,7 +11,7 @@ public abstract class BaseResponse {
     /**
      * 响应代码
      */
-    public int resultCode = 200;
+    public int resultCode = HttpURLConnection.HTTP_OK;
 
     /**
      * 错误信息

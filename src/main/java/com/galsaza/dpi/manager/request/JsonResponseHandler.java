@@ -8,6 +8,8 @@ import com.galsaza.dpi.manager.CloudEndpointLoader;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetTypeUtil;
 
+import java.net.HttpURLConnection;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +53,7 @@ class JsonResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 
 
         response.body = s;
-        response.resultCode = 200;
+        response.resultCode = HttpURLConnection.HTTP_OK;
         response.callback.onResponse(response);
 
     }
@@ -59,7 +61,7 @@ class JsonResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-        if (statusCode != 200 && NetTypeUtil.isNetworkAvailable(AppActivityManager.getInstance().getTopActivity()) && this.manager.responded){
+        if (statusCode != HttpURLConnection.HTTP_OK && NetTypeUtil.isNetworkAvailable(AppActivityManager.getInstance().getTopActivity()) && this.manager.responded){
             final CloudEndpointLoader networkHelper = new CloudEndpointLoader(new ReportCallback(this));
             try {
 

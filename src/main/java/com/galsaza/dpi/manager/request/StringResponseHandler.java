@@ -2,6 +2,8 @@ package com.galsaza.dpi.manager.request;
 
 import com.galsaza.common.StringUtils;
 
+import java.net.HttpURLConnection;
+
 import cz.msebera.android.httpclient.Header;
 
 class StringResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
@@ -20,7 +22,7 @@ class StringResponseHandler extends com.loopj.android.http.AsyncHttpResponseHand
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String s = StringUtils.bytesToString(responseBody);
         response.body = s;
-        response.resultCode = 200;
+        response.resultCode = HttpURLConnection.HTTP_OK;
         response.callback.onResponse(response);
     }
 
