@@ -427,7 +427,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
             modifyNameDialog = new MessageDialog(this).builder().setCancelable(true).enableInput()
                     .setTitle(getResources().getString(R.string.str_modify_device_name))
                     .setPositiveButton(getResources().getString(R.string.str_modify), new ControlModeNameSaveListener(this))
-                    .setNegativeButton(getResources().getString(R.string.str_cancel), new ControlModeDismissListener(this));
+                    .setNegativeButton(getResources().getString(R.string.str_cancel), new ControlModeNameCancelListener(this));
 
         modifyNameDialog.setInputText(terminal.getIp());
         modifyNameDialog.show();

@@ -584,7 +584,7 @@ public class ControlNewModeActivity extends BaseActivity implements View.OnClick
 			modifyNameDialog = new MessageDialog(this).builder().setCancelable(true).enableInput()
 					.setTitle(getResources().getString(R.string.str_modify_device_name))
 					.setPositiveButton(getResources().getString(R.string.str_modify), new ControlNewModeNameSaveListener(this))
-					.setNegativeButton(getResources().getString(R.string.str_cancel), new ControlNewModeDismissListener(this));
+					.setNegativeButton(getResources().getString(R.string.str_cancel), new ControlNewModeNameCancelListener(this));
 
 		}
 		modifyNameDialog.setInputText(device.getIp());

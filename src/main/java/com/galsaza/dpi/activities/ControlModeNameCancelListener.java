@@ -5,10 +5,10 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class ControlModeDismissListener implements View.OnClickListener {
+class ControlModeNameCancelListener implements View.OnClickListener {
     final ControlModeActivity activity;
 
-    ControlModeDismissListener( ControlModeActivity activity){
+    ControlModeNameCancelListener( ControlModeActivity activity){
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ package com.galsaza.dpi.activities;
 
 import android.view.View;
 
-class ControlNewModeDismissListener implements View.OnClickListener {
+class ControlNewModeNameCancelListener implements View.OnClickListener {
     final ControlNewModeActivity activity;
 
-    ControlNewModeDismissListener( ControlNewModeActivity activity){
+    ControlNewModeNameCancelListener( ControlNewModeActivity activity){
         this.activity = activity;
     }
 
