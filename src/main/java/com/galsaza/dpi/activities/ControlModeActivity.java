@@ -139,7 +139,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      */
     String pendingDeviceName = "";
 
-    private View.OnClickListener popupListener = new ControlModeClickListener(this);
+    private View.OnClickListener popupListener = new ControlModeEditClickListener(this);
 
     /**
      * Handles the crop result with request code 101. Because startCrop asks for return-data, the

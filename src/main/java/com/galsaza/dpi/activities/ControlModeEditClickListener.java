@@ -6,11 +6,11 @@ import com.galsaza.dpi.R;
 
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
-class ControlModeClickListener implements View.OnClickListener {
+class ControlModeEditClickListener implements View.OnClickListener {
 
     final ControlModeActivity activity;
 
-    ControlModeClickListener(ControlModeActivity activity) {
+    ControlModeEditClickListener(ControlModeActivity activity) {
         this.activity = activity;
     }
 
