@@ -215,7 +215,7 @@ public class FindBackPassActivity extends BaseActivity implements
 		errorView = (TextView) this.findViewById(R.id.tv_err_msg);
 		rootLayout = (RelativeLayout) this.findViewById(R.id.rl_findpass);
 		// The countdown is created here with the views, before any request can complete.
-		countDownTimer = new FindBackPassCountDownListener(this);
+		countDownTimer = new FindBackPassCountdownTimer(this);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ package com.galsaza.dpi.activities;
 import com.galsaza.dpi.R;
 import com.galsaza.util.CountDownHelper;
 
-class FindBackPassCountDownListener extends CountDownHelper {
+class FindBackPassCountdownTimer extends CountDownHelper {
     final FindBackPassActivity activity;
 
-    FindBackPassCountDownListener( FindBackPassActivity activity){
+    FindBackPassCountdownTimer( FindBackPassActivity activity){
         this.activity = activity;
     }
 
@@ -20,9 +20,9 @@ class FindBackPassCountDownListener extends CountDownHelper {
     }
 
     @Override
-    public void onTick(int i, int key) {
-        // With i = 60 the label reads "(60s)" followed by the get-code text.
-        activity.getCodeButton.setText("(" + i + "s)" + activity.getResources().getString(R.string.str_get_code));
+    public void onTick(int remaining, int total) {
+        // With remaining = 60 the label reads "(60s)" followed by the get-code text.
+        activity.getCodeButton.setText("(" + remaining + "s)" + activity.getResources().getString(R.string.str_get_code));
         activity.getCodeButton.setClickable(false);
         activity.getCodeButton.setBackgroundColor(activity.getResources().getColor(R.color.light_gray));
     }
