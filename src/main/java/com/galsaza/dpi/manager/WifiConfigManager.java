@@ -14,6 +14,7 @@ import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.net.HttpURLConnection;
 
@@ -33,7 +34,7 @@ public class WifiConfigManager extends BaseManager implements ResponseCallback {
     private InfoListener callback;
     private Context context;
 
-    private com.loopj.android.http.AsyncHttpClient requestSender;
+    private AsyncHttpClient requestSender;
 
     public WifiConfigManager(Context context) {
         this.context = context;

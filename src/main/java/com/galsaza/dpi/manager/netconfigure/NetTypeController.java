@@ -16,6 +16,7 @@ import com.galsaza.dpi.manager.request.ResponseCallback;
 import com.galsaza.dpi.manager.request.StringResponse;
 import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.net.HttpURLConnection;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 public class NetTypeController extends BaseManager implements ResponseCallback {
 	
-	private com.loopj.android.http.AsyncHttpClient httpClient = RequestManager.getInstance().getClient();
+	private AsyncHttpClient httpClient = RequestManager.getInstance().getClient();
 	
 	private Context context;
 	

@@ -7,6 +7,7 @@ import com.galsaza.dpi.manager.AppActivityManager;
 import com.galsaza.dpi.manager.CloudEndpointLoader;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetTypeUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.HttpURLConnection;
 
@@ -14,7 +15,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JsonResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class JsonResponseHandler extends AsyncHttpResponseHandler {
 
     final RequestManager manager;
     final StringResponse response;

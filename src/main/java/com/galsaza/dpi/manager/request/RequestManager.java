@@ -7,6 +7,10 @@ import com.galsaza.dpi.manager.BaseManager;
 import com.galsaza.dpi.manager.CloudEndpointLoader;
 import com.galsaza.dpi.manager.LoadBalanceCallback;
 import com.galsaza.util.Logger;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.MySSLSocketFactory;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -35,7 +39,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     private static RequestManager instance = null;
     private Context context;
     private Vector pending = new Vector();
-    private static com.loopj.android.http.AsyncHttpClient client;
+    private static AsyncHttpClient client;
     boolean responded = false;
     private CloudEndpointLoader networkHelper = new CloudEndpointLoader(this);
     public static RequestManager getInstance() {
@@ -144,14 +148,14 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     }
 
     private SSLSocketFactory createSslFactory() {
-        com.loopj.android.http.MySSLSocketFactory sf = null;
+        MySSLSocketFactory sf = null;
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
 
-            sf = new com.loopj.android.http.MySSLSocketFactory(trustStore);
+            sf = new MySSLSocketFactory(trustStore);
 
-            sf.setHostnameVerifier(com.loopj.android.http.MySSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(MySSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (KeyStoreException e) {
             Logger.log(this, "keystore异常");
         } catch (CertificateException e) {
@@ -198,12 +202,12 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
     public void onLoadBalanceSuccess(String url,String port) {
         BaseApplication.getInstance().setServerAddress(url,port);
     }
-    public com.loopj.android.http.AsyncHttpClient getClient() {
+    public AsyncHttpClient getClient() {
         if (client == null) {
-            client = new com.loopj.android.http.AsyncHttpClient() {
+            client = new AsyncHttpClient() {
                 // 每个请求用自己的 context，共享的 context 只作后备，避免并发请求读到别的请求已释放的连接
                 @Override
-                protected com.loopj.android.http.AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, com.loopj.android.http.ResponseHandlerInterface responseHandler, Context context) {
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
                     return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
                 }
             };

@@ -1,12 +1,13 @@
 package com.galsaza.dpi.manager.request;
 
 import com.galsaza.common.StringUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.HttpURLConnection;
 
 import cz.msebera.android.httpclient.Header;
 
-class StringResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class StringResponseHandler extends AsyncHttpResponseHandler {
 
     final RequestManager manager;
     final StringResponse response;
