@@ -245,13 +245,13 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
      * Copies every entry into a TreeMap keyed by NameComparator. It returns null, not an empty
      * map, when the input is null or empty.
      */
-    public Map sortByKey(Map mapat) {
-        Map map1 = null;
-        if (mapat != null && !mapat.isEmpty()) {
-            map1 = new TreeMap(new NameComparator(this));
-            map1.putAll(mapat);
+    public Map sortByKey(Map map) {
+        Map sortedMap = null;
+        if (map != null && !map.isEmpty()) {
+            sortedMap = new TreeMap(new NameComparator(this));
+            sortedMap.putAll(map);
         }
-        return map1;
+        return sortedMap;
     }
 
     public void showPopup(OnlineAppEntity entity) {

@@ -11,8 +11,8 @@ class ConnectNowNetStateListener extends NetStateListener {
     }
 
     @Override
-    public void onStateChanged(boolean is_connected) {
-        if (is_connected) {
+    public void onStateChanged(boolean connected) {
+        if (connected) {
             activity.checkNetwork();
         }
     }
