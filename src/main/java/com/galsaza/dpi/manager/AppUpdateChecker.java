@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
+import com.galsaza.dpi.callback.StatusListener;
 import com.galsaza.dpi.entity.VersionInfo;
 import com.galsaza.dpi.manager.request.BaseResponse;
 import com.galsaza.dpi.manager.request.JsonRequest;
@@ -68,7 +69,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
         }
     }
 
-    com.galsaza.dpi.callback.StatusListener callback;
+    StatusListener callback;
 
     private boolean isDownloading = false;
     ProgressBar progressBar;
@@ -90,7 +91,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
         }
     }
 
-    private void setCallback(com.galsaza.dpi.callback.StatusListener callback) {
+    private void setCallback(StatusListener callback) {
         this.callback = callback;
     }
 
@@ -115,7 +116,7 @@ public class AppUpdateChecker extends BaseManager implements ResponseCallback {
      *
      * @throws JSONException
      */
-    public void checkVersion(Context context, com.galsaza.dpi.callback.StatusListener callback) throws JSONException {
+    public void checkVersion(Context context, StatusListener callback) throws JSONException {
         this.context = context;
         setCallback(callback);
         String version = VersionUtil.getVersionName(context);
