@@ -8,6 +8,7 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,7 +23,7 @@ public class SwipeRefreshLayout extends ViewGroup {
 
     private OnRefreshListener refreshListener;
     private boolean refreshing;
-    private int[] schemeColors = {0xFF000000};
+    private int[] schemeColors = {Color.BLACK};
     private float downY;
     private boolean pulling;
     private final Paint paint = new Paint();

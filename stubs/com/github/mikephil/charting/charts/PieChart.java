@@ -9,6 +9,7 @@ package com.github.mikephil.charting.charts;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -31,7 +32,7 @@ public class PieChart extends View {
     private Highlight[] highlighted;
 
     private String description = "Description";
-    private int holeColor = 0xFFFFFFFF;
+    private int holeColor = Color.WHITE;
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
     private boolean drawCenterText = true;
@@ -225,14 +226,14 @@ public class PieChart extends View {
             for (int i = 0; i < data.xVals.size(); i++) {
                 paint.setColor(set.colorAt(i));
                 canvas.drawRect(x - textSize, y - textSize * 0.8f, x, y, paint);
-                paint.setColor(0xFF000000);
+                paint.setColor(Color.BLACK);
                 canvas.drawText(String.valueOf(data.xVals.get(i)), x - textSize - legend.xEntrySpace * density - 4f * density, y, paint);
                 y += textSize * 1.4f + legend.yEntrySpace * density;
             }
         }
 
         if (description != null && description.length() > 0) {
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
             paint.setTextSize(9f * density);
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(description, getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), paint);

@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.utils.ColorTemplate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,6 @@ public abstract class DataSet {
 
     /** The colour of entry i: the colours repeat when there are fewer colours than entries. */
     public int colorAt(int i) {
-        return colors.isEmpty() ? 0xFF33B5E5 : colors.get(i % colors.size()).intValue();
+        return colors.isEmpty() ? ColorTemplate.getHoloBlue() : colors.get(i % colors.size()).intValue();
     }
 }

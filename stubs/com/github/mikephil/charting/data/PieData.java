@@ -4,6 +4,7 @@
  */
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.formatter.PercentFormatter;
@@ -16,7 +17,7 @@ public class PieData {
     public final PieDataSet dataSet;
     public PercentFormatter valueFormatter;
     public float valueTextSize = 13f;
-    public int valueTextColor = 0xFF000000;
+    public int valueTextColor = Color.BLACK;
     public Typeface valueTypeface;
 
     public PieData(List<String> xVals, PieDataSet dataSet) {
