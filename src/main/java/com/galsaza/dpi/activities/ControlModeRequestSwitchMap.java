@@ -1,5 +1,5 @@
 /*
- * Builds, once at class load, a table that turns each RequestManager.RequestType into a case
+ * Builds, once at class load, a table that turns each RequestType into a case
  * number from 1 to 6, covering current apps, device details, set name, head photo upload, set mode
  * and black-white list requests.
  */

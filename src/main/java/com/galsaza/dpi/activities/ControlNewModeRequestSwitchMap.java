@@ -1,5 +1,5 @@
 /*
- * Builds, once at class load, a table turning each RequestManager.RequestType into a case number
+ * Builds, once at class load, a table turning each RequestType into a case number
  * from 1 to 8; it repeats the six control-mode entries and adds the limit device info and set
  * device limit requests.
  */

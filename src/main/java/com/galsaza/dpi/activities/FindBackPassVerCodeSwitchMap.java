@@ -1,5 +1,5 @@
 /*
- * Builds, once at class load, a table from RequestManager.RequestType to case numbers: get
+ * Builds, once at class load, a table from RequestType to case numbers: get
  * verification code is 1 and validate code is 2; other types keep 0.
  */
 package com.galsaza.dpi.activities;
