@@ -32,7 +32,7 @@ public class SmsReceiver extends BroadcastReceiver {
             for(Object o:message){
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[])o);
                 String phoneNumber = smsMessage.getDisplayOriginatingAddress();
-                String smsBody = smsMessage.getDisplayMessageBody().toString();
+                String smsBody = smsMessage.getDisplayMessageBody();
                 Logger.log("sms","length: "+smsBody.length());
                 if(smsBody.contains("示例科技")) {
                     matcher  = p.matcher(smsBody);

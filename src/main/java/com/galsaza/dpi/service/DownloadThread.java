@@ -71,7 +71,7 @@ class DownloadThread extends Thread {
                     // 每增长5%更新一次
                     if (percent - this.service.progress >= 5) {
                         this.service.progress = percent;
-                        Message message = this.service.handler.obtainMessage(3, (Integer) percent);
+                        Message message = this.service.handler.obtainMessage(3, percent);
                         this.service.handler.sendMessage(message);
                     }
                 }

@@ -75,7 +75,7 @@ public class UpdateService extends Service {
 
             this.handler = new UpdateHandler(this, Looper.myLooper(), this);
 
-            Message message = this.handler.obtainMessage(3, (Integer) 0);
+            Message message = this.handler.obtainMessage(3, 0);
             this.handler.sendMessage(message);
 
             startDownload(intent.getStringExtra("url"));

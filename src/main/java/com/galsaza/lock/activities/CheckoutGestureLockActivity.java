@@ -60,8 +60,8 @@ public class CheckoutGestureLockActivity extends BaseActivity implements ActionL
 	protected void initViews() {
 		gestureLockView = (GestureLockView) findViewById(R.id.gestureLockView);
 		errorText = (TextView) findViewById(R.id.textview);
-		shakeAnimation = new TranslateAnimation((float) -20.0D, (float) 20.0D,
-				(float) 0.0D, (float) 0.0D);
+		shakeAnimation = new TranslateAnimation(-20f, 20f,
+				0f, 0f);
 		shakeAnimation.setDuration(50L);
 		shakeAnimation.setRepeatCount(2);
 		shakeAnimation.setRepeatMode(Animation.REVERSE);
