@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -411,8 +410,6 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      * control mode.
      */
     private void showCurrentApplyPanel() {
-        getLayoutInflater();
-        LayoutInflater.from(this);
         currentApplyLayout.setVisibility(View.VISIBLE);
         tracelessImage.setVisibility(View.GONE);
 
