@@ -45,7 +45,7 @@ public class PatternGridAdapter extends BaseAdapter {
         imageView.setImageResource(R.mipmap.image_small_default);
         if (pattern != null) {
             for (int i = 0; i < pattern.length; i++) {
-                if (pattern[i] - 48 == position) {
+                if (pattern[i] - '0' == position) {
                     imageView.setImageResource(R.mipmap.image_small_touch);
                 }
             }

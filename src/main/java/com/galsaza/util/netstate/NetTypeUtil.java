@@ -61,12 +61,12 @@ public final class NetTypeUtil {
      */
     public static boolean isMobileDataEnabled() {
         Context context = BaseApplication.getInstance();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm != null && tm.isDataEnabled();
         }
         ContentResolver resolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(resolver, "mobile_data", 1) == 1;
         }
         return Settings.Secure.getInt(resolver, "mobile_data", 1) == 1;
