@@ -31,7 +31,7 @@ import org.json.JSONException;
 public class TerminalAppFragment extends BaseListFragment {
     View rootView;
     private TextView titleView;
-    AppStatusRequester terminalManager;
+    AppStatusRequester statusRequester;
     TextView emptyView;
     ListView listView;
     private BaseAdapter adapter;
@@ -44,7 +44,7 @@ public class TerminalAppFragment extends BaseListFragment {
                     "", true);
             // The loading HUD is shown before the request; a JSONException while building the
             // request is only printed.
-            terminalManager.request(type, new AppStatResponseCallback(this));
+            statusRequester.request(type, new AppStatResponseCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class TerminalAppFragment extends BaseListFragment {
         listView = (ListView) rootView.findViewById(R.id.lv_app_flow_list);
         titleView = (TextView) rootView.findViewById(R.id.tv_ter_title);
         // The host must be a TerminalStatActivity with a device set.
-        terminalManager = new AppStatusRequester(
+        statusRequester = new AppStatusRequester(
                 ((TerminalStatActivity) getActivity()).device.getDeviceName());
         // The arguments must carry type; a missing bundle or key fails at equals.
         type = getArguments().getString("type");

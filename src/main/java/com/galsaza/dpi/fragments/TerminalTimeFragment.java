@@ -346,7 +346,7 @@ public class TerminalTimeFragment extends BaseListFragment
     }
 
     @Override
-    public void onValueSelected(Entry entry, int i, Highlight highlight)
+    public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight)
     {
     }
 
