@@ -14,7 +14,7 @@ SwipeMenuItemClickListener(DesktopFragment desktopfragment) {
 }
 
 @Override
-public boolean onMenuItemClick(int i, SwipeMenu menu, int j)
+public boolean onMenuItemClick(int position, SwipeMenu menu, int index)
 {
     // Returns false for every position and index.
     return false;

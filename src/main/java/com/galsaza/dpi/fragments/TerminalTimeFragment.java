@@ -357,13 +357,13 @@ public class TerminalTimeFragment extends BaseListFragment
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i)
+    public void onCheckedChanged(RadioGroup radiogroup, int checkedId)
     {
         // Stops a running bar animation before the new requests go out; the same AnimationSet is
         // started again in refreshTimeChart.
         chartAnimation.cancel();
         // Both charts are always requested together, with the same period code.
-        switch (i)
+        switch (checkedId)
         {
         case R.id.btn_time_unit_month:
             requestOnlineTimeStatus("2");
