@@ -51,7 +51,7 @@ public class BaseApplication extends Application {
     private boolean initialized = false;
     private Thread.UncaughtExceptionHandler uncaughtHandler;
     private String cachedSessionId;
-    private String cachedDeviceId;
+    private String connectedRouterMac;
     private ProfileEntity userInfo;
     private NetStatusEntity netStatus = null;
     private DisplayImageOptions defaultAppIconOptions;
@@ -133,7 +133,7 @@ public class BaseApplication extends Application {
     protected void onNetworkConnected(NetType type) {
         networkAvailable = true;
         // 当前连接的路由器：WiFi的MAC（BSSID）
-        setCachedDeviceId(type == NetType.wifi ? StringUtils.getWifiMac(this) : "");
+        setConnectedRouterMac(type == NetType.wifi ? StringUtils.getWifiMac(this) : "");
     }
 
     public void exitApp(Boolean keepAlive) {
@@ -222,8 +222,8 @@ public class BaseApplication extends Application {
         activityManager.finishAllActivities();
     }
 
-    public void setCachedDeviceId(String cachedDeviceId) {
-        this.cachedDeviceId = cachedDeviceId;
+    public void setConnectedRouterMac(String connectedRouterMac) {
+        this.connectedRouterMac = connectedRouterMac;
     }
 
     public Bitmap getHeadPortrait(String iconId){
@@ -287,8 +287,8 @@ public class BaseApplication extends Application {
     }
 
 
-    public String getCachedDeviceId() {
-        return cachedDeviceId;
+    public String getConnectedRouterMac() {
+        return connectedRouterMac;
     }
 
 

@@ -114,7 +114,7 @@ public class BindAgainActivity extends BaseActivity implements ResponseCallback 
         requestBody.put("sourceid", StringUtils.getSourceId(this));
         // The mac field is filled from the cached device id rather than from a value read at this
         // point.
-        requestBody.put("mac", getBaseApplication().getCachedDeviceId());
+        requestBody.put("mac", getBaseApplication().getConnectedRouterMac());
         requestBody.put("name", StringUtils.getWifiName(this));
         // logotype and info are fixed values, identical to the ones BindNowActivity sends.
         requestBody.put("logotype", "0");

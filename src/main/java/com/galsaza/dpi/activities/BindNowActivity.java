@@ -103,7 +103,7 @@ public class BindNowActivity extends BaseActivity implements ResponseCallback {
         requestBody.put("sessionid", getBaseApplication().getSessionId());
         requestBody.put("sourceid", StringUtils.getSourceId(this));
         // mac is taken from the cached device id, not read fresh.
-        requestBody.put("mac", getBaseApplication().getCachedDeviceId());
+        requestBody.put("mac", getBaseApplication().getConnectedRouterMac());
         requestBody.put("name", StringUtils.getWifiName(this));
         requestBody.put("logotype", "0");
         // logotype and info are fixed and match BindAgainActivity's request, so both screens send

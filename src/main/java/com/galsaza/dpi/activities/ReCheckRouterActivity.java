@@ -62,7 +62,7 @@ public class ReCheckRouterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recheck_router);
         // 重新检测时，清除当前设备的缓存ID
-        getBaseApplication().setCachedDeviceId("");
+        getBaseApplication().setConnectedRouterMac("");
         NetStateMonitor.getInstance().addListener(networkListener);
     }
 

@@ -57,7 +57,7 @@ public class InternetFragment extends BaseListFragment implements View.OnClickLi
 				// Both checks must pass, or the user gets the str_connect_leu message and no
 				// activity starts.
 				if (NetStateMonitor.getInstance().isConnected()
-						&& BaseApplication.getInstance().getMac().equals(BaseApplication.getInstance().getCachedDeviceId()))
+						&& BaseApplication.getInstance().getMac().equals(BaseApplication.getInstance().getConnectedRouterMac()))
 				{
 					Intent it = new Intent();
 					// The network-setting screen is launched with ischeckNetWork set to false.
