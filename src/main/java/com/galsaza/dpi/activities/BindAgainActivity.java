@@ -112,7 +112,7 @@ public class BindAgainActivity extends BaseActivity implements ResponseCallback 
         requestBody.put("cmdid", "5232");
         requestBody.put("sessionid", getBaseApplication().getSessionId());
         requestBody.put("sourceid", StringUtils.getSourceId(this));
-        // The mac field is filled from the cached device id rather than from a value read at this
+        // The mac field is filled from the connected router MAC rather than from a value read at this
         // point.
         requestBody.put("mac", getBaseApplication().getConnectedRouterMac());
         requestBody.put("name", StringUtils.getWifiName(this));

@@ -102,7 +102,7 @@ public class BindNowActivity extends BaseActivity implements ResponseCallback {
         requestBody.put("cmdid", "5232");
         requestBody.put("sessionid", getBaseApplication().getSessionId());
         requestBody.put("sourceid", StringUtils.getSourceId(this));
-        // mac is taken from the cached device id, not read fresh.
+        // mac is taken from the connected router MAC, not read fresh.
         requestBody.put("mac", getBaseApplication().getConnectedRouterMac());
         requestBody.put("name", StringUtils.getWifiName(this));
         requestBody.put("logotype", "0");

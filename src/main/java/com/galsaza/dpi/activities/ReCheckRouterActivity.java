@@ -1,5 +1,5 @@
 /*
- * Screen for checking the router connection again. On creation it clears the cached device id and
+ * Screen for checking the router connection again. On creation it clears the connected router MAC and
  * registers a network-state listener, and onDestroy unregisters that listener. The connect button
  * gets a retry click listener. showRouterDialog offers a dialog whose two buttons are handled by
  * listener classes that are given this activity.

@@ -4,7 +4,7 @@
  * buttons and registers this fragment as their click listener, so onClick dispatches on the view
  * id. The speed-test, Wi-Fi and LAN buttons require the hosting DesktopActivity's selected router
  * to exist and be online. The network-setting button instead requires a connected network and the
- * application's stored MAC to equal its cached device id.
+ * application's stored MAC to equal its connected router MAC.
  */
 package com.galsaza.dpi.fragments;
 
