@@ -68,7 +68,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
     /**
      * Copied from device.getMode() in onCreate. showPopup acts only when it is 2.
      */
-    private int deviceType;
+    private int deviceMode;
 
     AppLimitPopup popup;
     /**
@@ -101,7 +101,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
      */
     private JSONObject requestParams;
 
-    BlackWhiteRequest presenter;
+    BlackWhiteRequest blackWhiteRequest;
 
     /**
      * Parse raw json data to OnlineAppEntity entities.
@@ -256,7 +256,7 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
 
     public void showPopup(OnlineAppEntity entity) {
         // Does nothing unless the device mode is 2 and tracks have been loaded.
-        if (deviceType != 2 || tracks == null) {
+        if (deviceMode != 2 || tracks == null) {
         } else {
             // A single popup is kept and rebound to each newly tapped entity with a fresh
             // AppTrackItemClickListener.
@@ -387,13 +387,13 @@ public class AppTrackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_track);
         device = (DeviceInfoEntity) getIntent().getSerializableExtra("device");
-        // Runs before deviceType, the title and presenter are set. requestAppTracks reads device,
-        // so device must be assigned first.
+        // Runs before deviceMode, the title and blackWhiteRequest are set. requestAppTracks reads
+        // device, so device must be assigned first.
         reloadTracks();
         // The title is formatted with the device's IP.
         String title = getResources().getString(R.string.str_app_track, device.getIp());
         titleView.setText(title);
-        deviceType = device.getMode();
-        presenter = new BlackWhiteRequest(this, this, device);
+        deviceMode = device.getMode();
+        blackWhiteRequest = new BlackWhiteRequest(this, this, device);
     }
 }

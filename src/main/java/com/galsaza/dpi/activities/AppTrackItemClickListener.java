@@ -22,6 +22,6 @@ class AppTrackItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.popup.dismiss();
 
-        activity.presenter.addAppRule(item);
+        activity.blackWhiteRequest.addAppRule(item);
     }
 }
