@@ -76,7 +76,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
      * sent as the "mac" parameter, and getMac holds the portrait URL.
      */
     DeviceInfoEntity terminal;
-    BlackWhiteRequest terminalManager;
+    BlackWhiteRequest blackWhiteRequest;
 
     /**
      * Holds every app parsed from the last current-apps answer. It is cleared and refilled in
@@ -609,7 +609,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Receives results from terminalManager, which is given this activity as a callback. Only
+     * Receives results from blackWhiteRequest, which is given this activity as a callback. Only
      * REQUEST_TYPE_SET_BLACK_WHITE is acted on, with a success toast, and other types are ignored.
      */
     @Override
@@ -856,7 +856,7 @@ public class ControlModeActivity extends BaseActivity implements View.OnClickLis
         mode = terminal.getMode();
         savedMode = mode;
         refreshModeSelection();
-        terminalManager = new BlackWhiteRequest(this, this, terminal);
+        blackWhiteRequest = new BlackWhiteRequest(this, this, terminal);
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Button handler bound to one app entry: closes the detail popup, then hands that entry to the
- * terminal manager's addAppRule.
+ * blackWhiteRequest's addAppRule.
  */
 package com.galsaza.dpi.activities;
 
@@ -23,7 +23,7 @@ class ControlModeItemActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.detailPopup.dismiss();
-        activity.terminalManager.addAppRule(item);
+        activity.blackWhiteRequest.addAppRule(item);
 
     }
 }
