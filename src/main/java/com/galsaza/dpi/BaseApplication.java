@@ -63,10 +63,9 @@ public class BaseApplication extends Application {
 
     public static String generateRandomString(int size) {
         Random random = new Random();
-        int length = size;
         String data = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         StringBuffer result = new StringBuffer();
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < size; i++) {
             result.append(data.charAt(random.nextInt(data.length())));
         }
         return result.toString();
