@@ -40,10 +40,10 @@ public class MainActivity extends BaseActivity
 
 
     private void loginUser(String userName, String userPwd) {
-        LoginManager requestManager = new LoginManager(this);
+        LoginManager loginManager = new LoginManager(this);
 
         try {
-            requestManager.login(userName, userPwd);
+            loginManager.login(userName, userPwd);
         } catch (JSONException e) {
             Logger.error(this, "解析服务器参数错误");
         }

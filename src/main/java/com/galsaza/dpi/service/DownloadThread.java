@@ -59,14 +59,14 @@ class DownloadThread extends Thread {
                 BufferedInputStream bis = new BufferedInputStream(in);
                 FileOutputStream fos = new FileOutputStream(this.service.downloadFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-                int oneByte;
-                byte[] oneByt = new byte[1024];
+                int count;
+                byte[] buffer = new byte[1024];
                 long downloadFileSize = 0;
                 int percent;
 
-                while ((oneByte = bis.read(oneByt)) != -1) {
-                    bos.write(oneByt, 0, oneByte);
-                    downloadFileSize += oneByte;
+                while ((count = bis.read(buffer)) != -1) {
+                    bos.write(buffer, 0, count);
+                    downloadFileSize += count;
                     percent = (int) (((double) downloadFileSize / fileSize) * 100);
                     // 每增长5%更新一次
                     if (percent - this.service.progress >= 5) {
