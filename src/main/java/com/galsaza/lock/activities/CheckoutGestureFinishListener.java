@@ -14,8 +14,8 @@ class CheckoutGestureFinishListener implements OnGestureFinishListener {
 
 	final CheckoutGestureLockActivity activity;
 
-	CheckoutGestureFinishListener(CheckoutGestureLockActivity checkoutgesturelockactivity) {
-		this.activity = checkoutgesturelockactivity;
+	CheckoutGestureFinishListener(CheckoutGestureLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ForgetGestureClickListener implements View.OnClickListener {
 
 	final CheckoutGestureLockActivity activity;
 
-	ForgetGestureClickListener(CheckoutGestureLockActivity checkoutgesturelockactivity) {
-		this.activity = checkoutgesturelockactivity;
+	ForgetGestureClickListener(CheckoutGestureLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class SetBackClickListener implements View.OnClickListener {
 
 	final SetGestureLockActivity activity;
 
-	SetBackClickListener(SetGestureLockActivity setgesturelockactivity) {
-		this.activity = setgesturelockactivity;
+	SetBackClickListener(SetGestureLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class SetGestureFinishListener implements OnGestureFinishListener {
 
 	final SetGestureLockActivity activity;
 
-	SetGestureFinishListener(SetGestureLockActivity setgesturelockactivity) {
-		this.activity = setgesturelockactivity;
+	SetGestureFinishListener(SetGestureLockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
