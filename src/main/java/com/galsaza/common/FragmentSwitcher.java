@@ -57,8 +57,8 @@ public class FragmentSwitcher {
 
         // HashMap order is unspecified, which doesn't matter because every show, add and hide goes
         // into one transaction.
-        for (Iterator fromMapName = fragments.entrySet().iterator(); fromMapName.hasNext();) {
-            Map.Entry item = (Map.Entry) fromMapName.next();
+        for (Iterator iterator = fragments.entrySet().iterator(); iterator.hasNext();) {
+            Map.Entry item = (Map.Entry) iterator.next();
             int fragmentId = (Integer) item.getKey();
             Fragment fragment = (Fragment) item.getValue();
             if (fragmentId == checkedId) {

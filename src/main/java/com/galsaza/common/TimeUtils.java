@@ -66,29 +66,29 @@ public class TimeUtils {
 
     /**
      * 格式化“周”的时间
-     * <p>如endTime的值为1,则代表周一
+     * <p>如weekdays的值为1,则代表周一
      * @desc: 格式化“周”的时间
-     * @param endTime 对应“周”的字符串
+     * @param weekdays 对应“周”的字符串
      * @return
      */
-    public static String formatWeekdays(String endTime) {
+    public static String formatWeekdays(String weekdays) {
         String s1 = "";
         // Each digit is checked on its own, so order and repeats don't matter. Example: "731"
         // gives 周一 周三 周日, Monday first, each followed by two spaces. Digits outside 1-7 are
         // ignored, and a null string throws NullPointerException.
-        if(endTime.contains("1"))
+        if(weekdays.contains("1"))
             s1 = s1 + "周一  ";
-        if(endTime.contains("2"))
+        if(weekdays.contains("2"))
             s1 = s1 + "周二  ";
-        if(endTime.contains("3"))
+        if(weekdays.contains("3"))
             s1 = s1 + "周三  ";
-        if(endTime.contains("4"))
+        if(weekdays.contains("4"))
             s1 = s1 + "周四  ";
-        if(endTime.contains("5"))
+        if(weekdays.contains("5"))
             s1 = s1 + "周五  ";
-        if(endTime.contains("6"))
+        if(weekdays.contains("6"))
             s1 = s1 + "周六  ";
-        if(endTime.contains("7"))
+        if(weekdays.contains("7"))
             s1 = s1 + "周日  ";
         return s1;
     }
