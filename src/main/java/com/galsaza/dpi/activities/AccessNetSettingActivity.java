@@ -41,7 +41,7 @@ public class AccessNetSettingActivity extends BaseActivity implements View.OnCli
     /**
      * Created in onCreate with this activity, which implements NetTypeListener.
      */
-    private NetTypeController presenter;
+    private NetTypeController netTypeController;
 
     /**
      * The device's current network type.
@@ -217,9 +217,9 @@ public class AccessNetSettingActivity extends BaseActivity implements View.OnCli
 
         // The fetch starts last, after the fragments it will fill exist and the loading HUD is up
         // for onNetTypeChanged to dismiss.
-        presenter = new NetTypeController(this);
+        netTypeController = new NetTypeController(this);
         HudManager.getInstance().showLoading(this,
                 getResources().getString(R.string.str_request_current_net_type), true);
-        presenter.fetchWanConfig();
+        netTypeController.fetchWanConfig();
     }
 }
