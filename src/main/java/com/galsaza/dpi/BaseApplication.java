@@ -123,7 +123,7 @@ public class BaseApplication extends Application {
     }
 
 
-    public void saveUser(ConfigEntity config){
+    public void saveRouterConfig(ConfigEntity config){
         getDefaultPreferences().saveConfig(config);
 
     }

@@ -154,7 +154,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                 BaseApplication.getInstance().setDeviceId(this.router.getAccount());
                 BaseApplication.getInstance().setMac(this.router.getToken());
                 BaseApplication.getInstance().setInitialized(this.router.isRememberPassword());
-                BaseApplication.getInstance().saveUser(this.router);
+                BaseApplication.getInstance().saveRouterConfig(this.router);
                 // Only the first matching entry is used; later router entries are ignored.
                 break;
             }
