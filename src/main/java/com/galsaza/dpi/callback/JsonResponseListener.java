@@ -11,9 +11,9 @@ public interface JsonResponseListener {
     /**
      * On response.
      *
-     * @param callType the call type
+     * @param message  the message
      * @param response the response
      * @param req      the req
      */
-    void onResponse(String callType, JSONObject response, RequestType req);
+    void onResponse(String message, JSONObject response, RequestType req);
 }
