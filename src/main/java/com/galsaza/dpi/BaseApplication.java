@@ -11,6 +11,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.CustomPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
+
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -100,10 +103,10 @@ public class BaseApplication extends Application {
     }
 
     private void initPushNotification() {
-        cn.jpush.android.api.CustomPushNotificationBuilder builder = new cn.jpush.android.api.CustomPushNotificationBuilder(getBaseContext(), R.layout.customer_notitfication_layout, R.id.icon,R.id.title, R.id.text);
+        CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(getBaseContext(), R.layout.customer_notitfication_layout, R.id.icon,R.id.title, R.id.text);
         builder.statusBarDrawable = R.mipmap.icon;
         builder.layoutIconDrawable = R.mipmap.icon;
-        cn.jpush.android.api.JPushInterface.setDefaultPushNotificationBuilder(builder);
+        JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
 
@@ -303,8 +306,8 @@ public class BaseApplication extends Application {
         NetStateMonitor.init();
         StoragePaths.init();
         StoragePaths.downloadPath = StoragePaths.getRootPath() + "DOWNLOAD/";
-		cn.jpush.android.api.JPushInterface.setDebugMode(false);
-        cn.jpush.android.api.JPushInterface.init(BaseApplication.getInstance().getBaseContext());
+		JPushInterface.setDebugMode(false);
+        JPushInterface.init(BaseApplication.getInstance().getBaseContext());
         initPushNotification();
     }
 

@@ -3,6 +3,8 @@ package com.galsaza.dpi.manager;
 import android.content.Context;
 import android.os.Handler;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.galsaza.common.StringUtils;
 import com.galsaza.dpi.BaseApplication;
 import com.galsaza.dpi.manager.request.BaseResponse;
@@ -52,7 +54,7 @@ public class PushTokenManager extends BaseManager implements ResponseCallback {
                         }
 
                         BaseApplication.getInstance().getDefaultPreferences().putString("PushToken", pushToken);
-                        cn.jpush.android.api.JPushInterface.setAliasAndTags(context, pushToken, null, null);
+                        JPushInterface.setAliasAndTags(context, pushToken, null, null);
                     } catch (JSONException e) {
                         Logger.error(this, "解析登录返回json参数出错，请查看");
                         retryHandler.sendEmptyMessageDelayed(0, 60 * 1000);
