@@ -182,7 +182,7 @@ public class BaseApplication extends Application {
     }
 
 
-    public String generateClientId() {
+    public String generateTransId() {
         return "ANDROID_2_" + generateRandomString(16) + "_"
                 + new Date().getTime();
     }

@@ -99,7 +99,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
      */
     private JSONObject addCommonParams(JSONObject jsonObject) {
         try {
-            jsonObject.put("transid", BaseApplication.getInstance().generateClientId());
+            jsonObject.put("transid", BaseApplication.getInstance().generateTransId());
             jsonObject.put("cmdtype", "1");
             jsonObject.put("isencrypted", "0");
             jsonObject.put("placecode", "00");
