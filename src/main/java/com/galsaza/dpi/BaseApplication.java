@@ -50,7 +50,7 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
     private PreferenceStore preferenceHelper;
     private Boolean networkAvailable = false;
-    private int elapsedTicks = 0;
+    private int requestCount = 0;
     private boolean initialized = false;
     private Thread.UncaughtExceptionHandler uncaughtHandler;
     private String cachedSessionId;
@@ -167,11 +167,11 @@ public class BaseApplication extends Application {
         return preferenceHelper;
     }
 
-    public void tick() {
-        if (elapsedTicks < 60000) {
-            elapsedTicks++;
+    public void countRequest() {
+        if (requestCount < 60000) {
+            requestCount++;
         } else {
-            elapsedTicks = 0;
+            requestCount = 0;
         }
 
     }

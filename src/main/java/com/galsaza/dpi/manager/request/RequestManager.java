@@ -109,7 +109,7 @@ public class RequestManager extends BaseManager implements LoadBalanceCallback {
         }catch (JSONException e){
             Logger.log(this, "组装http公共参数JSONObject出错");
         }
-        BaseApplication.getInstance().tick();
+        BaseApplication.getInstance().countRequest();
         return jsonObject;
     }
 
