@@ -106,16 +106,16 @@ public class MainActivity extends BaseActivity
     @Override
     public void onStatusChanged(boolean status, NetStatusEntity entity) {
 
-        String userData =getDefaultPreferences().getString
+        String userName =getDefaultPreferences().getString
                 ("userName","");
         String pwd = getDefaultPreferences().getString
                 ("userPwd","");
         String gestureKey=GesturePrefs.readString(this.getApplicationContext(),"gesture_key");
-        if (userData.equals("") || pwd.equals("")){
+        if (userName.equals("") || pwd.equals("")){
             goToLogin();
         }else {
             if(TextUtils.isEmpty(gestureKey)){
-                loginUser(userData,pwd);
+                loginUser(userName,pwd);
             }else {
                 navigateTo(this,
                         CheckoutGestureLockActivity.class);
@@ -151,16 +151,16 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        String userData =getDefaultPreferences().getString
+        String userName =getDefaultPreferences().getString
                 ("userName","");
         String pwd = getDefaultPreferences().getString
                 ("userPwd","");
         String gestureKey=GesturePrefs.readString(this.getApplicationContext(),"gesture_key");
-        if (userData.equals("") || pwd.equals("")){
+        if (userName.equals("") || pwd.equals("")){
             goToLogin();
         }else {
             if(TextUtils.isEmpty(gestureKey)){
-                loginUser(userData,pwd);
+                loginUser(userName,pwd);
             }else {
                 navigateTo(this,
                         CheckoutGestureLockActivity.class);
