@@ -9,29 +9,29 @@ import com.galsaza.dpi.manager.request.RequestType;
 
 class ControlModeRequestSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
+    static final int[] requestTypeCases = new int[RequestType.values().length];
 
     static {
         // Slots are indexed by ordinal, so the slot for REQUEST_TYPE_SET_MODE holds 5, while
         // unlisted types keep 0. Each assignment has its own try, so a constant missing at run
         // time raises NoSuchFieldError and skips only that entry.
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_CURRENT_APPS.ordinal()] = 1;
+            requestTypeCases[RequestType.REQUEST_TYPE_CURRENT_APPS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_DETAILS_DEVICE.ordinal()] = 2;
+            requestTypeCases[RequestType.REQUEST_TYPE_DETAILS_DEVICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_DEVICE_NAME.ordinal()] = 3;
+            requestTypeCases[RequestType.REQUEST_TYPE_SET_DEVICE_NAME.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_UPLOAD_HEAD_PHOTO.ordinal()] = 4;
+            requestTypeCases[RequestType.REQUEST_UPLOAD_HEAD_PHOTO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_MODE.ordinal()] = 5;
+            requestTypeCases[RequestType.REQUEST_TYPE_SET_MODE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_BLACK_WHITE.ordinal()] = 6;
+            requestTypeCases[RequestType.REQUEST_TYPE_SET_BLACK_WHITE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
     }
 }

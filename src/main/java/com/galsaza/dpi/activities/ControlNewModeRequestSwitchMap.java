@@ -9,7 +9,7 @@ import com.galsaza.dpi.manager.request.RequestType;
 
 class ControlNewModeRequestSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
+    static final int[] requestTypeCases = new int[RequestType.values().length];
 
     static {
         // Slots are indexed by ordinal: the slot for REQUEST_LIMIT_DEVICE_INFO holds 7 and the one
@@ -17,28 +17,28 @@ class ControlNewModeRequestSwitchMap {
         // assignment has its own try, so a constant missing at run time raises NoSuchFieldError
         // and skips only its entry.
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_CURRENT_APPS.ordinal()] = 1;
+            requestTypeCases[RequestType.REQUEST_TYPE_CURRENT_APPS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_DETAILS_DEVICE.ordinal()] = 2;
+            requestTypeCases[RequestType.REQUEST_TYPE_DETAILS_DEVICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_DEVICE_NAME.ordinal()] = 3;
+            requestTypeCases[RequestType.REQUEST_TYPE_SET_DEVICE_NAME.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_UPLOAD_HEAD_PHOTO.ordinal()] = 4;
+            requestTypeCases[RequestType.REQUEST_UPLOAD_HEAD_PHOTO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_MODE.ordinal()] = 5;
+            requestTypeCases[RequestType.REQUEST_TYPE_SET_MODE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_SET_BLACK_WHITE.ordinal()] = 6;
+            requestTypeCases[RequestType.REQUEST_TYPE_SET_BLACK_WHITE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_LIMIT_DEVICE_INFO.ordinal()] = 7;
+            requestTypeCases[RequestType.REQUEST_LIMIT_DEVICE_INFO.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_SET_DEVIE_LIMIT.ordinal()] = 8;
+            requestTypeCases[RequestType.REQUEST_SET_DEVIE_LIMIT.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

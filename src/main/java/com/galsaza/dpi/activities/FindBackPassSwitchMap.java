@@ -8,11 +8,11 @@ import com.galsaza.dpi.manager.request.RequestType;
 
 class FindBackPassSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
+    static final int[] requestTypeCases = new int[RequestType.values().length];
 
     static {
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_TYPE_FIND_PASS.ordinal()] = 1;
+            requestTypeCases[RequestType.REQUEST_TYPE_FIND_PASS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -9,14 +9,14 @@ import com.galsaza.dpi.manager.request.RequestType;
 
 class LanSetRequestSwitchMap {
     // Maps each request type to its switch case index.
-    static final int[] $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType = new int[RequestType.values().length];
+    static final int[] requestTypeCases = new int[RequestType.values().length];
 
     static {
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_LAN_INFO.ordinal()] = 1;
+            requestTypeCases[RequestType.REQUEST_LAN_INFO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$galsaza$dpi$manager$RequestManager$RequestType[RequestType.REQUEST_SET_LAN.ordinal()] = 2;
+            requestTypeCases[RequestType.REQUEST_SET_LAN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }
