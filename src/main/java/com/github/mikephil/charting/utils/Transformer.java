@@ -38,71 +38,73 @@ public class Transformer {
 
 
     /**
-     * x is l*f1 + (entry.getXIndex() + (j-1)*l + i) + f1/2, where l is entry.getXIndex(), j is
-     * barData.getDataSetCount() and f1 is barData.getGroupSpace(); y is entry.getVal() times f.
-     * Example: l=2, j=3, i=1, f1=0.5 gives 1 + (2+4+1) + 0.25 = 8.25.
+     * x is xIndex*space + (entry.getXIndex() + (setCount-1)*xIndex + dataSet) + space/2, where
+     * xIndex is entry.getXIndex(), setCount is barData.getDataSetCount() and space is
+     * barData.getGroupSpace(); y is entry.getVal() times phaseY.
+     * Example: xIndex=2, setCount=3, dataSet=1, space=0.5 gives 1 + (2+4+1) + 0.25 = 8.25.
      */
-    public float[] generateTransformedValuesBarChart(List arraylist, int i, BarData barData, float f) {
-        int j = barData.getDataSetCount();
-        float f1 = barData.getGroupSpace();
-        float af[] = new float[arraylist.size() * 2];
+    public float[] generateTransformedValuesBarChart(List entries, int dataSet, BarData barData, float phaseY) {
+        int setCount = barData.getDataSetCount();
+        float space = barData.getGroupSpace();
+        float valuePoints[] = new float[entries.size() * 2];
 
-        for (int k = 0; k < af.length; k += 2) {
-            Entry barentry = (Entry) arraylist.get(k / 2);
-            int l = barentry.getXIndex();
-            float f2 = (float) l * f1 + (float) (barentry.getXIndex() + (j - 1) * l + i) + f1 / 2.0F;
-            float f3 = barentry.getVal();
-            af[k] = f2;
-            af[k + 1] = f3 * f;
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            Entry entry = (Entry) entries.get(j / 2);
+            int xIndex = entry.getXIndex();
+            float x = (float) xIndex * space + (float) (entry.getXIndex() + (setCount - 1) * xIndex + dataSet) + space / 2.0F;
+            float y = entry.getVal();
+            valuePoints[j] = x;
+            valuePoints[j + 1] = y * phaseY;
         }
 
-        getValueToPixelMatrix().mapPoints(af);
-        return af;
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
     /**
-     * Because l equals entry.getXIndex(), the position comes out the same as in
+     * Because xIndex equals entry.getXIndex(), the position comes out the same as in
      * generateTransformedValuesBarChart; only the axes are swapped, so the scaled value goes to x.
      */
-    public float[] generateTransformedValuesHorizontalBarChart(List arraylist, int i, BarData barData, float f) {
-        int j = barData.getDataSetCount();
-        float f1 = barData.getGroupSpace();
-        float af[] = new float[arraylist.size() * 2];
+    public float[] generateTransformedValuesHorizontalBarChart(List entries, int dataSet, BarData barData, float phaseY) {
+        int setCount = barData.getDataSetCount();
+        float space = barData.getGroupSpace();
+        float valuePoints[] = new float[entries.size() * 2];
 
-        for (int k = 0; k < af.length; k += 2) {
-            Entry barentry = (Entry) arraylist.get(k / 2);
-            int l = barentry.getXIndex();
-            float f3 = (float) l * f1 + (float) ((j - 1) * l + l + i) + f1 / 2.0F;
-            float f4 = barentry.getVal();
-            af[k] = f4 * f;
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            Entry entry = (Entry) entries.get(j / 2);
+            int xIndex = entry.getXIndex();
+            float y = (float) xIndex * space + (float) ((setCount - 1) * xIndex + xIndex + dataSet) + space / 2.0F;
+            float value = entry.getVal();
+            valuePoints[j] = value * phaseY;
             //横向柱状图：数值在横轴，位置在纵轴
-            af[k + 1] = f3;
+            valuePoints[j + 1] = y;
         }
 
-        getValueToPixelMatrix().mapPoints(af);
-        return af;
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
     /**
-     * Takes entries from index i up to j-1 as j-i pairs, and x is (entry.getXIndex()-i)*f + i.
-     * Example: i=2, f=0.5, entry.getXIndex()=6 gives x=4. A null entry leaves its slot at 0,0, which
-     * is then mapped like any other point.
+     * Takes entries from index from up to to-1 as to-from pairs, and x is
+     * (entry.getXIndex()-from)*phaseX + from.
+     * Example: from=2, phaseX=0.5, entry.getXIndex()=6 gives x=4. A null entry leaves its slot at
+     * 0,0, which is then mapped like any other point.
      */
-    public float[] generateTransformedValuesBubble(List arraylist, float f, float f1, int i, int j) {
-        int k = (int) Math.ceil(j - i);
-        float af[] = new float[k * 2];
+    public float[] generateTransformedValuesBubble(List entries, float phaseX, float phaseY, int from, int to) {
+        int count = (int) Math.ceil(to - from);
+        float valuePoints[] = new float[count * 2];
 
-        for (int l = 0; l < af.length; l += 2) {
-            // The index runs up to j-1, so the list must hold at least j entries or get() throws.
-            Entry barentry = (Entry) arraylist.get(l / 2 + i);
-            if (barentry != null) {
-                af[l] = (float) (barentry.getXIndex() - i) * f + (float) i;
-                af[l + 1] = barentry.getVal() * f1;
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            // The index runs up to to-1, so the list must hold at least to entries or get() throws.
+            Entry entry = (Entry) entries.get(j / 2 + from);
+            if (entry != null) {
+                valuePoints[j] = (float) (entry.getXIndex() - from) * phaseX + (float) from;
+                valuePoints[j + 1] = entry.getVal() * phaseY;
             }
         }
 
-        getValueToPixelMatrix().mapPoints(af);
-        return af;
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
 
@@ -133,62 +135,63 @@ public class Transformer {
     }
 
     /**
-     * The count is ceil((j-i)*f), so f limits how many entries from i are used. Example: i=0, j=9,
-     * f=0.5 gives ceil(4.5)=5 pairs. x is entry.getXIndex() and y is entry.getHigh() times f1.
+     * The count is ceil((to-from)*phaseX), so phaseX limits how many entries from from are used.
+     * Example: from=0, to=9, phaseX=0.5 gives ceil(4.5)=5 pairs. x is entry.getXIndex() and y is
+     * entry.getHigh() times phaseY.
      */
-    public float[] generateTransformedValuesCandle(List arraylist, float f, float f1, int i, int j) {
-        int count = (int) Math.ceil((float) (j - i) * f);
-        float af[] = new float[count * 2];
+    public float[] generateTransformedValuesCandle(List entries, float phaseX, float phaseY, int from, int to) {
+        int count = (int) Math.ceil((float) (to - from) * phaseX);
+        float valuePoints[] = new float[count * 2];
 
-        for (int l = 0; l < af.length; l += 2) {
-            CandleEntry entry = (CandleEntry) arraylist.get(l / 2 + i);
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            CandleEntry entry = (CandleEntry) entries.get(j / 2 + from);
             if (entry != null) {
-                af[l] = entry.getXIndex();
-                af[l + 1] = entry.getHigh() * f1;
+                valuePoints[j] = entry.getXIndex();
+                valuePoints[j + 1] = entry.getHigh() * phaseY;
             }
         }
 
-        getValueToPixelMatrix().mapPoints(af);
-        return af;
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
     /**
-     * Maps every entry in the list, with x taken unchanged and y multiplied by f; a null entry
+     * Maps every entry in the list, with x taken unchanged and y multiplied by phaseY; a null entry
      * stays at 0,0 before mapping.
      */
-    public float[] generateTransformedValuesScatter(List arraylist, float f) {
-        float af[] = new float[arraylist.size() * 2];
+    public float[] generateTransformedValuesScatter(List entries, float phaseY) {
+        float valuePoints[] = new float[entries.size() * 2];
 
-        for (int i = 0; i < af.length; i += 2) {
-            Entry entrys = (Entry) arraylist.get(i / 2);
-            if (entrys != null) {
-                af[i] = entrys.getXIndex();
-                af[i + 1] = entrys.getVal() * f;
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            Entry entry = (Entry) entries.get(j / 2);
+            if (entry != null) {
+                valuePoints[j] = entry.getXIndex();
+                valuePoints[j + 1] = entry.getVal() * phaseY;
             }
         }
 
-        getValueToPixelMatrix().mapPoints(af);
-        return af;
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
     /**
      * Uses the same count rule as generateTransformedValuesCandle, but reads Entry entries and their
      * getVal() value for y.
      */
-    public float[] generateTransformedValuesLine(List arraylist, float f, float f1, int i, int j) {
-        int k = (int) Math.ceil((float) (j - i) * f);
-        float af[] = new float[k * 2];
+    public float[] generateTransformedValuesLine(List entries, float phaseX, float phaseY, int from, int to) {
+        int count = (int) Math.ceil((float) (to - from) * phaseX);
+        float valuePoints[] = new float[count * 2];
 
-        for (int l = 0; l < af.length; l += 2) {
-            Entry entrys = (Entry) arraylist.get(l / 2 + i);
-            if (entrys != null) {
-                af[l] = entrys.getXIndex();
-                af[l + 1] = entrys.getVal() * f1;
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            Entry entry = (Entry) entries.get(j / 2 + from);
+            if (entry != null) {
+                valuePoints[j] = entry.getXIndex();
+                valuePoints[j + 1] = entry.getVal() * phaseY;
             }
         }
 
-        getValueToPixelMatrix().mapPoints(af);
-        return af;
+        getValueToPixelMatrix().mapPoints(valuePoints);
+        return valuePoints;
     }
 
     //获取值到像素的矩阵
@@ -205,31 +208,31 @@ public class Transformer {
 
 
     //将触摸点的像素坐标转换为数据值
-    public PointD getValuesByTouchPoint(float f, float f1) {
+    public PointD getValuesByTouchPoint(float x, float y) {
         // The point is mapped in place by pixelsToValue(float[]), then wrapped in a PointD built
         // from doubles.
-        float af[] = new float[2];
-        af[0] = f;
-        af[1] = f1;
-        pixelsToValue(af);
+        float pts[] = new float[2];
+        pts[0] = x;
+        pts[1] = y;
+        pixelsToValue(pts);
 
-        double db0 = af[0];
-        double db1 = af[1];
+        double xTouchVal = pts[0];
+        double yTouchVal = pts[1];
 
-        PointD pointd = new PointD(db0, db1);
+        PointD pointd = new PointD(xTouchVal, yTouchVal);
         return pointd;
     }
 
     //准备偏移矩阵的值
-    public void prepareMatrixValuePx(float f, float f1, float f2, float f3) {
-        // f4 is content width / f1 and f5 is content height / f2. The translate moves (f, f3) to
-        // the origin, and the negative y scale makes larger values go up. Example: width 400 and
-        // f1=8 give 50 px per unit, so x = f+2 lands at 100.
-        float f4 = mViewPortHandler.contentWidth() / f1;
-        float f5 = mViewPortHandler.contentHeight() / f2;
+    public void prepareMatrixValuePx(float xChartMin, float deltaX, float deltaY, float yChartMin) {
+        // scaleX is content width / deltaX and scaleY is content height / deltaY. The translate
+        // moves (xChartMin, yChartMin) to the origin, and the negative y scale makes larger values
+        // go up. Example: width 400 and deltaX=8 give 50 px per unit, so x = xChartMin+2 lands at 100.
+        float scaleX = mViewPortHandler.contentWidth() / deltaX;
+        float scaleY = mViewPortHandler.contentHeight() / deltaY;
         mMatrixValueToPx.reset();
-        mMatrixValueToPx.postTranslate(-f, -f3);
-        mMatrixValueToPx.postScale(f4, -f5);
+        mMatrixValueToPx.postTranslate(-xChartMin, -yChartMin);
+        mMatrixValueToPx.postScale(scaleX, -scaleY);
     }
 
     //将路径从数据值变换为像素位置
@@ -242,11 +245,11 @@ public class Transformer {
         path.transform(mMatrixOffset);
     }
 
-    public void rectValueToPixelHorizontal(RectF rectf, float f) {
-        // Scales only the horizontal edges by f before mapping, where rectValueToPixel scales the
-        // vertical ones.
-        rectf.left *= f;
-        rectf.right *= f;
+    public void rectValueToPixelHorizontal(RectF rectf, float phaseY) {
+        // Scales only the horizontal edges by phaseY before mapping, where rectValueToPixel scales
+        // the vertical ones.
+        rectf.left *= phaseY;
+        rectf.right *= phaseY;
         mMatrixValueToPx.mapRect(rectf);
         //获取图表当前的状态
         mViewPortHandler.getMatrixTouch().mapRect(rectf);
@@ -254,9 +257,9 @@ public class Transformer {
     }
 
     //纵向缩放后变换矩形
-    public void rectValueToPixel(RectF rectf, float f) {
-        rectf.top *= f;
-        rectf.bottom *= f;
+    public void rectValueToPixel(RectF rectf, float phaseY) {
+        rectf.top *= phaseY;
+        rectf.bottom *= phaseY;
         mMatrixValueToPx.mapRect(rectf);
         //获取图表当前的状态
         mViewPortHandler.getMatrixTouch().mapRect(rectf);
@@ -264,12 +267,12 @@ public class Transformer {
     }
 
     //准备设置内容偏移矩阵
-    public void prepareMatrixOffset(boolean flag) {
-        // Without the flag, the content shifts right by the left offset and down to its bottom edge
-        // (chart height minus bottom offset). With the flag, y becomes top - y, which together with
+    public void prepareMatrixOffset(boolean inverted) {
+        // When not inverted, the content shifts right by the left offset and down to its bottom edge
+        // (chart height minus bottom offset). When inverted, y becomes top - y, which together with
         // mMatrixValueToPx's negative y scale makes values grow downward from the content top.
         mMatrixOffset.reset();
-        if (!flag) {
+        if (!inverted) {
             mMatrixOffset
                     .postTranslate(mViewPortHandler.offsetLeft(), mViewPortHandler.getChartHeight() - mViewPortHandler.offsetBottom());
         } else {
@@ -278,27 +281,27 @@ public class Transformer {
         }
     }
 
-    public void pixelsToValue(float af[]) {
+    public void pixelsToValue(float pixels[]) {
         // Uses a fresh matrix so the shared mMBuffer1 and mMBuffer2 stay untouched, and inverts the
         // chain in reverse order (mMatrixOffset, touch, mMatrixValueToPx).
         Matrix matrix = new Matrix();
 
         mMatrixOffset.invert(matrix);
-        matrix.mapPoints(af);
+        matrix.mapPoints(pixels);
         //获取当前图表的状态
         mViewPortHandler.getMatrixTouch().invert(matrix);
-        matrix.mapPoints(af);
+        matrix.mapPoints(pixels);
         mMatrixValueToPx.invert(matrix);
-        matrix.mapPoints(af);
+        matrix.mapPoints(pixels);
     }
 
-    public void pointValuesToPixel(float af[]) {
+    public void pointValuesToPixel(float pts[]) {
         // Forward counterpart of pixelsToValue(float[]): the same chain as getValueToPixelMatrix(),
         // applied without building the composed matrix.
-        mMatrixValueToPx.mapPoints(af);
+        mMatrixValueToPx.mapPoints(pts);
         //获取当前图表的状态
-        mViewPortHandler.getMatrixTouch().mapPoints(af);
-        mMatrixOffset.mapPoints(af);
+        mViewPortHandler.getMatrixTouch().mapPoints(pts);
+        mMatrixOffset.mapPoints(pts);
     }
 
 
