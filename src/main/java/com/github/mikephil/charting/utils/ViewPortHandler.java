@@ -70,27 +70,27 @@ public class ViewPortHandler {
     }
 
     //返回横坐标是否在内容区域内
-    public boolean isInBoundsX(float f){
-        return isInBoundsLeft(f)&&isInBoundsRight(f);
+    public boolean isInBoundsX(float x){
+        return isInBoundsLeft(x)&&isInBoundsRight(x);
     }
     //返回纵坐标是否在内容区域内
-    public boolean isInBoundsY(float f){
-        return isInBoundsTop(f)&&isInBoundsBottom(f);
+    public boolean isInBoundsY(float y){
+        return isInBoundsTop(y)&&isInBoundsBottom(y);
     }
     //返回横坐标是否没有超出内容区域左边界
-    public boolean isInBoundsLeft(float f){
-        return mContentRect.left<=f;
+    public boolean isInBoundsLeft(float x){
+        return mContentRect.left<=x;
     }
     public float contentLeft(){
         return mContentRect.left;
     }
     //返回横坐标（保留两位小数）是否没有超出内容区域右边界
-    public boolean isInBoundsRight(float f){
+    public boolean isInBoundsRight(float x){
         // Truncates toward zero rather than rounding. Example: 300.009 becomes 300.0, so with a
         // right edge of 300 it still counts as inside.
-        int i = (int) (f*100.0F);
-        float f1 = (float) i/100.0F;
-        return mContentRect.right>= f1;
+        int hundredths = (int) (x*100.0F);
+        float truncatedX = (float) hundredths/100.0F;
+        return mContentRect.right>= truncatedX;
     }
     public float offsetRight(){
         // The right offset is the chart width minus the right edge, which lets setChartDimens
@@ -98,17 +98,17 @@ public class ViewPortHandler {
         return mChartWidth-mContentRect.right;
     }
 
-    public boolean isInBoundsTop(float f){
-        return mContentRect.top<=f;
+    public boolean isInBoundsTop(float y){
+        return mContentRect.top<=y;
     }
     public float contentTop(){
         return mContentRect.top;
     }
 
-    public boolean isInBoundsBottom(float f){
-        int i = (int)(f*100.0f);
-        float f1 = (float) i/100.0F;
-        return mContentRect.bottom>=f1;
+    public boolean isInBoundsBottom(float y){
+        int hundredths = (int)(y*100.0f);
+        float truncatedY = (float) hundredths/100.0F;
+        return mContentRect.bottom>=truncatedY;
     }
     public float contentBottom(){
         return mContentRect.bottom;
@@ -118,8 +118,8 @@ public class ViewPortHandler {
         return mContentRect.right;
     }
 
-    public boolean isInBounds(float f, float f1){
-        return isInBoundsX(f) && isInBoundsY(f1);
+    public boolean isInBounds(float x, float y){
+        return isInBoundsX(x) && isInBoundsY(y);
     }
 
     public RectF getContentRect(){
@@ -130,10 +130,9 @@ public class ViewPortHandler {
         return new PointF(mContentRect.centerX(),mContentRect.centerY());
     }
 
-    public void restrainViewPort(float f, float f1, float f2, float f3){
-        // Arguments are the left, top, right and bottom offsets. Example: a 500x300 chart with
-        // offsets 10,20,30,40 gives the rectangle (10,20,470,260).
-        mContentRect.set(f,f1,mChartWidth-f2,mChartHeight-f3);
+    public void restrainViewPort(float offsetLeft, float offsetTop, float offsetRight, float offsetBottom){
+        // Example: a 500x300 chart with offsets 10,20,30,40 gives the rectangle (10,20,470,260).
+        mContentRect.set(offsetLeft,offsetTop,mChartWidth-offsetRight,mChartHeight-offsetBottom);
     }
 
     public float contentHeight(){
@@ -176,31 +175,31 @@ public class ViewPortHandler {
     public float offsetLeft(){
         return mContentRect.left;
     }
-    public void setDragOffsetX(float minoffsetleft){
-        mTransOffsetX = Utils.convertDpToPixel(minoffsetleft);
+    public void setDragOffsetX(float offset){
+        mTransOffsetX = Utils.convertDpToPixel(offset);
     }
-    public void setDragOffsetY(float minoffsettop){
-        mTransOffsetY = Utils.convertDpToPixel(minoffsettop);
+    public void setDragOffsetY(float offset){
+        mTransOffsetY = Utils.convertDpToPixel(offset);
     }
 
-    public void setChartDimens(float f, float f1){
+    public void setChartDimens(float width, float height){
         // Offsets are read before the size changes, so they are kept. Example: width 500 with
         // right edge 470 (offset 30), resized to 600, gives right edge 570.
-        float f2 = offsetLeft();
-        float f3 = offsetTop();
-        float f4 = offsetRight();
-        float f5 = offsetBottom();
-        mChartHeight = f1;
-        mChartWidth = f;
+        float offsetLeft = offsetLeft();
+        float offsetTop = offsetTop();
+        float offsetRight = offsetRight();
+        float offsetBottom = offsetBottom();
+        mChartHeight = height;
+        mChartWidth = width;
 
-        restrainViewPort(f2,f3,f4,f5);
+        restrainViewPort(offsetLeft,offsetTop,offsetRight,offsetBottom);
     }
-    public Matrix zoom(float f, float f1, float f2, float f3){
+    public Matrix zoom(float scaleX, float scaleY, float x, float y){
         Matrix matrix = new Matrix();
         matrix.set(mMatrixTouch);
-        // Scales a copy of the touch matrix around the pivot (f2,f3), without changing mMatrixTouch
+        // Scales a copy of the touch matrix around the pivot (x,y), without changing mMatrixTouch
         // and without clamping.
-        matrix.postScale(f, f1, f2, f3);
+        matrix.postScale(scaleX, scaleY, x, y);
         return matrix;
     }
 
@@ -214,8 +213,8 @@ public class ViewPortHandler {
         return !(mScaleX>mMinScaleX)&&!(mMinScaleX>1.0F);
     }
     //设置横坐标最大缩放
-    public void setMaximumScaleX(float f){
-        mMaxScaleX = f;
+    public void setMaximumScaleX(float xScale){
+        mMaxScaleX = xScale;
         // Re-clamps the current touch matrix at once, so the new limit applies without waiting for
         // the next gesture.
         limitTransAndScale(mMatrixTouch, mContentRect);
@@ -227,53 +226,53 @@ public class ViewPortHandler {
     }
 
     //设置横坐标缩放的最小值，不小于1
-    public void setMinimumScaleX(float f){
-        float f1 = f;
-        if(f<1.0F)
-            f1 = 1.0F;
-        mMinScaleX = f1;
+    public void setMinimumScaleX(float xScale){
+        float minScaleX = xScale;
+        if(xScale<1.0F)
+            minScaleX = 1.0F;
+        mMinScaleX = minScaleX;
 
         limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
     //把矩阵的缩放和平移限制在允许的范围内
-    public void limitTransAndScale(Matrix matrix, RectF rectf){
-        float af[] = new float[9];
-        matrix.getValues(af);
-        float f = af[Matrix.MTRANS_X];
-        float f1 = af[Matrix.MSCALE_X];
-        float f2 = af[Matrix.MTRANS_Y];
-        float f3 = af[Matrix.MSCALE_Y];
+    public void limitTransAndScale(Matrix matrix, RectF content){
+        float vals[] = new float[9];
+        matrix.getValues(vals);
+        float curTransX = vals[Matrix.MTRANS_X];
+        float curScaleX = vals[Matrix.MSCALE_X];
+        float curTransY = vals[Matrix.MTRANS_Y];
+        float curScaleY = vals[Matrix.MSCALE_Y];
         // Example: with min 1 and max 4, a matrix x scale of 6 becomes 4.
-        mScaleX = Math.min(Math.max(mMinScaleX,f1),mMaxScaleX);
-        mScaleY = Math.min(Math.max(mMinScaleY,f3),mMaxScaleY);
-        float f4 = 0.0F;
-        float f5 = 0.0F;
-        if(rectf != null){
-            f4 = rectf.width();
-            f5 = rectf.height();
+        mScaleX = Math.min(Math.max(mMinScaleX,curScaleX),mMaxScaleX);
+        mScaleY = Math.min(Math.max(mMinScaleY,curScaleY),mMaxScaleY);
+        float width = 0.0F;
+        float height = 0.0F;
+        if(content != null){
+            width = content.width();
+            height = content.height();
         }
         // x translation may range from -(width*(scale-1)) - mTransOffsetX up to mTransOffsetX.
         // Example: width 400 at scale 2 lets content move left by up to 400+mTransOffsetX but right
         // only by mTransOffsetX. y is mirrored around mTransOffsetY. A null rectangle leaves only the
         // overshoot range.
-        mTransX = Math.min(Math.max(f,-f4*(mScaleX-1.0F)-mTransOffsetX),mTransOffsetX);
-        mTransY = Math.max(Math.min(f2,f5*(mScaleY-1.0F)+mTransOffsetY),-mTransOffsetY);
-        af[Matrix.MTRANS_X] = mTransX;
-        af[Matrix.MSCALE_X] = mScaleX;
-        af[Matrix.MTRANS_Y] = mTransY;
-        af[Matrix.MSCALE_Y] = mScaleY;
-        matrix.setValues(af);
+        mTransX = Math.min(Math.max(curTransX,-width*(mScaleX-1.0F)-mTransOffsetX),mTransOffsetX);
+        mTransY = Math.max(Math.min(curTransY,height*(mScaleY-1.0F)+mTransOffsetY),-mTransOffsetY);
+        vals[Matrix.MTRANS_X] = mTransX;
+        vals[Matrix.MSCALE_X] = mScaleX;
+        vals[Matrix.MTRANS_Y] = mTransY;
+        vals[Matrix.MSCALE_Y] = mScaleY;
+        matrix.setValues(vals);
     }
 
-    public Matrix refresh(Matrix matrix, View view, boolean flag){
-        // The matrix is clamped in mMatrixTouch, the view is redrawn only when flag is set, and the
-        // caller's matrix is overwritten with the clamped values.
+    public Matrix refresh(Matrix matrix, View view, boolean invalidate){
+        // The matrix is clamped in mMatrixTouch, the view is redrawn only when invalidate is set, and
+        // the caller's matrix is overwritten with the clamped values.
         mMatrixTouch.set(matrix);
 
         limitTransAndScale(mMatrixTouch, mContentRect);
 
-        if(flag)
+        if(invalidate)
             view.invalidate();
         matrix.set(mMatrixTouch);
         return matrix;
