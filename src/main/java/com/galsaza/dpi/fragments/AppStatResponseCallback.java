@@ -65,12 +65,12 @@ class AppStatResponseCallback implements ResponseCallback {
                 if (result.getString("errcode").equals("0"))
                 {
                     JSONArray jsonarray = result.getJSONArray("apps_stat");
-                    int j = jsonarray.length();
+                    int appCount = jsonarray.length();
                     // An empty array leaves the old items untouched and shows the empty view
                     // instead; a non-empty one replaces the whole list.
-                    if (j > 0) {
+                    if (appCount > 0) {
                         fragment.items.clear();
-                        for (int i = 0; i < j; i++)
+                        for (int i = 0; i < appCount; i++)
                         {
                             TrafficEntity trafficentity = new TrafficEntity();
                             JSONObject jsonobject = (JSONObject)jsonarray.get(i);
@@ -87,49 +87,49 @@ class AppStatResponseCallback implements ResponseCallback {
                             // score is non-zero; a first score of zero gives 0.
                             trafficentity.setSpeed(((JSONObject)jsonarray.get(0)).getInt("hot_point") == 0 ? 0 : (float)jsonobject.getInt("hot_point") / (float)((JSONObject)jsonarray.get(0)).getInt("hot_point"));
                             trafficentity.setTimeText(jsonobject.getString("extra"));
-                            long l;
+                            long bytesAll;
                             // A missing or non-numeric bytes_all falls back to 0 for the formatted
                             // traffic text.
                             try
                             {
-                                l = jsonobject.getLong("bytes_all");
+                                bytesAll = jsonobject.getLong("bytes_all");
                             }
                             catch (Exception exception)
                             {
                                 exception.printStackTrace();
-                                l = 0L;
+                                bytesAll = 0L;
                             }
                             // Byte share relative to the first entry, on the same scheme as the
                             // hot-point ratio, e.g. 3,000,000 bytes against 12,000,000 gives 0.25;
                             // a missing or non-numeric count counts as 0 here too, and a first count
                             // of zero gives 0.
-                            trafficentity.setPeak(((JSONObject)jsonarray.get(0)).optLong("bytes_all") == 0 ? 0 : (float)l / (float)((JSONObject)jsonarray.get(0)).optLong("bytes_all"));
-                            trafficentity.setTraffic(DataSizeFormatter.toDataSize(l));
+                            trafficentity.setPeak(((JSONObject)jsonarray.get(0)).optLong("bytes_all") == 0 ? 0 : (float)bytesAll / (float)((JSONObject)jsonarray.get(0)).optLong("bytes_all"));
+                            trafficentity.setTraffic(DataSizeFormatter.toDataSize(bytesAll));
                             trafficentity.setType(jsonobject.getString("icon_url"));
                             fragment.items.add(trafficentity);
                         }
 
                         // Columns have zero width, weight 1 and match-parent height, so all
                         // columns share the row width equally; each also gets a 20 px top margin.
-                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-                        layoutparams.setMargins(0, 20, 0, 0);
-                        LinearLayout linearlayout = (LinearLayout)fragment.rootView.findViewById(R.id.ll_app_hot_chart);
+                        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
+                        columnParams.setMargins(0, 20, 0, 0);
+                        LinearLayout chartLayout = (LinearLayout)fragment.rootView.findViewById(R.id.ll_app_hot_chart);
                         // The bar area takes the full width and weight 9 of the column height. The
                         // 60x60 icon below it has weight 0 and keeps its fixed size, so the bar
                         // gets all the remaining height.
-                        LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 9F);
-                        LinearLayout.LayoutParams layoutparams1;
-                        float f;
+                        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 9F);
+                        LinearLayout.LayoutParams iconParams;
+                        float barHeight;
                         ScaleAnimation scaleanimation;
-                        LinearLayout linearlayout1;
+                        LinearLayout columnLayout;
                         FrameLayout framelayout;
                         FrameView frameview;
                         LevelBarView levelbarview;
                         ImageView imageview;
                         AnimationSet animationset;
-                        int k;
-                        layoutparams1 = new LinearLayout.LayoutParams(60, 60, 0.0F);
-                        layoutparams1.setMargins(0, 10, 0, 20);
+                        int column;
+                        iconParams = new LinearLayout.LayoutParams(60, 60, 0.0F);
+                        iconParams.setMargins(0, 10, 0, 20);
                         // Scales only the Y axis, from 0 to 1, around the view's own bottom edge
                         // (pivot 1.0 relative to self), so bars grow upward over one second. One
                         // AnimationSet instance is shared by every bar.
@@ -137,64 +137,64 @@ class AppStatResponseCallback implements ResponseCallback {
                         animationset = new AnimationSet(true);
                         animationset.addAnimation(scaleanimation);
                         animationset.setDuration(1000L);
-                        k = 0;
-                        f = 0.0F;
+                        column = 0;
+                        barHeight = 0.0F;
                         // One column per parsed entry, at most ten; the loop below fills the rest of
                         // the ten slots with empty columns
-                        while (k < j && k < 10) 
+                        while (column < appCount && column < 10) 
                         {
                             // Slots past the parsed count get height 0.
-                            if (k < j)
+                            if (column < appCount)
                             {
                                 // Type "1" picks the hot-point ratio; any other type picks the
                                 // byte ratio.
                                 if (fragment.type.equals("1"))
                                 {
-                                    f = ((TrafficEntity)fragment.items.get(k)).getSpeed();
+                                    barHeight = ((TrafficEntity)fragment.items.get(column)).getSpeed();
                                 } else
                                 {
-                                    f = ((TrafficEntity)fragment.items.get(k)).getPeak();
+                                    barHeight = ((TrafficEntity)fragment.items.get(column)).getPeak();
                                 }
                             } else
                             {
-                                f = 0.0F;
+                                barHeight = 0.0F;
                             }
                             // Each column holds a frame that stacks a FrameView and a LevelBarView
-                            // of height f, with the circular icon beneath it. The icon must be the
-                            // column's second child, because the icon loop below fetches it by
+                            // of height barHeight, with the circular icon beneath it. The icon must be
+                            // the column's second child, because the icon loop below fetches it by
                             // index 1.
                             frameview = new FrameView(fragment.getActivity());
-                            levelbarview = new LevelBarView(fragment.getActivity(), f);
-                            linearlayout1 = new LinearLayout(fragment.getActivity());
-                            linearlayout1.setOrientation(LinearLayout.VERTICAL);
-                            linearlayout1.setLayoutParams(layoutparams);
+                            levelbarview = new LevelBarView(fragment.getActivity(), barHeight);
+                            columnLayout = new LinearLayout(fragment.getActivity());
+                            columnLayout.setOrientation(LinearLayout.VERTICAL);
+                            columnLayout.setLayoutParams(columnParams);
                             framelayout = new FrameLayout(fragment.getActivity());
-                            layoutparams3.gravity = Gravity.CENTER;
-                            framelayout.setLayoutParams(layoutparams3);
+                            barParams.gravity = Gravity.CENTER;
+                            framelayout.setLayoutParams(barParams);
                             framelayout.addView(frameview);
                             framelayout.addView(levelbarview);
                             imageview = new CircleImageView(fragment.getActivity());
-                            layoutparams1.gravity = Gravity.CENTER;
-                            imageview.setLayoutParams(layoutparams1);
+                            iconParams.gravity = Gravity.CENTER;
+                            imageview.setLayoutParams(iconParams);
                             // Bars of height 0 are not animated.
-                            if (f != 0.0F)
+                            if (barHeight != 0.0F)
                             {
                                 levelbarview.startAnimation(animationset);
                             }
-                            linearlayout1.addView(framelayout);
-                            linearlayout1.addView(imageview);
-                            linearlayout.addView(linearlayout1);
-                            k++;
+                            columnLayout.addView(framelayout);
+                            columnLayout.addView(imageview);
+                            chartLayout.addView(columnLayout);
+                            column++;
                         }
                         // After the columns above, one frame-only column is appended for every item
                         // short of ten; these columns have no icon child.
-                        for (int l1 = fragment.items.size(); l1 < 10; l1++)
+                        for (int slot = fragment.items.size(); slot < 10; slot++)
                         {
-                            linearlayout1 = new LinearLayout(fragment.getActivity());
+                            columnLayout = new LinearLayout(fragment.getActivity());
                             frameview = new FrameView(fragment.getActivity());
-                            linearlayout1.addView(frameview);
-                            linearlayout1.setLayoutParams(layoutparams);
-                            linearlayout.addView(linearlayout1);
+                            columnLayout.addView(frameview);
+                            columnLayout.setLayoutParams(columnParams);
+                            chartLayout.addView(columnLayout);
                         }
 
                         // Walks every column, but only the first items.size() columns, built in
@@ -202,17 +202,17 @@ class AppStatResponseCallback implements ResponseCallback {
                         // the default app icon first. A non-empty icon_url (stored as type) is
                         // then passed, together with the view and the application's default app
                         // icon options, to ImageLoader.displayImage.
-                        int i2 = linearlayout.getChildCount();
-                        for (int i1 = 0; i1 < i2; i1++)
+                        int columnCount = chartLayout.getChildCount();
+                        for (int index = 0; index < columnCount; index++)
                         {
-                            LinearLayout linearlayout2 = (LinearLayout)linearlayout.getChildAt(i1);
-                            if (i1 < fragment.items.size())
+                            LinearLayout childColumn = (LinearLayout)chartLayout.getChildAt(index);
+                            if (index < fragment.items.size())
                             {
-                                CircleImageView circleimageview = (CircleImageView)linearlayout2.getChildAt(1);
+                                CircleImageView circleimageview = (CircleImageView)childColumn.getChildAt(1);
                                 circleimageview.setImageResource(R.mipmap.icon_defalut_app_statistics);
-                                if (!TextUtils.isEmpty(((TrafficEntity)fragment.items.get(i1)).getType()))
+                                if (!TextUtils.isEmpty(((TrafficEntity)fragment.items.get(index)).getType()))
                                 {
-                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(((TrafficEntity)fragment.items.get(i1)).getType(), circleimageview, ((BaseActivity)fragment.getActivity()).getBaseApplication().getDefaultAppIconOptions());
+                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(((TrafficEntity)fragment.items.get(index)).getType(), circleimageview, ((BaseActivity)fragment.getActivity()).getBaseApplication().getDefaultAppIconOptions());
                                 }
                             }
                         }
