@@ -158,9 +158,9 @@ public class TerminalTimeFragment extends BaseListFragment
             for (int j = 0; j < typeStats.size(); j++)
             {
                 // Example: 30 hits out of a total of 120 gives 0.25, which becomes 90 degrees.
-                float f1 = (1.0F * (float)((AppGroupEntity)typeStats.get(j)).getHitTimes()) / (float)AppGroupEntity.totalHits;
-                float f = 360F * f1;
-                percentAngles.add(Float.valueOf(f));
+                float share = (1.0F * (float)((AppGroupEntity)typeStats.get(j)).getHitTimes()) / (float)AppGroupEntity.totalHits;
+                float angle = 360F * share;
+                percentAngles.add(Float.valueOf(angle));
             }
         } else
         {
@@ -212,25 +212,25 @@ public class TerminalTimeFragment extends BaseListFragment
         throws JSONException
     {
         hourValues.clear();
-        ArrayList arraylist = new ArrayList();
+        ArrayList mergedHits = new ArrayList();
         if (jsonarray != null && jsonarray.length() > 0)
         {
             // Reset before merging; the ratio loop divides by whatever maximum it holds after all
             // pairs have been merged.
             HitCountEntity.maxHits = 0;
             // Entries come in pairs that are merged into one value each
-            for (int k = 0; k < jsonarray.length() / 2; k++)
+            for (int pair = 0; pair < jsonarray.length() / 2; pair++)
             {
-                HitCountEntity hitcountentity = HitCountEntity.merge(jsonarray.getJSONObject(k * 2), jsonarray.getJSONObject(k * 2 + 1), k);
-                arraylist.add(hitcountentity);
+                HitCountEntity hitcountentity = HitCountEntity.merge(jsonarray.getJSONObject(pair * 2), jsonarray.getJSONObject(pair * 2 + 1), pair);
+                mergedHits.add(hitcountentity);
             }
 
-            for (int j = 0; j < arraylist.size(); j++)
+            for (int j = 0; j < mergedHits.size(); j++)
             {
-                HitCountEntity hitcountentity1 = (HitCountEntity)arraylist.get(j);
+                HitCountEntity hitcountentity1 = (HitCountEntity)mergedHits.get(j);
                 // Example: 15 hits against a maximum of 60 gives 0.25; with no hits at all, 0.
-                float f = HitCountEntity.maxHits == 0 ? 0 : (1.0F * (float)hitcountentity1.getHits()) / (float)HitCountEntity.maxHits;
-                hourValues.add(Float.valueOf(f));
+                float ratio = HitCountEntity.maxHits == 0 ? 0 : (1.0F * (float)hitcountentity1.getHits()) / (float)HitCountEntity.maxHits;
+                hourValues.add(Float.valueOf(ratio));
             }
         }
     }
@@ -288,38 +288,38 @@ public class TerminalTimeFragment extends BaseListFragment
         // in the order VORDIPLOM, JOYFUL, COLORFUL, LIBERTY, PASTEL, followed by its holo blue.
         ArrayList colorList = new ArrayList();
         int colors[] = ColorTemplate.VORDIPLOM_COLORS;
-        int k = colors.length;
-        for (int j = 0; j < k; j++)
+        int colorCount = colors.length;
+        for (int j = 0; j < colorCount; j++)
         {
             colorList.add(Integer.valueOf(colors[j]));
         }
 
         colors = ColorTemplate.JOYFUL_COLORS;
-        k = colors.length;
-        for (int l = 0; l < k; l++)
+        colorCount = colors.length;
+        for (int j = 0; j < colorCount; j++)
         {
-            colorList.add(Integer.valueOf(colors[l]));
+            colorList.add(Integer.valueOf(colors[j]));
         }
 
         colors = ColorTemplate.COLORFUL_COLORS;
-        k = colors.length;
-        for (int k1 = 0; k1 < k; k1++)
+        colorCount = colors.length;
+        for (int j = 0; j < colorCount; j++)
         {
-            colorList.add(Integer.valueOf(colors[k1]));
+            colorList.add(Integer.valueOf(colors[j]));
         }
 
         colors = ColorTemplate.LIBERTY_COLORS;
-        k = colors.length;
-        for (int i2 = 0; i2 < k; i2++)
+        colorCount = colors.length;
+        for (int j = 0; j < colorCount; j++)
         {
-            colorList.add(Integer.valueOf(colors[i2]));
+            colorList.add(Integer.valueOf(colors[j]));
         }
 
         colors = ColorTemplate.PASTEL_COLORS;
-        k = colors.length;
-        for (int k2 = 0; k2 < k; k2++)
+        colorCount = colors.length;
+        for (int j = 0; j < colorCount; j++)
         {
-            colorList.add(Integer.valueOf(colors[k2]));
+            colorList.add(Integer.valueOf(colors[j]));
         }
 
         colorList.add(Integer.valueOf(ColorTemplate.getHoloBlue()));
