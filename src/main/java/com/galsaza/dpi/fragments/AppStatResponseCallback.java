@@ -33,6 +33,8 @@ import com.galsaza.util.netstate.NetErrorHandler;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +58,7 @@ class AppStatResponseCallback implements ResponseCallback {
         // The cast assumes the request was made as a string request; any other response type
         // throws ClassCastException here.
         StringResponse stringresponse = (StringResponse)baseresponse;
-        if (stringresponse.resultCode == 200) {
+        if (stringresponse.resultCode == HttpURLConnection.HTTP_OK) {
             try
             {
                 JSONObject result = new JSONObject(stringresponse.body);

@@ -51,6 +51,7 @@ import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 import com.galsaza.util.netstate.NetStateMonitor;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -357,7 +358,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
 
         // On an HTTP failure, a state request sets the speed to 0, a device-info request is
         // ignored, and any other type shows a time-out warning.
-        if (stringResponse.resultCode != 200) {
+        if (stringResponse.resultCode != HttpURLConnection.HTTP_OK) {
             if (stringResponse.type == RequestType.REQUEST_TYPE_ROUTER_STATE) {
                 this.speedView.setText("0");
                 this.speedUnitView.setText("");

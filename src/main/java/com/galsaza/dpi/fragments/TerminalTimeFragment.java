@@ -51,6 +51,7 @@ import com.galsaza.dpi.widget.HudManager;
 import com.galsaza.util.Logger;
 import com.galsaza.util.netstate.NetErrorHandler;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -443,7 +444,7 @@ public class TerminalTimeFragment extends BaseListFragment
         // Any non-200 reply to either request logs the error and, while the fragment is attached,
         // shows the timeout warning;
         // neither chart is changed.
-        if (stringresponse.resultCode != 200)
+        if (stringresponse.resultCode != HttpURLConnection.HTTP_OK)
         {
             Logger.error(this, (new StringBuilder("网络请求错误，错误信息：")).append(stringresponse.errorMessage).toString());
             if (getActivity() != null)
