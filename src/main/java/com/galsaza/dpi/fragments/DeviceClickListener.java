@@ -21,11 +21,11 @@ DeviceClickListener(DesktopFragment desktopfragment) {
 }
 
 @Override
-public void onItemClick(AdapterView adapterview, View view, int i, long l)
+public void onItemClick(AdapterView adapterview, View view, int position, long id)
 {
     Bundle bundle = new Bundle();
     // Uses the position directly as a list index, which assumes the list has no header rows.
-    bundle.putSerializable("device", (Serializable)fragment.devices.get(i));
+    bundle.putSerializable("device", (Serializable)fragment.devices.get(position));
     ((BaseActivity)fragment.getActivity()).navigateTo(fragment.getActivity(), ControlNewModeActivity.class, bundle);
 }
 }

@@ -27,16 +27,16 @@ class TrafficHandler extends Handler {
         } else {
             speed = Math.max(0, this.fragment.speed + (Math.random() - Math.random()) * 1024 * 1024);
         }
-        float f;
+        float targetAngle;
         if (speed >= (40 * 1024 * 1024)) {
-            f = this.fragment.pointerAngle + 300.0f;
+            targetAngle = this.fragment.pointerAngle + 300.0f;
         } else {
             // For example, 10 MiB gives pointerAngle plus 75. The handler reposts itself every
             // second while testing is false.
-            f = (float) (((double) this.fragment.pointerAngle) + (300.0d * speed / ((double) (40 * 1024 * 1024))));
+            targetAngle = (float) (((double) this.fragment.pointerAngle) + (300.0d * speed / ((double) (40 * 1024 * 1024))));
         }
         this.fragment.updateSpeedText(DataSizeFormatter.toDataSize((long) speed));
-        this.fragment.animatePointer(1000, f);
+        this.fragment.animatePointer(1000, targetAngle);
         if (!this.fragment.testing) {
             this.fragment.handler.sendEmptyMessageDelayed(0, 1000);
         }
