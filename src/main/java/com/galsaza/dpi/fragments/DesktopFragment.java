@@ -455,16 +455,16 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                 case REQUEST_TYPE_ROUTER_STATE: {
                     try {
                         final JSONObject jsonObject2 = new JSONObject(stringResponse.body);
-                        final String string2 = jsonObject2.getString("errcode");
+                        final String errCode = jsonObject2.getString("errcode");
                         // Code 0 refreshes the header from info. The SSID replaces the stored
                         // name, and the router is marked online, so updateRouterInfo then requests
                         // the device list.
-                        if (string2.equals("0")) {
+                        if (errCode.equals("0")) {
                             final JSONObject jsonObject3 = jsonObject2.getJSONObject("info");
-                            final String string3 = jsonObject3.getString("ssid");
-                            this.routerNameView.setText(string3);
-                            if (!this.router.getPassword().equals(string3)) {
-                                this.router.setPassword(string3);
+                            final String ssid = jsonObject3.getString("ssid");
+                            this.routerNameView.setText(ssid);
+                            if (!this.router.getPassword().equals(ssid)) {
+                                this.router.setPassword(ssid);
                             }
                             if (!this.router.isAutoLogin()) {
                                 this.router.setAutoLogin(true);
@@ -478,7 +478,7 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                         } else {
                             // Code 404 marks the router offline and hides the version button
                             // without stopping the device poller.
-                            if (string2.equals("404")) {
+                            if (errCode.equals("404")) {
                                 this.routerNameView.setText(this.router.getPassword());
                                 this.speedView.setText(this.getActivity().getResources().getString(R.string.str_off_line));
                                 this.speedUnitView.setText("");
@@ -573,17 +573,17 @@ public class DesktopFragment extends BaseListFragment implements OnClickListener
                             return;
                         }
                         final JSONObject jsonObject5 = array2.getJSONObject(0);
-                        final String string4 = jsonObject5.getString("online");
+                        final String online = jsonObject5.getString("online");
                         // An offline router returns here before updatePending is reset, so a
                         // pending tap still applies to the next update reply.
-                        if (string4.equals("0")) {
+                        if (online.equals("0")) {
                             return;
                         }
                         (this.routerUpdate = new RouterUpdateEntity()).setModel(jsonObject5.getString("status"));
                         this.routerUpdate.setFirmware(jsonObject5.getString("info"));
                         this.routerUpdate.setMac(jsonObject5.getString("name"));
                         this.routerUpdate.setSn(jsonObject5.getString("newversion"));
-                        this.routerUpdate.setOsVersion(string4);
+                        this.routerUpdate.setOsVersion(online);
                         this.routerUpdate.setSerial(jsonObject5.getString("deviceid"));
                         // Status "2" or "4" opens RouterUpdateActivity with the device id and the
                         // entity as Serializable. Any other status uses UpdateActivity with the
